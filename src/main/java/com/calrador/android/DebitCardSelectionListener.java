@@ -1,0 +1,9 @@
+package com.calrador.android;
+
+import android.content.Intent;
+
+interface DebitCardSelectionListener {
+
+	public void onDebitCardSelected(Intent i);
+
+}

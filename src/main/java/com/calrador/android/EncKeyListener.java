@@ -1,0 +1,7 @@
+package com.calrador.android;
+
+public interface EncKeyListener {
+
+	void onEncKey(String key);
+
+}

@@ -1,0 +1,7 @@
+package com.calrador.android;
+
+/**
+ * Resource holder without entries.
+ */
+public final class ReservedHolder {
+}

@@ -1,0 +1,32 @@
+package com.velvero.bookmybus.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Button handler in the dialog. It sends one delete-history request per activity, guarded by
+ * z0farechecking.
+ */
+class BusLayout_Activity$11$1 implements View.OnClickListener {
+   final BusLayout_Activity$11 parent;
+   private final Dialog dialog;
+
+   BusLayout_Activity$11$1(BusLayout_Activity$11 parent, Dialog dialog) {
+      this.parent = parent;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // The flag is never reset here, so later clicks only dismiss the dialog.
+      if(!this.parent.activity.z0farechecking) {
+         this.parent.activity.z0farechecking = true;
+         String url = "http://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + this.parent.activity.depature_city_str
+               + "&destinationCity=" + this.parent.activity.arrival_city_str + "&doj=" + this.parent.activity.travel_date_str;
+         this.parent.activity.SearchloadData(url);
+      }
+
+      // The dialog is dismissed whether or not a request was sent.
+      this.dialog.dismiss();
+   }
+}

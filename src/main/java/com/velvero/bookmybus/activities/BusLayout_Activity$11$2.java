@@ -1,0 +1,31 @@
+package com.velvero.bookmybus.activities;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Same as the other dialog handler, but guarded by z1farechecking, so each of the two buttons can
+ * send its request once.
+ */
+class BusLayout_Activity$11$2 implements View.OnClickListener {
+   final BusLayout_Activity$11 parent;
+   private final Dialog dialog;
+
+   BusLayout_Activity$11$2(BusLayout_Activity$11 parent, Dialog dialog) {
+      this.parent = parent;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Once the flag is set, the request is not sent again from this handler.
+      if(!this.parent.activity.z1farechecking) {
+         this.parent.activity.z1farechecking = true;
+         String url = "http://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + this.parent.activity.depature_city_str
+               + "&destinationCity=" + this.parent.activity.arrival_city_str + "&doj=" + this.parent.activity.travel_date_str;
+         this.parent.activity.SearchloadData(url);
+      }
+
+      this.dialog.dismiss();
+   }
+}

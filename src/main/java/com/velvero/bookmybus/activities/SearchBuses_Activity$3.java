@@ -1,0 +1,26 @@
+package com.velvero.bookmybus.activities;
+
+import com.velvero.bookmybus.model.Booking;
+
+import java.util.Comparator;
+
+/**
+ * Case-insensitive alphabetical order by getCustomerEmailOrZ, used for dropping points.
+ */
+class SearchBuses_Activity$3 implements Comparator {
+    final SearchBuses_Activity activity;
+
+    SearchBuses_Activity$3(SearchBuses_Activity searchbuses_activity) {
+    	activity = searchbuses_activity;
+    }
+
+    public int compareNames(Booking booking1, Booking booking2) {
+    	String s_dpoint_str1 = booking1.getCustomerEmailOrZ();
+    	String s_dpoint_str2 = booking2.getCustomerEmailOrZ();
+    	return s_dpoint_str1.compareToIgnoreCase(s_dpoint_str2);
+    }
+
+    public int compare(Object obj, Object obj1) {
+    	return compareNames((Booking)obj, (Booking)obj1);
+    }
+}

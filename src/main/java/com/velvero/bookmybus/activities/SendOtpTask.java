@@ -1,0 +1,198 @@
+package com.velvero.bookmybus.activities;
+
+import android.os.AsyncTask;
+
+import com.velvero.bookmybus.R;
+import com.velvero.bookmybus.util.CommonUtils;
+import com.velvero.bookmybus.util.LoadingDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONObject;
+
+/**
+ * Asks the server to send a verification code for the activity's email. Only failures are shown to
+ * the user; on success nothing changes in the UI.
+ */
+public class SendOtpTask extends AsyncTask<String, Void, String>
+{
+
+	final GenerateOTP_Activity activity;
+	public SendOtpTask(GenerateOTP_Activity activity)
+	{
+		this.activity = activity;
+	}
+	private String responseBody = null;
+	private int statusCode;
+	private boolean timedOut = false;
+
+	protected String sendRequest(String... params)
+	{
+		/*
+		 * Sends request to the server
+		 */
+		String intent_url_str = "https://api.travel.example/etsAPI/api/sendVerificationCodeToMobile?email=" + activity.email_str;
+		
+		try
+		{
+			HttpGet httpget = new HttpGet(intent_url_str);
+			HttpParams httpParameters = new BasicHttpParams();
+			// Set the timeout in milliseconds until a connection is
+			// established.
+			HttpConnectionParams.setConnectionTimeout(httpParameters, 120000);
+			// Set the default socket timeout (SO_TIMEOUT)
+			// in milliseconds which is the timeout for waiting for data.
+			HttpConnectionParams.setSoTimeout(httpParameters, 120000);
+
+			DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+			UsernamePasswordCredentials creds = new UsernamePasswordCredentials("android",
+					"PASSWORD_PLACEHOLDER");
+			httpclient.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT),
+					creds);
+
+			HttpResponse response = httpclient.execute(httpget);
+			statusCode = response.getStatusLine().getStatusCode();
+			StringBuilder sb = new StringBuilder();
+
+			if (statusCode == HttpURLConnection.HTTP_OK)
+			{
+				InputStream content = response.getEntity().getContent();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+				String line;
+				while ((line = reader.readLine()) != null)
+				{
+					sb.append(line);
+				}
+			}
+
+			responseBody = sb.toString();
+
+		}
+		catch (ConnectTimeoutException te)
+		{
+			/*
+			 * Connection could not be established with in the specified time.
+			 */
+			timedOut = true;
+			activity.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					if (activity.dialog != null)
+					{
+						activity.dialog.dismiss();
+					}
+					CommonUtils.showAlertDialog(activity, "Connection Timeout!");
+				}
+			});
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		// Always null; callers read the state from the fields instead.
+		return null;
+	}
+
+	protected void handleResponse(String result)
+	{
+		/*
+		 * Update the UI based on server response
+		 */
+		if (activity.dialog != null)
+		{
+			activity.dialog.dismiss();
+		}
+		// An empty body comes from a non-200 status or a caught exception; a timeout was already
+		// reported.
+		if (responseBody == null || responseBody.equals("") || responseBody.equals("null") || responseBody.length() == 0)
+		{
+			if (!timedOut)
+			{
+				CommonUtils.showAlertDialog(activity, CommonUtils.getHttpStatusMessage(statusCode));
+			}
+		}
+		else
+		{
+			try
+			{
+				JSONObject resObj;
+				resObj = new JSONObject(responseBody);
+				
+				// This tests the whole serialized object, so the word "error" in any key or value
+				// goes down this branch. getJSONObject then throws if there is no "error" object.
+				if (resObj.toString().contains("error"))
+				{
+					JSONObject errorObj = resObj.getJSONObject("error");
+					
+					
+					final String error_message = errorObj.getString("message");
+					CommonUtils.showAlertDialog(activity, error_message);
+				}
+				else
+				{
+					// Here success and message are nested under "apiStatus", unlike in the verify
+					// response.
+					JSONObject apiStatusObj = resObj.getJSONObject("apiStatus");
+					
+					
+					final String success = apiStatusObj.getString("success");
+					final String message = apiStatusObj.getString("message");
+
+					// On success nothing is shown; the screen stays as it is, waiting for the
+					// code.
+					if(!success.equals("true"))
+					{
+						CommonUtils.showAlertDialog(activity, message);
+					}
+				}
+				
+				
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			
+
+		}
+		// Calls the base method directly, because this class overrides onPostExecute to call this
+		// method.
+		super.onPostExecute(result);
+
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected String doInBackground(String... arg0)
+	{
+		return sendRequest(arg0);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onPostExecute(String result)
+	{
+		handleResponse(result);
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		activity.dialog = new LoadingDialog(activity, R.drawable.spinner_loading_imag);
+		activity.dialog.show();
+	}
+
+}

@@ -1,0 +1,167 @@
+package com.velvero.bookmybus.adapters;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.velvero.bookmybus.R;
+import com.velvero.bookmybus.model.Ticket;
+
+import java.util.ArrayList;
+
+/**
+ * Lists tickets. The status label depends on both the booking type and the status.
+ */
+public class BookingAdapter extends BaseAdapter {
+
+	private ArrayList<Ticket> bookings = new ArrayList<Ticket>();
+	private Context context;
+	private LayoutInflater inflater;
+	private Typeface typeface;
+
+	public BookingAdapter(Context ctx, ArrayList<Ticket> list) {
+		this.context = ctx;
+		this.bookings = list;
+		typeface = Typeface.createFromAsset(this.context.getAssets(),
+				"Euphemia.ttf");
+		inflater = (LayoutInflater) ctx
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+	}
+
+	@Override
+	public int getCount() {
+		return bookings.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return bookings.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		BookingViewHolder viewHolder;
+		if (convertView == null) {
+			viewHolder = new BookingViewHolder();
+			convertView = inflater.inflate(R.layout.list_item_bookings, null);
+			viewHolder.name = (TextView) convertView
+					.findViewById(R.id.list_item_bookings_name);
+			viewHolder.date = (TextView) convertView
+					.findViewById(R.id.list_item_bookings_date);
+			viewHolder.seatType = (TextView) convertView
+					.findViewById(R.id.list_item_bookings_seattype);
+			viewHolder.time = (TextView) convertView
+					.findViewById(R.id.list_item_bookings_time);
+			viewHolder.city = (TextView) convertView
+					.findViewById(R.id.list_item_bookings_city);
+			viewHolder.departure = (TextView) convertView
+					.findViewById(R.id.list_item_bookings_dep);
+			viewHolder.ticketNo = (TextView) convertView
+					.findViewById(R.id.list_item_bookings_ticketno);
+			viewHolder.status = (TextView) convertView
+					.findViewById(R.id.list_item_bookings_text);
+
+			viewHolder.name.setTypeface(this.typeface);
+			viewHolder.date.setTypeface(this.typeface);
+			viewHolder.seatType.setTypeface(this.typeface);
+			viewHolder.time.setTypeface(this.typeface);
+			viewHolder.city.setTypeface(this.typeface);
+			viewHolder.departure.setTypeface(this.typeface);
+			viewHolder.ticketNo.setTypeface(this.typeface);
+			viewHolder.status.setTypeface(this.typeface);
+
+			convertView.setTag(viewHolder);
+		}
+		Ticket obj = bookings.get(position);
+		viewHolder = (BookingViewHolder) convertView.getTag();
+
+		// As in the search list, a null, blank or "null" value leaves the recycled row's previous
+		// text in place.
+		if (viewHolder.name != null && obj.getName() != null
+				&& obj.getName().trim().length() > 0 && !obj.getName().equals("null")
+				&& !obj.getName().equals("")) {
+			viewHolder.name.setText(Html.fromHtml(obj.getName()));
+		}
+		if (viewHolder.date != null && obj.getDate() != null
+				&& obj.getDate().trim().length() > 0 && !obj.getDate().equals("null")
+				&& !obj.getDate().equals("")) {
+			viewHolder.date.setText(Html.fromHtml(obj.getDate()));
+		}
+		if (viewHolder.seatType != null && obj.getSeatType() != null
+				&& obj.getSeatType().trim().length() > 0 && !obj.getSeatType().equals("null")
+				&& !obj.getSeatType().equals("")) {
+			viewHolder.seatType.setText(Html.fromHtml(obj.getSeatType()));
+		}
+		if (viewHolder.time != null && obj.getTime() != null
+				&& obj.getTime().trim().length() > 0 && !obj.getTime().equals("null")
+				&& !obj.getTime().equals("")) {
+			viewHolder.time.setText(Html.fromHtml(obj.getTime()));
+		}
+		if (viewHolder.city != null && obj.getSource() != null
+				&& obj.getSource().trim().length() > 0 && !obj.getSource().equals("null")
+				&& !obj.getSource().equals("")) {
+			// Only the source is checked before display. Source "Pune" and destination "Goa" give
+			// "Pune - Goa".
+			viewHolder.city
+					.setText(Html.fromHtml(obj.getSource() + " - " + obj.getDestination()));
+		}
+
+		if (viewHolder.ticketNo != null && obj.getPnr() != null
+				&& obj.getPnr().trim().length() > 0 && !obj.getPnr().equals("null")
+				&& !obj.getPnr().equals("")) {
+			// PNR "AB12" is shown as "PNR : AB12".
+			viewHolder.ticketNo.setText(Html.fromHtml("PNR : " + obj.getPnr()));
+		}
+
+		if (obj.getBookingType() != null && obj.getBookingType().trim().length() > 0
+				&& !obj.getBookingType().equals("null") && !obj.getBookingType().equals("")) {
+
+			// For "Current", only CONFIRMED sets the label (green). For "History", CONFIRMED shows
+			// TRAVELLED in blue2 and any other status is shown as is in red. Any other booking
+			// type leaves the label untouched.
+			if (obj.getBookingType().equals("Current")) {
+
+				if (viewHolder.status != null && obj.getStatus() != null
+						&& obj.getStatus().trim().length() > 0
+						&& !obj.getStatus().equals("null") && !obj.getStatus().equals("")) {
+					if (obj.getStatus().equals("CONFIRMED")) {
+						viewHolder.status.setText(Html.fromHtml("CONFIRMED"));
+						viewHolder.status.setTextColor(context.getResources()
+								.getColor(R.color.green));
+					}
+				}
+			} else if (obj.getBookingType().equals("History")) {
+
+				if (viewHolder.status != null && obj.getStatus() != null
+						&& obj.getStatus().trim().length() > 0
+						&& !obj.getStatus().equals("null") && !obj.getStatus().equals("")) {
+					if (obj.getStatus().equals("CONFIRMED")) {
+						viewHolder.status.setText(Html.fromHtml("TRAVELLED"));
+						viewHolder.status.setTextColor(context.getResources()
+								.getColor(R.color.blue2));
+					} else {
+
+						viewHolder.status.setText(Html.fromHtml(obj.getStatus()));
+						viewHolder.status.setTextColor(context.getResources()
+								.getColor(R.color.red));
+					}
+				}
+
+			}
+		}
+
+		return convertView;
+	}
+
+}

@@ -1,0 +1,142 @@
+package com.velvero.bookmybus.adapters;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velvero.bookmybus.R;
+import com.velvero.bookmybus.model.Booking;
+
+import java.util.ArrayList;
+
+/**
+ * One row per bus in the search results. The column that matches sortBy is coloured orange.
+ */
+public class SearchResultsAdapter extends BaseAdapter {
+
+	private ArrayList<Booking> items ;
+	private Context context;
+	private LayoutInflater inflater;
+	private Typeface typeface;
+	private String sortBy = "";
+	
+	public SearchResultsAdapter(Context context, ArrayList<Booking> items,String sortBy) {
+		this.context = context;
+		this.items = items;
+		typeface = Typeface.createFromAsset(this.context.getAssets(), "Euphemia.ttf");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.sortBy = sortBy;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return items.get(i);
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		 BusViewHolder viewHolder;
+		 if (convertView == null) {
+			 viewHolder = new BusViewHolder();
+			 convertView = inflater.inflate(R.layout.list_item_booktickets, null);
+			 viewHolder.layout = (LinearLayout) convertView.findViewById(R.id.searchbuses_ll);
+			 viewHolder.busName = (TextView) convertView.findViewById(R.id.list_item_booktcikets_tname);
+			 viewHolder.busType = (TextView) convertView.findViewById(R.id.list_item_booktcikets_bustype);
+			 viewHolder.fare = (TextView) convertView.findViewById(R.id.list_item_booktcikets_fare);
+			 viewHolder.departureTime = (TextView) convertView.findViewById(R.id.list_item_booktcikets_dt);
+			 viewHolder.arrivalTime = (TextView) convertView.findViewById(R.id.list_item_booktcikets_at);
+			 viewHolder.seats = (TextView) convertView.findViewById(R.id.list_item_booktcikets_sa);
+			
+			 viewHolder.busName.setTypeface(this.typeface);
+			 viewHolder.busType.setTypeface(this.typeface);
+			 viewHolder.fare.setTypeface(this.typeface);
+			 viewHolder.departureTime.setTypeface(this.typeface);
+			 viewHolder.arrivalTime.setTypeface(this.typeface);
+			 viewHolder.seats.setTypeface(this.typeface);
+			 
+			 // Runs only when a row is inflated, so each row keeps the colour it was created with.
+			 // This matches because sortBy is fixed for the adapter's lifetime. "price" highlights
+			 // fare, "dtime" highlights departure, and "seats" or any other value highlights
+			 // seats. Null, empty or "null" highlights fare.
+			 if (sortBy != null && sortBy.length() > 0 &&
+						!sortBy.equals("null") && !sortBy.equals("")) {
+	             if (sortBy.equals("price")) {
+	            	 viewHolder.fare.setTextColor(context.getResources().getColor(R.color.orange));
+	            	 
+            	}else if(sortBy.equals("seats")){
+            		 viewHolder.seats.setTextColor(context.getResources().getColor(R.color.orange));
+            	}else if(sortBy.equals("dtime")){
+            		 viewHolder.departureTime.setTextColor(context.getResources().getColor(R.color.orange));
+            	}else{
+            		 viewHolder.seats.setTextColor(context.getResources().getColor(R.color.orange));
+            	}
+			 }else{
+				 viewHolder.fare.setTextColor(context.getResources().getColor(R.color.orange));
+			 }
+			
+			 convertView.setTag(viewHolder);
+		    }
+		   Booking obj = items.get(position);
+		   viewHolder = (BusViewHolder) convertView.getTag();
+			
+			// A field whose value is null, blank or "null" is not written, so a recycled row keeps
+			// the text it last showed for that field.
+			if (viewHolder.busName != null && obj.getTravelsName() != null && obj.getTravelsName().trim().length() > 0 &&
+					!obj.getTravelsName().equals("null") && !obj.getTravelsName().equals("")) {
+				viewHolder.busName.setText(Html.fromHtml(obj.getTravelsName()));
+			}
+			if (viewHolder.busType != null && obj.getBusType() != null && obj.getBusType().trim().length() > 0 &&
+					!obj.getBusType().equals("null") && !obj.getBusType().equals("")) {
+				viewHolder.busType.setText(Html.fromHtml(obj.getBusType()));
+			}
+			if (viewHolder.fare != null && obj.getFare() != null && obj.getFare().trim().length() > 0 &&
+					!obj.getFare().equals("null") && !obj.getFare().equals("")) {
+				// A fare of "450" is shown as "Rs. 450/-".
+				viewHolder.fare.setText(Html.fromHtml("Rs. "+obj.getFare()+"/-"));
+			}
+			if (viewHolder.departureTime != null && obj.getDepartureTime() != null && obj.getDepartureTime().trim().length() > 0 &&
+					!obj.getDepartureTime().equals("null") && !obj.getDepartureTime().equals("")) {
+				viewHolder.departureTime.setText(Html.fromHtml("Dep: "+obj.getDepartureTime()));
+			}
+			if (viewHolder.arrivalTime != null && obj.getArrivalTime() != null && obj.getArrivalTime().trim().length() > 0 &&
+					!obj.getArrivalTime().equals("null") && !obj.getArrivalTime().equals("")) {
+				viewHolder.arrivalTime.setText(Html.fromHtml("Arr: "+obj.getArrivalTime()));
+			}
+			if (viewHolder.seats != null && obj.getAvailableSeats() != null && obj.getAvailableSeats().trim().length() > 0 &&
+					!obj.getAvailableSeats().equals("null") && !obj.getAvailableSeats().equals("")) {
+				// Only the exact string "0" counts as sold out. Any other count resets the
+				// background to the selector, which clears a sold-out colour left on a recycled
+				// row.
+				if(obj.getAvailableSeats().equals("0")){
+					viewHolder.seats.setText("SOLD OUT");
+					viewHolder.layout.setBackgroundColor(context.getResources().getColor(R.color.zeroseatscolor));
+				}else{
+					viewHolder.layout.setBackgroundResource(R.drawable.layout_selector);
+					viewHolder.seats.setText(Html.fromHtml("Seats Available: "+obj.getAvailableSeats()));
+				}
+			}
+			
+		return convertView;
+	}
+	
+	
+
+	
+
+}

@@ -1,0 +1,43 @@
+package com.velvero.bookmybus.tasks;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.z;
+
+/**
+ * Supplies the complaint pages; titles and page count both come from
+ * ComplaintTabsFragment.tabTitles, so positions 0 and 1 must match its order.
+ */
+class ComplaintPagerAdapter extends ad {
+
+	final ComplaintTabsFragment parentFragment;
+
+	public ComplaintPagerAdapter(ComplaintTabsFragment complaintTabsFragment, z fm) {
+		super(fm);
+		parentFragment = complaintTabsFragment;
+	}
+
+	@Override
+	public CharSequence b(int position) {
+		return ComplaintTabsFragment.tabTitles[position];
+	}
+
+	@Override
+	public Fragment a(int position) {
+		Fragment f = null;
+		switch (position) {
+		case 0:
+			f = new WriteToUsFragment();
+			break;
+		case 1:
+			f = new SearchComplaintsFragment();
+			break;
+		}
+		return f;
+	}
+
+	@Override
+	public int b() {
+		return ComplaintTabsFragment.tabTitles.length;
+	}
+}

@@ -1,0 +1,96 @@
+package com.velvero.bookmybus.tasks;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvero.bookmybus.R;
+import com.velvero.bookmybus.util.PagerSlidingTabStrip;
+
+public class SignInUpTabFragment extends Fragment {
+	private PagerSlidingTabStrip tabStrip;
+	private ViewPager viewPager;
+	private ad pagerAdapter;
+    static final String[] TAB_TITLES = new String[] { "Sign in", "Sign up" };
+	private int indicatorColor = 0xFF666666;
+	private Drawable background = null;
+	final Handler handler = new Handler();
+	
+	public SignInUpTabFragment() {
+		super();
+        c(true);
+	}
+
+    @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View rootView = inflater.inflate(
+                    R.layout.fragment_menusignin, container, false);
+
+            tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
+    	    viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+    	    pagerAdapter = new SignInUpPagerAdapter(this, j());
+    	    viewPager.setAdapter(pagerAdapter);
+    	    tabStrip.setViewPager(viewPager);
+    		applyIndicatorColor(indicatorColor);		
+
+        return rootView;
+        }
+	
+	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+	}
+
+	private void applyIndicatorColor(int color) {
+		tabStrip.setIndicatorColor(color);
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			Drawable actionbarBackground = new ColorDrawable(color);
+			Drawable semiTransparentShadow = h().getDrawable(R.drawable.actionbar_bottom);
+
+			final LayerDrawable ld = new LayerDrawable(new Drawable[] { 
+					actionbarBackground, 
+					semiTransparentShadow });
+			
+			if(background == null){
+				if (Build.VERSION.SDK_INT < 17)
+					ld.setCallback(callback);
+			}else{
+				final TransitionDrawable td = new TransitionDrawable(new Drawable[] { background, ld });
+				
+				if (Build.VERSION.SDK_INT < 17)
+					td.setCallback(callback);
+				
+				td.startTransition(200);
+			}
+			background = ld;
+		}
+		indicatorColor = color;
+	}
+	
+	private Drawable.Callback callback = new Drawable.Callback() {
+		@Override
+		public void invalidateDrawable(Drawable who) {}
+
+		@Override
+		public void scheduleDrawable(Drawable who, Runnable what, long when) {
+			handler.postAtTime(what, when);
+		}
+
+		@Override
+		public void unscheduleDrawable(Drawable who, Runnable what) {
+			handler.removeCallbacks(what);
+		}
+	};
+}

@@ -1,0 +1,130 @@
+package com.velvero.bookmybus.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.velvero.bookmybus.R;
+
+import org.apache.http.HttpStatus;
+
+import java.util.Calendar;
+import java.util.UUID;
+
+/**
+ * Static helpers shared across screens for alerts, HTTP status text and short identifiers.
+ */
+public class CommonUtils 
+{
+	
+	public static String currentTimeMillisString() 
+	{
+		// Milliseconds since the epoch as a decimal string, for example "1700000000000".
+		return ""+Calendar.getInstance().getTimeInMillis();
+	}
+	
+
+
+	/**
+	 * Codes not listed below, including 200 and all 5xx codes, fall through to the no-connection
+	 * text.
+	 */
+	public static String getHttpStatusMessage(int statusCode) 
+	{
+		String statusMessage = "No Intenet Connection.";
+		if(statusCode==HttpStatus.SC_CREATED)
+		{
+			statusMessage = "The request has been fulfilled, and a new resource is created.";
+		}
+		else if(statusCode==HttpStatus.SC_ACCEPTED)
+		{
+			statusMessage = "The request has been accepted for processing, but the processing has not been completed.";
+		}
+		else if(statusCode==HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION)
+		{
+			statusMessage = "The request has been successfully processed, but is returning information that may be from another source.";
+		}
+		else if(statusCode==HttpStatus.SC_NO_CONTENT)
+		{
+			statusMessage = "The request has been successfully processed, but is not returning any content.";
+		}
+		else if(statusCode==HttpStatus.SC_BAD_REQUEST)
+		{
+			statusMessage = "The request cannot be fulfilled due to bad syntax.";
+		}
+		//For use when authentication is possible but has failed or not yet been provided
+		else if(statusCode==HttpStatus.SC_UNAUTHORIZED)
+		{
+			statusMessage = "The request was a legal request, but the server is refusing to respond to it. For use when authentication is possible but has failed or not yet been provided.";
+		}
+		else if(statusCode==HttpStatus.SC_FORBIDDEN)
+		{
+			statusMessage = "The request was a legal request, but the server is refusing to respond to it.";
+		}
+		else if(statusCode==HttpStatus.SC_NOT_FOUND)
+		{
+			statusMessage = "The requested page could not be found but may be available again in the future.";
+		}
+		else if(statusCode==HttpStatus.SC_METHOD_NOT_ALLOWED)
+		{
+			statusMessage = "A request was made of a page using a request method not supported by that page.";
+		}
+		return statusMessage;
+	}
+	
+	
+	public static void showAlertDialog(final Context context, String alertMessage)
+	{
+		
+		// The font is loaded from assets on each call; context must be a live Activity, or showing
+		// the dialog fails.
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Euphemia.ttf");
+		
+		final Dialog dialog = new Dialog(context,R.style.Theme_Dialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// The user can close this dialog only with OK, not with the back button or by tapping
+		// outside it.
+		dialog.setCancelable(false);
+		dialog.setContentView(R.layout.popup_default_alert_ok);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	
+        
+        TextView tvAlertTitle  = (TextView)dialog.findViewById(R.id.op_alert_title);
+        TextView tvAlertMeassage  = (TextView)dialog.findViewById(R.id.op_alert_meassage);
+        Button bAlertOKButton = (Button)dialog.findViewById(R.id.op_alert_ok);
+        
+        tvAlertTitle.setTypeface(typeface);
+        tvAlertMeassage.setTypeface(typeface);
+        bAlertOKButton.setTypeface(typeface);
+        
+        tvAlertMeassage.setText(alertMessage);
+        
+        bAlertOKButton.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+        dialog.show();
+	}
+	
+	
+	/**
+	 * Returns the last dash-separated group of a random UUID, always 12 hex digits, for example
+	 * "3f2b9c1d0a7e".
+	 */
+	public static String randomUuidSuffix()
+	{
+		String uuid = UUID.randomUUID().toString();
+		uuid = uuid.substring(uuid.lastIndexOf("-") + 1);
+		return uuid;
+	}
+	
+	
+}
