@@ -103,10 +103,10 @@ public class BusLayout_Activity extends Activity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buslayout);
-		com.google.android.gms.a.h easyTracker = com.google.android.gms.a.c.a(this).a(
+		com.google.android.gms.analytics.Tracker easyTracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).newTracker(
 				"UA-XXXXXXXX-X");
-		easyTracker.a("Android-BusLayout Screen");
-		easyTracker.a(new com.google.android.gms.a.f().a());
+		easyTracker.setScreenName("Android-BusLayout Screen");
+		easyTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		db = new BookMyBusDatabase(BusLayout_Activity.this);
 		SharedPreferences login = getSharedPreferences("", 0);
 		// The current field values act as defaults: logged out when the flag was never stored, and

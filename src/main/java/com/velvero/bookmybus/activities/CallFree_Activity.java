@@ -100,9 +100,9 @@ public class CallFree_Activity extends Activity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_freecalls);
-    com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(this).a("UA-XXXXXXXX-X");
-    tracker.a("Android-CallFree Screen");
-    tracker.a(new com.google.android.gms.a.f().a());
+    com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).newTracker("UA-XXXXXXXX-X");
+    tracker.setScreenName("Android-CallFree Screen");
+    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     this.fontEuphemia = Typeface.createFromAsset(getAssets(), "Euphemia.ttf");
     this.freecalls_title_text = ((TextView)findViewById(R.id.freecalls_title_text));
     this.freecalls_text = ((TextView)findViewById(R.id.freecalls_text));

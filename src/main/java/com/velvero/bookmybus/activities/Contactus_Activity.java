@@ -74,9 +74,9 @@ public class Contactus_Activity extends Activity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_contactus);
     this.fontEuphemia = Typeface.createFromAsset(getAssets(), "Euphemia.ttf");
-    com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(this).a("UA-XXXXXXXX-X");
-    tracker.a("Android-ContactUs Screen");
-    tracker.a(new com.google.android.gms.a.f().a());
+    com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).newTracker("UA-XXXXXXXX-X");
+    tracker.setScreenName("Android-ContactUs Screen");
+    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     this.contactus_backarrow = ((Button)findViewById(R.id.contactus_backarrow));
     this.contactus_title_text = ((TextView)findViewById(R.id.contactus_title_text));
     this.contactus_title_text.setTypeface(this.fontEuphemia);

@@ -44,9 +44,9 @@ public class ForgotPassword_Activity extends Activity implements View.OnClickLis
 		/*
 		 * Google Analytics
 		 */
-		com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(ForgotPassword_Activity.this).a("UA-XXXXXXXX-X");
-		tracker.a("Android-ForgotPassword Screen");
-		tracker.a(new com.google.android.gms.a.f().a());
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(ForgotPassword_Activity.this).newTracker("UA-XXXXXXXX-X");
+		tracker.setScreenName("Android-ForgotPassword Screen");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		/*
 		 * Font Initilaization.
 		 */

@@ -46,9 +46,9 @@ public class GeneralWebview_Activity extends Activity{
 		/*
 		 * Google Analytics
 		 */
-		com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(GeneralWebview_Activity.this).a("UA-XXXXXXXX-X");
-		tracker.a("Android-"+title+" Screen");
-		tracker.a(new com.google.android.gms.a.f().a());
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(GeneralWebview_Activity.this).newTracker("UA-XXXXXXXX-X");
+		tracker.setScreenName("Android-"+title+" Screen");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		/*
 		 * Font Initilaization.
 		 */

@@ -51,9 +51,9 @@ public class GenerateOTP_Activity extends Activity implements View.OnClickListen
 		/*
 		 * Google Analytics
 		 */
-		com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(GenerateOTP_Activity.this).a("UA-XXXXXXXX-X");
-		tracker.a("Android-InsuranceGenerateOTP Screen");
-		tracker.a(new com.google.android.gms.a.f().a());
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(GenerateOTP_Activity.this).newTracker("UA-XXXXXXXX-X");
+		tracker.setScreenName("Android-InsuranceGenerateOTP Screen");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		/*
 		 * SQLitedatabase
 		 */

@@ -78,9 +78,9 @@ public class InsurancePaymentWebview_Activity extends Activity implements View.O
 		/*
 		 * Google Analytics
 		 */
-		com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(InsurancePaymentWebview_Activity.this).a("UA-XXXXXXXX-X");
-		tracker.a("Android-InsurancePaymentGateway Screen");
-		tracker.a(new com.google.android.gms.a.f().a());
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(InsurancePaymentWebview_Activity.this).newTracker("UA-XXXXXXXX-X");
+		tracker.setScreenName("Android-InsurancePaymentGateway Screen");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		/*
 		 * Font Initilaization.
 		 */

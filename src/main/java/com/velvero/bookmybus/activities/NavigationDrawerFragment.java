@@ -16,6 +16,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.velvero.bookmybus.R;
@@ -43,9 +45,9 @@ public class NavigationDrawerFragment extends Fragment {
 	public NavigationDrawerFragment() {}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(g()).getBoolean("navigation_drawer_learned", false);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("navigation_drawer_learned", false);
 
 		if(savedInstanceState != null){
 			currentPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
@@ -55,9 +57,9 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		d(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	private void setupActionBar(){
@@ -67,52 +69,57 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	private ActionBar getActionBar(){
-		return ((ActionBarActivity)g()).getSupportActionBar();
+		return ((ActionBarActivity)getActivity()).getSupportActionBar();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+		((ListView) rootLayout.findViewById(R.id.navigation_drawer_list)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				selectItem(position);
+			}
+		});
 		return rootLayout;
 	}
 
 	public void setUp(int fragmentId, DrawerLayout drawerLayout1){
-		fragmentContainerView = g().findViewById(fragmentId);
+		fragmentContainerView = getActivity().findViewById(fragmentId);
 		drawerLayout = drawerLayout1;
 
-		drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
 
-        drawerToggle = new ActionBarDrawerToggle(g(), drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close){
 			public void onDrawerClosed(View drawerView){
 				super.onDrawerClosed(drawerView);
-				if (!k()) {
+				if (!isAdded()) {
 					return;
 				}
-				g().supportInvalidateOptionsMenu();
+				getActivity().supportInvalidateOptionsMenu();
 			}
 			public void onDrawerOpened(View drawerView) {
 				super.onDrawerOpened(drawerView);
-				if (!k()) {
+				if (!isAdded()) {
 					return;
 				}
 				if(!userLearnedDrawer){
 					userLearnedDrawer = true;
-					PreferenceManager.getDefaultSharedPreferences(g()).edit().putBoolean("navigation_drawer_learned", userLearnedDrawer).commit();
+					PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("navigation_drawer_learned", userLearnedDrawer).commit();
 				}
-				g().supportInvalidateOptionsMenu();
+				getActivity().supportInvalidateOptionsMenu();
 			}
 		};
 
 		if (!userLearnedDrawer && !fromSavedInstance)
-			drawerLayout.h(fragmentContainerView);
+			drawerLayout.openDrawer(fragmentContainerView);
 
 		drawerLayout.post(new Runnable(){
 			public void run(){
-				drawerToggle.a();
+				drawerToggle.syncState();
 			}
 		});
 
@@ -131,15 +138,15 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		callbacks = null;
 	}
 
 	private void selectItem(int position) {
 		currentPosition = position;
 		if (drawerLayout != null) {
-			drawerLayout.i(fragmentContainerView);
+			drawerLayout.closeDrawer(fragmentContainerView);
 		}
 		if (callbacks != null) {
 			callbacks.onNavigationDrawerItemSelected(position);
@@ -147,8 +154,8 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("selected_navigation_drawer_position", currentPosition);
 	}
 
@@ -159,7 +166,7 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	public boolean isDrawerOpen(){
-		return (drawerLayout != null) && (drawerLayout.j(fragmentContainerView));
+		return (drawerLayout != null) && (drawerLayout.isDrawerOpen(fragmentContainerView));
 	}
 
 	@Override
@@ -170,10 +177,10 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item){
+	public boolean onOptionsItemSelected(MenuItem item){
 		if(drawerToggle.onOptionsItemSelected(item)){
 			return true;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 }

@@ -31,10 +31,9 @@ public class Notification_Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notification);
-		com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(
-				this).a("UA-XXXXXXXX-X");
-		tracker.a("Android-Notification Screen");
-		tracker.a(new com.google.android.gms.a.f().a());
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).newTracker("UA-XXXXXXXX-X");
+		tracker.setScreenName("Android-Notification Screen");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		// setting instances to the variables
 

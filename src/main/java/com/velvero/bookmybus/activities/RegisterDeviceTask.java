@@ -2,7 +2,7 @@ package com.velvero.bookmybus.activities;
 
 import android.os.AsyncTask;
 
-import com.velvero.bookmybus.util.SessionData;
+import com.velvero.bookmybus.util.AppSession;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -28,15 +28,15 @@ public class RegisterDeviceTask extends AsyncTask{
 	private int				statusCode;
 
 	public RegisterDeviceTask(SplashActivity context) {
-		this.activity = context;
 		super();
+		this.activity = context;
 	}
 
 	protected String sendDeviceInfo(String... arg0) {
 		try {
 			// The session token is set to the push registration id before the request, so it is
 			// set even if the request then fails.
-			SessionData.sessionToken = SplashActivity.regId;
+			AppSession.sessionToken = SplashActivity.regId;
 			HttpClient httpclient = new DefaultHttpClient();
 			// The credentials apply to any host and port (a null host and port -1), so every
 			// request from this client carries them.
@@ -84,7 +84,7 @@ public class RegisterDeviceTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendDeviceInfo((String[]) params);
+		return sendDeviceInfo();
 	}
 
 	@Override

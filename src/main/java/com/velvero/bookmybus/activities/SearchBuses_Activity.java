@@ -110,8 +110,8 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 		
 		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 		Tracker tracker = analytics.newTracker("UA-00000000-0");
-		tracker.a("Android-SearchBuses Screen");
-		tracker.send(new com.google.android.gms.a.f().a());
+		tracker.setScreenName("Android-SearchBuses Screen");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		
 		mdb = new BookMyBusDatabase(this);
 		

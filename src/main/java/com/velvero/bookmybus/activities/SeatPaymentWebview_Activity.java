@@ -141,9 +141,9 @@ public class SeatPaymentWebview_Activity extends Activity implements View.OnClic
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_paymentwebview);
-        final com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(this).a("UA-00000000-0");
-        tracker.a("Android-SeatBookingPaymentGateway Screen");
-        tracker.a(new com.google.android.gms.a.f().a());
+        final com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).newTracker("UA-00000000-0");
+        tracker.setScreenName("Android-SeatBookingPaymentGateway Screen");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         final SharedPreferences sharedPreferences = this.getSharedPreferences("", 0);
         this.loginflag = sharedPreferences.getBoolean("loginflag", this.loginflag);
         this.email_str = sharedPreferences.getString("emailid", this.email_str);

@@ -19,11 +19,15 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.google.android.gcm.GCMRegistrar;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.velvero.bookmybus.AlertDialogHelper;
 import com.velvero.bookmybus.DeviceRegistrar;
 import com.velvero.bookmybus.ProgressHelper;
 import com.velvero.bookmybus.R;
-import com.velvero.bookmybus.database.AppDatabase;
+import com.velvero.bookmybus.database.BookMyBusDatabase;
 import com.velvero.bookmybus.util.AppSession;
 import com.velvero.bookmybus.util.LoadingDialog;
 
@@ -41,7 +45,7 @@ public class SplashActivity extends Activity {
 	public static String email;
 
 	AsyncTask<Void, Void, Void> mRegisterTask;
-	AppDatabase mETravelSmartDataBase;
+	BookMyBusDatabase mETravelSmartDataBase;
 
 	private String currenttimestamp = null;
 	private String oldtimestamp = null;
@@ -160,11 +164,11 @@ public class SplashActivity extends Activity {
 		did = getDeviceId(this);
 		AppSession.userId = did;
 		
-		com.google.android.gms.a.h tracker100 = com.google.android.gms.a.c.a(this).a("UA-00000000-0");
-		tracker100.a("Android-Splash Screen");
-		tracker100.a(new com.google.android.gms.a.f().a());		
+		Tracker tracker100 = GoogleAnalytics.getInstance(this).newTracker("UA-00000000-0");
+		tracker100.setScreenName("Android-Splash Screen");
+		tracker100.send(new HitBuilders.ScreenViewBuilder().build());		
 		
-		mETravelSmartDataBase = new AppDatabase(SplashActivity.this);
+		mETravelSmartDataBase = new BookMyBusDatabase(SplashActivity.this);
 
 		// Get the current time for comparison
 		Date date11 = new Date();
@@ -290,27 +294,27 @@ public class SplashActivity extends Activity {
 				|| ("000000000000".length() == 0)) {
 
 			// Throw an Alert here
-			alert.showAlertDialog(SplashActivity.this, "Configuration Error!",
+			alert.showDialog(SplashActivity.this, "Configuration Error!",
 					"Please set your Server URL and GCM Sender ID", false);
 
 		} else {
 
-			com.google.android.gcm.b.a(this);
+			GCMRegistrar.checkDevice(this);
 
-			com.google.android.gcm.b.b(this);
+			GCMRegistrar.checkManifest(this);
 
 			registerReceiver(mHandleMessageReceiver,
 					new IntentFilter("com.velvero.bookmybus.pushnotifications.DISPLAY_MESSAGE"));
 
-			regId = com.google.android.gcm.b.f(this);
+			regId = GCMRegistrar.getRegistrationId(this);
 
 			// Check if regid already presents
 
 			if (regId.equals("")) {
 
-				com.google.android.gcm.b.a(this, new String[] { "000000000000" });
+				GCMRegistrar.register(this, new String[] { "000000000000" });
 
-			} else if (com.google.android.gcm.b.i(this)) {
+			} else if (GCMRegistrar.isRegisteredOnServer(this)) {
 
 				loadData11();
 
@@ -363,7 +367,7 @@ public class SplashActivity extends Activity {
 
 		try {
 			unregisterReceiver(mHandleMessageReceiver);
-			com.google.android.gcm.b.c(this);
+			GCMRegistrar.onDestroy(this);
 		} catch (Exception e) {
 			Log.e("UnRegister Receiver Error", "> " + e.getMessage());
 		}
@@ -378,10 +382,10 @@ public class SplashActivity extends Activity {
 			String newMessage = intent.getExtras().getString(
 					"message");
 
-			ProgressHelper.start(getApplicationContext());
+			ProgressHelper.acquire(getApplicationContext());
 			Toast.makeText(getApplicationContext(), "" + newMessage,
 					Toast.LENGTH_LONG).show();
-			ProgressHelper.stop();
+			ProgressHelper.release();
 		}
 	};
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.velvero.bookmybus.R;
 import com.velvero.bookmybus.autocompletetextview.Suggestion;
-import com.velvero.bookmybus.util.AlertUtil;
+import com.velvero.bookmybus.util.CommonUtils;
 import com.velvero.bookmybus.util.LoadingDialog;
 
 import java.io.BufferedReader;
@@ -43,8 +43,8 @@ public class StationListTask extends AsyncTask{
 	private boolean			timedOut		= false;
 
 	public StationListTask(SplashActivity context) {
-		this.activity = context;
 		super();
+		this.activity = context;
 	}
 
 	protected String fetchStations(String... arg0) {
@@ -82,7 +82,7 @@ public class StationListTask extends AsyncTask{
 				public void run() {
 					if (activity.dialog != null)
 						activity.dialog.dismiss();
-					AlertUtil.showAlert(activity, "Connection Timeout!");
+					CommonUtils.showAlertDialog(activity, "Connection Timeout!");
 				}
 			});
 		} catch (Exception exception) {
@@ -126,7 +126,7 @@ public class StationListTask extends AsyncTask{
 					// Replace the stored stations with the downloaded list
 					if (mLstSuggestions != null && mLstSuggestions.size() > 0) {
 						mStationsLoaded = true;
-						activity.mETravelSmartDataBase.open();
+						activity.mETravelSmartDataBase.openDatabase();
 						activity.mETravelSmartDataBase.clearStations();
 						activity.mETravelSmartDataBase.insertStations(mLstSuggestions);
 						activity.mETravelSmartDataBase.close();
@@ -142,7 +142,7 @@ public class StationListTask extends AsyncTask{
 			}
 		} else {
 			if (!timedOut) {
-				AlertUtil.showAlert(activity, AlertUtil.getErrorMessage(statusCode));
+				CommonUtils.showAlertDialog(activity, CommonUtils.getHttpStatusMessage(statusCode));
 			}
 		}
 
@@ -174,7 +174,7 @@ public class StationListTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchStations((String[]) params);
+		return fetchStations();
 	}
 
 	@Override

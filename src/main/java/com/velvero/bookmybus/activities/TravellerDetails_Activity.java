@@ -94,10 +94,10 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.activity_travellerdeatils);
 
-		com.google.android.gms.a.h mTracker2 = com.google.android.gms.a.c.a(TravellerDetails_Activity.this).a(
+		com.google.android.gms.analytics.Tracker mTracker2 = com.google.android.gms.analytics.GoogleAnalytics.getInstance(TravellerDetails_Activity.this).newTracker(
 				"UA-XXXXXXXX-X");
-		mTracker2.a("Android-TravellerDetails Screen");
-		mTracker2.a(new com.google.android.gms.a.f().a());
+		mTracker2.setScreenName("Android-TravellerDetails Screen");
+		mTracker2.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		db = new DatabaseHelper(this);
 

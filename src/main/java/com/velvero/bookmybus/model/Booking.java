@@ -200,6 +200,9 @@ public class Booking {
 	public void setSeatNumbersAlt(String seatNumbers) {
 		this.customerEmail = seatNumbers;
 	}
+	public String getCustomerEmailOrZ() {
+		return customerEmail;
+	}
 
 	
 }

@@ -69,9 +69,9 @@ public class BookingHistoryFragment extends Fragment {
 	{
 		View rootView = inflater.inflate(R.layout.fragment_currentbookings,container, false);
 		context = getActivity();
-		com.google.android.gms.a.h t = com.google.android.gms.a.c.a(context).a("UA-XXXXXXXX-X");
-		t.a("Android-BookingHistory Screen");
-		t.a(new com.google.android.gms.a.f().a());
+		com.google.android.gms.analytics.Tracker t = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context).newTracker("UA-XXXXXXXX-X");
+		t.setScreenName("Android-BookingHistory Screen");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		database = new BookMyBusDatabase(context);
 		typeface = Typeface.createFromAsset(context.getAssets(), "Euphemia.ttf");
 

@@ -98,10 +98,10 @@ public class CancelTicketsFragment extends Fragment implements
 				container, false);
 
 		context = getActivity();
-		com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(context).a(
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context).newTracker(
 				"UA-XXXXXXXX-X");
-		tracker.a("Android-CancelTickets Screen");
-		tracker.a(new com.google.android.gms.a.f().a());
+		tracker.setScreenName("Android-CancelTickets Screen");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		SharedPreferences app_preferences1 = context.getSharedPreferences("",
 				Context.MODE_PRIVATE);

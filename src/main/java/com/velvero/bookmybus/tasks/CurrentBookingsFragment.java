@@ -74,9 +74,9 @@ public class CurrentBookingsFragment extends Fragment {
 		database = new BookingsDatabase(context);
 		typeface = Typeface.createFromAsset(
 				context.getAssets(), "Euphemia.ttf");
-		com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(context).a("UA-00000000-0");
-		tracker.a("Android-CurrentBookings Screen");
-		tracker.a(new com.google.android.gms.a.f().a());
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context).newTracker("UA-00000000-0");
+		tracker.setScreenName("Android-CurrentBookings Screen");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		SharedPreferences sp;
 		sp = context.getSharedPreferences("", 0);
 		loggedIn = sp.getBoolean("loginflag", loggedIn);

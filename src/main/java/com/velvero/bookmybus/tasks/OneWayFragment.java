@@ -230,9 +230,9 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 		SharedPreferences sharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		sourceCity	= sharedPref.getString("dest",sourceCity);
 		destinationCity	= sharedPref.getString("arr",destinationCity);
-		com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(g()).a("UA-XXXXXXXX-X");
-		tracker.a("Android-BookTickets Screen");
-		tracker.a(new com.google.android.gms.a.f().a());
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(g()).newTracker("UA-XXXXXXXX-X");
+		tracker.setScreenName("Android-BookTickets Screen");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		View view = inflater.inflate(R.layout.fragment_oneway, container, false);
 		typeface = Typeface.createFromAsset(context.getAssets(), "Euphemia.ttf");
 		dbHelper = new BookMyBusDatabase(context);

@@ -64,10 +64,9 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		activity=getActivity();
 		// The tracker is fetched and the screen hit is sent on every onCreateView, so recreating
 		// the view records the screen again.
-		com.google.android.gms.a.h t = com.google.android.gms.a.c.a(getActivity()).a("UA-00000000-0");
-		t.a("Android-Support Screen");
-		t.a(new com.google.android.gms.a.f()
-		.a());
+		com.google.android.gms.analytics.Tracker t = com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).newTracker("UA-00000000-0");
+		t.setScreenName("Android-Support Screen");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		typeface = Typeface.createFromAsset(activity.getAssets(),"Euphemia.ttf");
 		SharedPreferences preferences=activity.getSharedPreferences("", activity.MODE_PRIVATE);
 

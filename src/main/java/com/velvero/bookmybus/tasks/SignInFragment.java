@@ -83,11 +83,11 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 		View v = inflater.inflate(R.layout.fragment_signin, container, false);
 		context = g();
 		
-		com.google.android.gms.a.h t = com.google.android.gms.a.c.a(g()).a("UA-XXXXXXXX-X");
+		com.google.android.gms.analytics.Tracker t = com.google.android.gms.analytics.GoogleAnalytics.getInstance(g()).newTracker("UA-XXXXXXXX-X");
 		// Set screen name.
-		t.a("Android-SignIn Screen");
+		t.setScreenName("Android-SignIn Screen");
 		// Send a screen view.
-		t.a(new com.google.android.gms.a.f().a());
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		
 		
 		dbAdapter = new BookMyBusDatabase(context);

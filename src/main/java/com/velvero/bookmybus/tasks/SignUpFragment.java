@@ -44,9 +44,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener{
                
 		View signUpView = inflater.inflate(R.layout.fragment_signup, container, false);
 		
-		com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(g()).a("UA-XXXXXXXX-X"); 
-	    tracker.a("Android-SignUp Screen");
-	    tracker.a(new com.google.android.gms.a.f().a());
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(g()).newTracker("UA-XXXXXXXX-X"); 
+	    tracker.setScreenName("Android-SignUp Screen");
+	    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		       
 		context = g();
 		userStore = new BookMyBusDatabase(context);

@@ -238,9 +238,9 @@ public class WriteToUsFragment extends Fragment implements View.OnClickListener 
       // activity must be set before the database helper and preferences use it.
       activity = g();
       dbHelper = new BookMyBusDatabase(activity);
-      com.google.android.gms.a.h tracker = com.google.android.gms.a.c.a(g()).a("UA-XXXXXXXX-X");
-      tracker.a("Android-WriteToUs Screen");
-      tracker.a(new com.google.android.gms.a.f().a());
+      com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(g()).newTracker("UA-XXXXXXXX-X");
+      tracker.setScreenName("Android-WriteToUs Screen");
+      tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
       final SharedPreferences prefs = activity.getSharedPreferences("", activity.MODE_PRIVATE);
       loggedIn = prefs.getBoolean("loginflag", loggedIn);
