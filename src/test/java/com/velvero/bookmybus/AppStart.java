@@ -9,8 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import standin.BookingServer;
+
 /**
- * The program's start (README): launches SplashActivity under Robolectric, follows it to
+ * The program's start (README): starts the stand-in booking server, launches SplashActivity under Robolectric, follows it to
  * MainActivity and prints each screen it reaches. Run with mvn test -Dtest=AppStart.
  */
 @RunWith(AppTestRunner.class)
@@ -18,6 +20,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		BookingServer.start();
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		Screens.print(screen);
 		Intent next = Screens.nextActivity(screen);
