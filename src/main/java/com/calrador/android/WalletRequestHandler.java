@@ -124,7 +124,7 @@ public class WalletRequestHandler extends Fragment implements OtpResultListener
 	 */
 	private void processResult(final int requestCode, final int resultCode, final Intent data) {
 	
-		DebugLog.debug("processResult " + g() + ", isAdded=" + k());
+		DebugLog.debug("processResult " + getActivity() + ", isAdded=" + isAdded());
 
 		if(requestCode == ServerConfig.REQUEST_CODE_LOGIN || requestCode == 4 ) {
 			if (resultCode == Activity.RESULT_OK) {

@@ -1,5 +1,6 @@
 package com.example.mymerchantapp.response;
 
+import java.util.Arrays;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.view.Window;
@@ -189,7 +190,7 @@ public class InsuranceTicketTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestInsurance((String[]) params);
+		return requestInsurance(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.example.mymerchantapp.response;
 
+import java.util.Arrays;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -187,7 +188,7 @@ public class SeatBookingTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestSeatBooking((String[]) params);
+		return requestSeatBooking(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

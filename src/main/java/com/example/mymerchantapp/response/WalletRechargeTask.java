@@ -1,5 +1,6 @@
 package com.example.mymerchantapp.response;
 
+import java.util.Arrays;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.view.Window;
@@ -180,7 +181,7 @@ public class WalletRechargeTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestRecharge((String[]) params);
+		return requestRecharge(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

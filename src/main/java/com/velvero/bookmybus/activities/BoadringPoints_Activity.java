@@ -77,9 +77,9 @@ public class BoadringPoints_Activity extends Activity implements View.OnClickLis
                     String boardingTime = obj.getString("time");
 
                     Booking item = new Booking();
-                    item.setRemarksAlt(remarks);// Location
-                    item.setTotalFareAlt2(totalFares);// ID
-                    item.setSeatNumbers(boardingTime);// Boarding Time
+                    item.setRemarks(remarks);// Location
+                    item.setAgentName(totalFares);// ID
+                    item.setCouponCode(boardingTime);// Boarding Time
 
                     boardingPoints_arraylist.add(item);
                 }

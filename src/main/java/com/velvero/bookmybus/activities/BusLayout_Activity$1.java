@@ -25,10 +25,10 @@ class BusLayout_Activity$1 implements TextView.OnEditorActionListener {
             // The literal "null" is rejected along with empty text, so a field showing that word
             // never clears the stored data.
             if(!this.activity.email_str.equals("null") && !this.activity.email_str.equals("")) {
-               this.activity.db.open();
+               this.activity.db.openDatabase();
                // Stored data is cleared before loadData1 runs. Each accepted Next press wipes the
                // table again.
-               this.activity.db.clearData();
+               this.activity.db.clearUserProfile();
                this.activity.db.close();
                this.activity.loadData1();
                if(this.activity.getCurrentFocus() != null) {

@@ -31,7 +31,7 @@ class BusLayout_Activity$17 implements TextWatcher {
    public void onTextChanged(CharSequence text, int start, int before, int count) {
       try {
          try {
-            this.activity.db.open();
+            this.activity.db.openDatabase();
             // Both assignments are overwritten at once by getPassengers, which may return null.
             this.activity.mpassengerslist = null;
             this.activity.mpassengerslist = new ArrayList();

@@ -35,10 +35,10 @@ class BusLayout_Activity$5
     try
     {
       // Runs on every keystroke, so the database is opened and closed each time.
-      this.activity.db.open();
+      this.activity.db.openDatabase();
       this.activity.mpassengerslist = null;
       this.activity.mpassengerslist = new ArrayList<>();
-      this.activity.mpassengerslist = this.activity.db.searchPassengers(text.toString());
+      this.activity.mpassengerslist = this.activity.db.getPassengers(text.toString());
       if ((this.activity.mpassengerslist != null) && (this.activity.mpassengerslist.size() > 0))
       {
         this.activity.mAdapter1 = new DetailedSuggestionAdapter(this.activity, R.layout.list_autoview_row_item, this.activity.mpassengerslist);

@@ -1,10 +1,11 @@
 package com.velvero.bookmybus.activities;
 
+import java.util.Arrays;
 import android.os.AsyncTask;
 import android.view.View;
 
 import com.velvero.bookmybus.R;
-import com.velvero.bookmybus.util.AlertUtil;
+import com.velvero.bookmybus.util.CommonUtils;
 import com.velvero.bookmybus.util.LoadingDialog;
 
 import java.io.BufferedReader;
@@ -40,8 +41,8 @@ public class CouponVerifyTask extends AsyncTask{
 	int								statusCode;
 
 	public CouponVerifyTask(TravellerDetails_Activity context) {
-		this.activity = context;
 		super();
+		this.activity = context;
 	}
 
 	protected String fetchCoupon(String... arg0) {
@@ -85,7 +86,7 @@ public class CouponVerifyTask extends AsyncTask{
 
 					if (activity.dialog != null)
 						activity.dialog.dismiss();
-					AlertUtil.showAlert(activity, "Connection Timeout!");
+					CommonUtils.showAlertDialog(activity, "Connection Timeout!");
 				}
 			});
 		} catch (Exception exception) {
@@ -122,7 +123,7 @@ public class CouponVerifyTask extends AsyncTask{
 						// it.
 						int total_price = 0;
 						if (BusLayout_Activity.mBlockTicketslist.size() == 1) {
-							String seatprice = BusLayout_Activity.mBlockTicketslist.get(0).getSeatPrice();
+							String seatprice = BusLayout_Activity.mBlockTicketslist.get(0).getSex();
 							if (seatprice != null && seatprice.length() > 0 && !seatprice.equals("null") && !seatprice.equals("")) {
 								// A price with a decimal point is cut to its whole part, for
 								// example "450.75" becomes 450.
@@ -149,7 +150,7 @@ public class CouponVerifyTask extends AsyncTask{
 							// null, empty or "null" price counts as 0.
 							for (int j = 0; j < BusLayout_Activity.mBlockTicketslist.size(); j++) {
 								int seatpricerate = 0;
-								String seatprice = BusLayout_Activity.mBlockTicketslist.get(j).getSeatPrice();
+								String seatprice = BusLayout_Activity.mBlockTicketslist.get(j).getSex();
 								if (seatprice != null && seatprice.length() > 0 && !seatprice.equals("null") && !seatprice.equals("")) {
 									if (seatprice.contains(".")) {
 										if (seatprice.contains(",")) {
@@ -232,7 +233,7 @@ public class CouponVerifyTask extends AsyncTask{
 
 		} else {
 			if (!timedOut) {
-				AlertUtil.showAlert(activity, AlertUtil.getErrorMessage(statusCode));
+				CommonUtils.showAlertDialog(activity, CommonUtils.getHttpStatusMessage(statusCode));
 			}
 		}
 
@@ -241,7 +242,7 @@ public class CouponVerifyTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchCoupon((String[]) params);
+		return fetchCoupon(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

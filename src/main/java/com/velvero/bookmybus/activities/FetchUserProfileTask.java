@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.activities;
 
+import java.util.Arrays;
 import android.os.AsyncTask;
 
 import com.velvero.bookmybus.R;
@@ -117,8 +118,8 @@ public class FetchUserProfileTask extends AsyncTask<Object, Object, Object> {
 
 					if (user != null) {
 
-						activity.db.open();
-						activity.db.clearUserDetails();
+						activity.db.openDatabase();
+						activity.db.clearUserProfile();
 
 						String isEmailConfirmed = user.getString("isEmailConfirmed");
 						String isSponsorGiftCodeActive = user.getString("isSponsorGiftCodeActive");
@@ -160,7 +161,7 @@ public class FetchUserProfileTask extends AsyncTask<Object, Object, Object> {
 						String loginType = user.getString("type");
 						String country = user.getString("country");
 
-						activity.db.insertUserDetails(isEmailConfirmed, isSponsorGiftCodeActive, password,
+						activity.db.insertUserProfile(isEmailConfirmed, isSponsorGiftCodeActive, password,
 								emergencyPhNumber, phoneNumber, socialNetworkName,
 								passengerInfoList, pinCode, isSocialNetwork,
 								dateOfBirth, secureMobileNumber, lastLogin,
@@ -187,7 +188,7 @@ public class FetchUserProfileTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		return fetchUser((String[]) params);
+		return fetchUser(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

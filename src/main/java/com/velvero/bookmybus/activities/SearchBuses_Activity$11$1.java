@@ -22,7 +22,7 @@ class SearchBuses_Activity$11$1 implements Runnable {
         String str = null;
         // mdb is opened before and closed after every update. An exception in between leaves it
         // open.
-        this.parent.activity.mdb.open();
+        this.parent.activity.mdb.openDatabase();
         if (this.parent.activity.mBustypes_arraylist != null && this.parent.activity.mBustypes_arraylist.size() > 0) {
             if (this.position == 0) {
                 // The first entry toggles every entry at once
@@ -37,14 +37,14 @@ class SearchBuses_Activity$11$1 implements Runnable {
                 }
                 // Writes the new state for all entries in one call, keyed by the first entry's
                 // getCreatedOn().
-                this.parent.activity.mdb.updateAll(((Booking) this.parent.activity.mBustypes_arraylist.get(this.position)).getCreatedOn(), str);
+                this.parent.activity.mdb.updateFilterFlag(((Booking) this.parent.activity.mBustypes_arraylist.get(this.position)).getCreatedOn(), str);
             } else {
                 for (int i2 = 0; i2 < this.parent.activity.mBustypes_arraylist.size(); i2++) {
                     // Checking any single entry clears a checked first entry, so "all" and an
                     // individual pick are never both set.
                     if (i2 == 0 && ((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).getVehicleNo().equals("true")) {
                         ((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).setVehicleNoAlt("false");
-                        this.parent.activity.mdb.update(((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).getCreatedOn(), ((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).getCustomerEmailOrZ(), "false");
+                        this.parent.activity.mdb.updateFilterFlagByName(((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).getCreatedOn(), ((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).getCustomerEmailOrZ(), "false");
                     }
                     if (i2 == this.position) {
                         String str2;
@@ -57,7 +57,7 @@ class SearchBuses_Activity$11$1 implements Runnable {
                             str2 = null;
                         }
                         ((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).setVehicleNoAlt(str2);
-                        this.parent.activity.mdb.update(((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).getCreatedOn(), ((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).getCustomerEmailOrZ(), str2);
+                        this.parent.activity.mdb.updateFilterFlagByName(((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).getCreatedOn(), ((Booking) this.parent.activity.mBustypes_arraylist.get(i2)).getCustomerEmailOrZ(), str2);
                     }
                 }
             }

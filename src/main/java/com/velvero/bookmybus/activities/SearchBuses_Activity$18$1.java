@@ -18,7 +18,7 @@ class SearchBuses_Activity$18$1 implements Runnable {
     }
 
 	public void run() {
-    	Activity$18.activity.mdb.open();
+    	Activity$18.activity.mdb.openDatabase();
             String flag = null;
             if ((Activity$18.activity.droppingPoints_arraylist != null) && (Activity$18.activity.droppingPoints_arraylist.size() > 0)) {
                     // Row zero toggles every row to the opposite of its own current state.
@@ -40,7 +40,7 @@ class SearchBuses_Activity$18$1 implements Runnable {
                                     } else {
                                             // The update is keyed by the tapped row's getCreatedOn
                                             // value.
-                                            Activity$18.activity.mdb.updateAllDroppingPoints((Activity$18.activity.droppingPoints_arraylist.get(position)).
+                                            Activity$18.activity.mdb.updateFilterFlag((Activity$18.activity.droppingPoints_arraylist.get(position)).
                                             		getCreatedOn(), flag);
                                             break;
                                     }
@@ -52,7 +52,7 @@ class SearchBuses_Activity$18$1 implements Runnable {
                                     if (j == 0 && (Activity$18.activity.droppingPoints_arraylist.get(j)).
                                     		getVehicleNo().equals("true")) {
                                             (Activity$18.activity.droppingPoints_arraylist.get(j)).setVehicleNoAlt("false");
-                                            Activity$18.activity.mdb.updateDroppingPoint((Activity$18.activity.droppingPoints_arraylist.get(j)).
+                                            Activity$18.activity.mdb.updateFilterFlagByName((Activity$18.activity.droppingPoints_arraylist.get(j)).
                                             		getCreatedOn(), (Activity$18.activity.droppingPoints_arraylist.get(j)).
                                             		getCustomerEmailOrZ(), "false");
                                     }
@@ -67,7 +67,7 @@ class SearchBuses_Activity$18$1 implements Runnable {
                                                     flag = "false";
                                             }
                                             (Activity$18.activity.droppingPoints_arraylist.get(j)).setVehicleNoAlt(flag);
-                                            Activity$18.activity.mdb.updateDroppingPoint((Activity$18.activity.droppingPoints_arraylist.get(j)).
+                                            Activity$18.activity.mdb.updateFilterFlagByName((Activity$18.activity.droppingPoints_arraylist.get(j)).
                                             		getCreatedOn(), (Activity$18.activity.droppingPoints_arraylist.get(j)).
                                             		getCustomerEmailOrZ(), flag);
                                     }

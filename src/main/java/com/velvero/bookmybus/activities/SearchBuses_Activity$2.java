@@ -24,7 +24,7 @@ class SearchBuses_Activity$2 implements Runnable {
     	activity.searchBuses_arraylist1 = new ArrayList<Booking>();
     	activity.searchBuses_arraylist = null;
     	activity.searchBuses_arraylist = new ArrayList<Booking>();
-    	activity.mdb.open();
+    	activity.mdb.openDatabase();
     	Cursor c = activity.mdb.getSearchBuses();
     	if (c != null) {
     		if (c.getCount() != 0 && c.moveToFirst()) {
@@ -92,8 +92,8 @@ class SearchBuses_Activity$2 implements Runnable {
     		// applied.
     		if (activity.resetlflag) {
     			activity.resetlflag = false;
-    			activity.mdb.open();
-    			activity.mdb.resetFilterFlags("false");
+    			activity.mdb.openDatabase();
+    			activity.mdb.updateAllFilterFlags("false");
     			activity.mdb.close();
     		} else {
     			activity.filterdbmethod();

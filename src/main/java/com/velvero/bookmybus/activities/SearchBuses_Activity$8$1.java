@@ -21,7 +21,7 @@ class SearchBuses_Activity$8$1 implements Runnable
     @Override
     public void run() {
         String s = null;
-        this.parent.searchActivity.mdb.open();
+        this.parent.searchActivity.mdb.openDatabase();
         if (this.parent.searchActivity.mOperators_arraylist != null && this.parent.searchActivity.mOperators_arraylist.size() > 0) {
             // If neither "true" nor "false" matches, s stays null and null is written to every
             // entry.
@@ -38,7 +38,7 @@ class SearchBuses_Activity$8$1 implements Runnable
                     iterator.next().setVehicleNoAlt(s);
                 }
                 // The database uses the first entry's getCreatedOn as the key for the bulk update.
-                this.parent.searchActivity.mdb.setAllSelected(this.parent.searchActivity.mOperators_arraylist.get(this.position).getCreatedOn(), s);
+                this.parent.searchActivity.mdb.updateFilterFlag(this.parent.searchActivity.mOperators_arraylist.get(this.position).getCreatedOn(), s);
             }
             else {
                 for (int i = 0; i < this.parent.searchActivity.mOperators_arraylist.size(); ++i) {
@@ -46,7 +46,7 @@ class SearchBuses_Activity$8$1 implements Runnable
                     // individual picks do not both stay selected.
                     if (i == 0 && this.parent.searchActivity.mOperators_arraylist.get(i).getVehicleNo().equals("true")) {
                         this.parent.searchActivity.mOperators_arraylist.get(i).setVehicleNoAlt("false");
-                        this.parent.searchActivity.mdb.setSelected(this.parent.searchActivity.mOperators_arraylist.get(i).getCreatedOn(), this.parent.searchActivity.mOperators_arraylist.get(i).getCustomerEmailOrZ(), "false");
+                        this.parent.searchActivity.mdb.updateFilterFlagByName(this.parent.searchActivity.mOperators_arraylist.get(i).getCreatedOn(), this.parent.searchActivity.mOperators_arraylist.get(i).getCustomerEmailOrZ(), "false");
                     }
                     if (i == this.position) {
                         String s2 = null;
@@ -57,7 +57,7 @@ class SearchBuses_Activity$8$1 implements Runnable
                             s2 = "false";
                         }
                         this.parent.searchActivity.mOperators_arraylist.get(i).setVehicleNoAlt(s2);
-                        this.parent.searchActivity.mdb.setSelected(this.parent.searchActivity.mOperators_arraylist.get(i).getCreatedOn(), this.parent.searchActivity.mOperators_arraylist.get(i).getCustomerEmailOrZ(), s2);
+                        this.parent.searchActivity.mdb.updateFilterFlagByName(this.parent.searchActivity.mOperators_arraylist.get(i).getCreatedOn(), this.parent.searchActivity.mOperators_arraylist.get(i).getCustomerEmailOrZ(), s2);
                     }
                 }
             }

@@ -997,9 +997,9 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 		mOperators_arraylist = null;
 		mOperators_arraylist = new ArrayList<Booking>();
 		
-		mdb.open();
+		mdb.openDatabase();
 	
-        Cursor cursor = mdb.getOptions("bus_operator");
+        Cursor cursor = mdb.getFilter("bus_operator");
         
         if (cursor != null) {
         	
@@ -1126,9 +1126,9 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 		mBustypes_arraylist = null;
 		mBustypes_arraylist = new ArrayList<Booking>();
 		
-		mdb.open();
+		mdb.openDatabase();
 	
-        Cursor cursor = mdb.getOptions("bus_type");
+        Cursor cursor = mdb.getFilter("bus_type");
         
         if (cursor != null) {
         	
@@ -1259,8 +1259,8 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 		
 		
 		
-		mdb.open();
-        Cursor cursor = mdb.getOptions("bus_bp");
+		mdb.openDatabase();
+        Cursor cursor = mdb.getFilter("bus_bp");
         
         if (cursor != null) {
         	
@@ -1351,8 +1351,8 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 					
 					boardingPoints_arraylist11.addAll(temp_al);
 					
-					mdb.open();
-					mdb.insertOptions(boardingPoints_arraylist11);
+					mdb.openDatabase();
+					mdb.insertFilters(boardingPoints_arraylist11);
 					mdb.close();
 					
 				}
@@ -1444,8 +1444,8 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 		droppingPoints_arraylist = null;
 		droppingPoints_arraylist = new ArrayList<Booking>();
 		
-		mdb.open();
-        Cursor cursor = mdb.getOptions("bus_dp");
+		mdb.openDatabase();
+        Cursor cursor = mdb.getFilter("bus_dp");
         
         if (cursor != null) {
         	
@@ -1534,8 +1534,8 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 					
 					droppingPoints_arraylist11.addAll(temp_droppingPoints_arraylist11);
 					
-					mdb.open();
-					mdb.insertOptions(droppingPoints_arraylist11);
+					mdb.openDatabase();
+					mdb.insertFilters(droppingPoints_arraylist11);
 					mdb.close();
 						
 					
@@ -1618,9 +1618,9 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 					searchBuses_arraylist1 = null;
 					searchBuses_arraylist1 = new ArrayList<Booking>();
 	    	
-				    mdb.open();
+				    mdb.openDatabase();
 				    
-					Cursor ph_query_searchbuses = mdb.getFilteredBuses(operator_str, bustype_str, bpoint_str, dpoint_str);
+					Cursor ph_query_searchbuses = mdb.searchBuses(operator_str, bustype_str, bpoint_str, dpoint_str);
 		    	  		
 					if (ph_query_searchbuses != null) {		    	    	
 						
@@ -1711,10 +1711,10 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 	
 	public void response_parsing(JsonNode busArr) {
 
-		mdb.open();
-		mdb.deleteBuses();
+		mdb.openDatabase();
+		mdb.clearSearchBuses();
 		
-		mdb.deleteOptions();
+		mdb.clearFilters();
 		
 	
 		if (busArr != null) {
@@ -1847,7 +1847,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 					mOperators_arraylist.add(operator_data);
 					
 					
-					mdb.insertBus(promotionalCouponApplicable, etsGivenCommissionPrepaidRechargeUser,
+					mdb.insertSearchBus(promotionalCouponApplicable, etsGivenCommissionPrepaidRechargeUser,
 							operatorId, commPCT, availableSeats, partialCancellationAllowed,					
 							arrivalTime, cancellationPolicy, operatorName, departureTime, 
 							mTicketAllowed, idProofRequired, serviceId, fare, busType_str, bustypes_str, 
@@ -1988,9 +1988,9 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 		searchBuses_arraylist = new ArrayList<Booking>();
 
 		
-	    mdb.open();
+	    mdb.openDatabase();
 	    
-		Cursor ph_query_searchbuses = mdb.getFilteredBuses(operator_str, bustype_str, bpoint_str, dpoint_str);
+		Cursor ph_query_searchbuses = mdb.searchBuses(operator_str, bustype_str, bpoint_str, dpoint_str);
   		
 		if (ph_query_searchbuses != null && ph_query_searchbuses.getCount() != 0 && ph_query_searchbuses.moveToFirst()) {
 	    		
@@ -2246,7 +2246,7 @@ public void dialogshow(String messagetext) {
 				
 				mOperators_arraylist.addAll(temp_al1);	
 				
-				mdb.insertOptions(mOperators_arraylist);			
+				mdb.insertFilters(mOperators_arraylist);			
 			}
 			
 			
@@ -2303,8 +2303,8 @@ public void dialogshow(String messagetext) {
 		mBustypes_arraylist.add(book_data4);
 		
 		if (mBustypes_arraylist != null && mBustypes_arraylist.size() > 0) {
-			mdb.open();
-			mdb.insertOptions(mBustypes_arraylist);
+			mdb.openDatabase();
+			mdb.insertFilters(mBustypes_arraylist);
 			mdb.close();
 		}
 		

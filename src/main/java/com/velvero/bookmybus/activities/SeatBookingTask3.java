@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.activities;
 
+import java.util.Arrays;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -184,7 +185,7 @@ public class SeatBookingTask3 extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendRequest((String[]) params);
+		return sendRequest(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.activities;
 
+import java.util.Arrays;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -188,7 +189,7 @@ public class TravelRechargeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendRequest((String[]) params);
+		return sendRequest(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.velvero.bookmybus.R;
 import com.velvero.bookmybus.adapters.StringListAdapter;
-import com.velvero.bookmybus.database.DatabaseHelper;
+import com.velvero.bookmybus.database.BookMyBusDatabase;
 import com.velvero.bookmybus.model.Passenger;
 import com.velvero.bookmybus.util.AppSession;
 import com.velvero.bookmybus.util.CommonUtils;
@@ -82,7 +82,7 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 			totalRewards_str = "",emailid_str = "";
 	String email_str = "", balanceAmount_str = "";
 
-	DatabaseHelper db;
+	BookMyBusDatabase db;
 	JSONObject coupon_jsonobejct = new JSONObject();
 	LoadingDialog dialog;
 	String couponapplicable;
@@ -99,7 +99,7 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 		mTracker2.setScreenName("Android-TravellerDetails Screen");
 		mTracker2.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
-		db = new DatabaseHelper(this);
+		db = new BookMyBusDatabase(this);
 
 		// The login flag and email come from the preferences file named by an empty string, which
 		// must match the name used where they are saved.

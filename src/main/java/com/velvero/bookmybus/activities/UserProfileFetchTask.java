@@ -83,8 +83,8 @@ public class UserProfileFetchTask extends AsyncTask<String, Void, String>{
 						
 						if (user != null) {
 
-							activity.db.open();
-							activity.db.deleteUserProfile();
+							activity.db.openDatabase();
+							activity.db.clearUserProfile();
 							String emailConfirmed1 = user.getString("isEmailConfirmed");
 							String sponsorGiftCodeActiveTilldate = user.getString("isSponsorGiftCodeActive");
 							String password = user.getString("password");

@@ -1,10 +1,11 @@
 package com.velvero.bookmybus.activities;
 
+import java.util.Arrays;
 import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.velvero.bookmybus.R;
-import com.velvero.bookmybus.util.AlertUtil;
+import com.velvero.bookmybus.util.CommonUtils;
 import com.velvero.bookmybus.util.LoadingDialog;
 
 import java.io.BufferedReader;
@@ -36,8 +37,8 @@ public class VerificationCodeTask extends AsyncTask{
 	int								statusCode;
 
 	public VerificationCodeTask(TravellerDetails_Activity context) {
-		this.activity = context;
 		super();
+		this.activity = context;
 	}
 
 	protected String fetchVerificationCode(String... arg0) {
@@ -76,7 +77,7 @@ public class VerificationCodeTask extends AsyncTask{
 				public void run() {
 					if (activity.dialog != null)
 						activity.dialog.dismiss();
-					AlertUtil.showAlert(activity, "Connection Timeout!");
+					CommonUtils.showAlertDialog(activity, "Connection Timeout!");
 				}
 			});
 		} catch (Exception exception) {
@@ -98,7 +99,7 @@ public class VerificationCodeTask extends AsyncTask{
 				// "error" object, and the exception is only logged.
 				if (errorstatus.contains("error")) {
 					errorstatus = jsonObject.getJSONObject("error").getString("message");
-					AlertUtil.showAlert(activity, errorstatus);
+					CommonUtils.showAlertDialog(activity, errorstatus);
 				} else {
 					JSONObject jsonObjectInfo = jsonObject.getJSONObject("apiStatus");
 					// "success" is read as a string, so only the exact text "true" counts as
@@ -106,7 +107,7 @@ public class VerificationCodeTask extends AsyncTask{
 					String success = jsonObjectInfo.getString("success");
 					String message = jsonObjectInfo.getString("message");
 					if (!success.equals("true")) {
-						AlertUtil.showAlert(activity, message);
+						CommonUtils.showAlertDialog(activity, message);
 					}
 				}
 			} catch (Exception exception) {
@@ -115,7 +116,7 @@ public class VerificationCodeTask extends AsyncTask{
 
 		} else {
 			if (!timedOut) {
-				AlertUtil.showAlert(activity, AlertUtil.getErrorMessage(statusCode));
+				CommonUtils.showAlertDialog(activity, CommonUtils.getHttpStatusMessage(statusCode));
 			}
 		}
 		super.onPostExecute(result);
@@ -123,7 +124,7 @@ public class VerificationCodeTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchVerificationCode((String[]) params);
+		return fetchVerificationCode(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.activities;
 
+import java.util.Arrays;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -144,7 +145,7 @@ public class VerifyOtpTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		return verifyCode((String[]) params);
+		return verifyCode(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.activities;
 
+import java.util.Arrays;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -209,7 +210,7 @@ public class WalletRechargeTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendRequest((String[]) params);
+		return sendRequest(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.velvero.bookmybus.tasks.SearchComplaintsFragment;
 import com.velvero.bookmybus.tasks.WriteToUsFragment;
 
-class WriteToUsPagerAdapter extends android.support.v4.app.ad {
+class WriteToUsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final Writetous_Activity1 activity;
 
 	public WriteToUsPagerAdapter(Writetous_Activity1 activity, FragmentManager fm) {

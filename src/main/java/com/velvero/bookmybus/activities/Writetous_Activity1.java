@@ -20,7 +20,7 @@ public class Writetous_Activity1 extends FragmentActivity{
 
 	private PagerSlidingTabStrip tabs;
 	private ViewPager pager;
-	private android.support.v4.app.ad adapter;
+	private android.support.v4.app.FragmentPagerAdapter adapter;
 	private Button writetous_backarrow;
 	
 	private int currentColor = 0xFF666666;

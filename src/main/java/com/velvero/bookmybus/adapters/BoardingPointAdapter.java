@@ -68,15 +68,15 @@ public class BoardingPointAdapter extends BaseAdapter{
 		
 		   // A null, blank or literal "null" value clears the text, so a recycled row never shows
 		   // the previous row's name or time. Other values are rendered as HTML.
-		   if (viewHolder.nameView != null && obj.getBoardingPointName() != null && obj.getBoardingPointName().trim().length() > 0 &&
-					!obj.getBoardingPointName().equals("null") && !obj.getBoardingPointName().equals("")) {
-				viewHolder.nameView.setText(Html.fromHtml(obj.getBoardingPointName()));
+		   if (viewHolder.nameView != null && obj.getRemarks() != null && obj.getRemarks().trim().length() > 0 &&
+					!obj.getRemarks().equals("null") && !obj.getRemarks().equals("")) {
+				viewHolder.nameView.setText(Html.fromHtml(obj.getRemarks()));
 			}else{
 				viewHolder.nameView.setText("");
 			}
-		   if (viewHolder.timeView != null && obj.getBoardingPointTime() != null && obj.getBoardingPointTime().trim().length() > 0 &&
-					!obj.getBoardingPointTime().equals("null") && !obj.getBoardingPointTime().equals("")) {
-				viewHolder.timeView.setText(Html.fromHtml(obj.getBoardingPointTime()));
+		   if (viewHolder.timeView != null && obj.getCouponCode() != null && obj.getCouponCode().trim().length() > 0 &&
+					!obj.getCouponCode().equals("null") && !obj.getCouponCode().equals("")) {
+				viewHolder.timeView.setText(Html.fromHtml(obj.getCouponCode()));
 			}else{
 				viewHolder.timeView.setText("");
 			}

@@ -88,71 +88,71 @@ public class BookingAdapter extends BaseAdapter {
 
 		// As in the search list, a null, blank or "null" value leaves the recycled row's previous
 		// text in place.
-		if (viewHolder.name != null && obj.getName() != null
-				&& obj.getName().trim().length() > 0 && !obj.getName().equals("null")
-				&& !obj.getName().equals("")) {
-			viewHolder.name.setText(Html.fromHtml(obj.getName()));
+		if (viewHolder.name != null && obj.getPayment() != null
+				&& obj.getPayment().trim().length() > 0 && !obj.getPayment().equals("null")
+				&& !obj.getPayment().equals("")) {
+			viewHolder.name.setText(Html.fromHtml(obj.getPayment()));
 		}
-		if (viewHolder.date != null && obj.getDate() != null
-				&& obj.getDate().trim().length() > 0 && !obj.getDate().equals("null")
-				&& !obj.getDate().equals("")) {
-			viewHolder.date.setText(Html.fromHtml(obj.getDate()));
+		if (viewHolder.date != null && obj.getCoupon() != null
+				&& obj.getCoupon().trim().length() > 0 && !obj.getCoupon().equals("null")
+				&& !obj.getCoupon().equals("")) {
+			viewHolder.date.setText(Html.fromHtml(obj.getCoupon()));
 		}
-		if (viewHolder.seatType != null && obj.getSeatType() != null
-				&& obj.getSeatType().trim().length() > 0 && !obj.getSeatType().equals("null")
-				&& !obj.getSeatType().equals("")) {
-			viewHolder.seatType.setText(Html.fromHtml(obj.getSeatType()));
+		if (viewHolder.seatType != null && obj.getSeatCount() != null
+				&& obj.getSeatCount().trim().length() > 0 && !obj.getSeatCount().equals("null")
+				&& !obj.getSeatCount().equals("")) {
+			viewHolder.seatType.setText(Html.fromHtml(obj.getSeatCount()));
 		}
-		if (viewHolder.time != null && obj.getTime() != null
-				&& obj.getTime().trim().length() > 0 && !obj.getTime().equals("null")
-				&& !obj.getTime().equals("")) {
-			viewHolder.time.setText(Html.fromHtml(obj.getTime()));
+		if (viewHolder.time != null && obj.getRouteTo() != null
+				&& obj.getRouteTo().trim().length() > 0 && !obj.getRouteTo().equals("null")
+				&& !obj.getRouteTo().equals("")) {
+			viewHolder.time.setText(Html.fromHtml(obj.getRouteTo()));
 		}
-		if (viewHolder.city != null && obj.getSource() != null
-				&& obj.getSource().trim().length() > 0 && !obj.getSource().equals("null")
-				&& !obj.getSource().equals("")) {
+		if (viewHolder.city != null && obj.getOperator() != null
+				&& obj.getOperator().trim().length() > 0 && !obj.getOperator().equals("null")
+				&& !obj.getOperator().equals("")) {
 			// Only the source is checked before display. Source "Pune" and destination "Goa" give
 			// "Pune - Goa".
 			viewHolder.city
-					.setText(Html.fromHtml(obj.getSource() + " - " + obj.getDestination()));
+					.setText(Html.fromHtml(obj.getOperator() + " - " + obj.getPhone()));
 		}
 
-		if (viewHolder.ticketNo != null && obj.getPnr() != null
-				&& obj.getPnr().trim().length() > 0 && !obj.getPnr().equals("null")
-				&& !obj.getPnr().equals("")) {
+		if (viewHolder.ticketNo != null && obj.getStatus() != null
+				&& obj.getStatus().trim().length() > 0 && !obj.getStatus().equals("null")
+				&& !obj.getStatus().equals("")) {
 			// PNR "AB12" is shown as "PNR : AB12".
-			viewHolder.ticketNo.setText(Html.fromHtml("PNR : " + obj.getPnr()));
+			viewHolder.ticketNo.setText(Html.fromHtml("PNR : " + obj.getStatus()));
 		}
 
-		if (obj.getBookingType() != null && obj.getBookingType().trim().length() > 0
-				&& !obj.getBookingType().equals("null") && !obj.getBookingType().equals("")) {
+		if (obj.getNotes() != null && obj.getNotes().trim().length() > 0
+				&& !obj.getNotes().equals("null") && !obj.getNotes().equals("")) {
 
 			// For "Current", only CONFIRMED sets the label (green). For "History", CONFIRMED shows
 			// TRAVELLED in blue2 and any other status is shown as is in red. Any other booking
 			// type leaves the label untouched.
-			if (obj.getBookingType().equals("Current")) {
+			if (obj.getNotes().equals("Current")) {
 
-				if (viewHolder.status != null && obj.getStatus() != null
-						&& obj.getStatus().trim().length() > 0
-						&& !obj.getStatus().equals("null") && !obj.getStatus().equals("")) {
-					if (obj.getStatus().equals("CONFIRMED")) {
+				if (viewHolder.status != null && obj.getNetAmount() != null
+						&& obj.getNetAmount().trim().length() > 0
+						&& !obj.getNetAmount().equals("null") && !obj.getNetAmount().equals("")) {
+					if (obj.getNetAmount().equals("CONFIRMED")) {
 						viewHolder.status.setText(Html.fromHtml("CONFIRMED"));
 						viewHolder.status.setTextColor(context.getResources()
 								.getColor(R.color.green));
 					}
 				}
-			} else if (obj.getBookingType().equals("History")) {
+			} else if (obj.getNotes().equals("History")) {
 
-				if (viewHolder.status != null && obj.getStatus() != null
-						&& obj.getStatus().trim().length() > 0
-						&& !obj.getStatus().equals("null") && !obj.getStatus().equals("")) {
-					if (obj.getStatus().equals("CONFIRMED")) {
+				if (viewHolder.status != null && obj.getNetAmount() != null
+						&& obj.getNetAmount().trim().length() > 0
+						&& !obj.getNetAmount().equals("null") && !obj.getNetAmount().equals("")) {
+					if (obj.getNetAmount().equals("CONFIRMED")) {
 						viewHolder.status.setText(Html.fromHtml("TRAVELLED"));
 						viewHolder.status.setTextColor(context.getResources()
 								.getColor(R.color.blue2));
 					} else {
 
-						viewHolder.status.setText(Html.fromHtml(obj.getStatus()));
+						viewHolder.status.setText(Html.fromHtml(obj.getNetAmount()));
 						viewHolder.status.setTextColor(context.getResources()
 								.getColor(R.color.red));
 					}

@@ -37,6 +37,17 @@ public class OptionListAdapter extends BaseAdapter {
 		this.filterType = filterType;
 	}
 
+	/** The options whose checked flag is "true". */
+	public ArrayList<Booking> getSelectedItems() {
+		ArrayList<Booking> selected = new ArrayList<Booking>();
+		for (Booking item : items) {
+			if ("true".equals(item.getOptionChecked())) {
+				selected.add(item);
+			}
+		}
+		return selected;
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

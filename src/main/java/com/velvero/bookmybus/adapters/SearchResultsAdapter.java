@@ -97,38 +97,38 @@ public class SearchResultsAdapter extends BaseAdapter {
 			
 			// A field whose value is null, blank or "null" is not written, so a recycled row keeps
 			// the text it last showed for that field.
-			if (viewHolder.busName != null && obj.getTravelsName() != null && obj.getTravelsName().trim().length() > 0 &&
-					!obj.getTravelsName().equals("null") && !obj.getTravelsName().equals("")) {
-				viewHolder.busName.setText(Html.fromHtml(obj.getTravelsName()));
+			if (viewHolder.busName != null && obj.getBookingRef() != null && obj.getBookingRef().trim().length() > 0 &&
+					!obj.getBookingRef().equals("null") && !obj.getBookingRef().equals("")) {
+				viewHolder.busName.setText(Html.fromHtml(obj.getBookingRef()));
 			}
-			if (viewHolder.busType != null && obj.getBusType() != null && obj.getBusType().trim().length() > 0 &&
-					!obj.getBusType().equals("null") && !obj.getBusType().equals("")) {
-				viewHolder.busType.setText(Html.fromHtml(obj.getBusType()));
+			if (viewHolder.busType != null && obj.getCancelDate() != null && obj.getCancelDate().trim().length() > 0 &&
+					!obj.getCancelDate().equals("null") && !obj.getCancelDate().equals("")) {
+				viewHolder.busType.setText(Html.fromHtml(obj.getCancelDate()));
 			}
-			if (viewHolder.fare != null && obj.getFare() != null && obj.getFare().trim().length() > 0 &&
-					!obj.getFare().equals("null") && !obj.getFare().equals("")) {
+			if (viewHolder.fare != null && obj.getCustomerPhone() != null && obj.getCustomerPhone().trim().length() > 0 &&
+					!obj.getCustomerPhone().equals("null") && !obj.getCustomerPhone().equals("")) {
 				// A fare of "450" is shown as "Rs. 450/-".
-				viewHolder.fare.setText(Html.fromHtml("Rs. "+obj.getFare()+"/-"));
+				viewHolder.fare.setText(Html.fromHtml("Rs. "+obj.getCustomerPhone()+"/-"));
 			}
 			if (viewHolder.departureTime != null && obj.getDepartureTime() != null && obj.getDepartureTime().trim().length() > 0 &&
 					!obj.getDepartureTime().equals("null") && !obj.getDepartureTime().equals("")) {
 				viewHolder.departureTime.setText(Html.fromHtml("Dep: "+obj.getDepartureTime()));
 			}
-			if (viewHolder.arrivalTime != null && obj.getArrivalTime() != null && obj.getArrivalTime().trim().length() > 0 &&
-					!obj.getArrivalTime().equals("null") && !obj.getArrivalTime().equals("")) {
-				viewHolder.arrivalTime.setText(Html.fromHtml("Arr: "+obj.getArrivalTime()));
+			if (viewHolder.arrivalTime != null && obj.getSourceCity() != null && obj.getSourceCity().trim().length() > 0 &&
+					!obj.getSourceCity().equals("null") && !obj.getSourceCity().equals("")) {
+				viewHolder.arrivalTime.setText(Html.fromHtml("Arr: "+obj.getSourceCity()));
 			}
-			if (viewHolder.seats != null && obj.getAvailableSeats() != null && obj.getAvailableSeats().trim().length() > 0 &&
-					!obj.getAvailableSeats().equals("null") && !obj.getAvailableSeats().equals("")) {
+			if (viewHolder.seats != null && obj.getCouponCode2() != null && obj.getCouponCode2().trim().length() > 0 &&
+					!obj.getCouponCode2().equals("null") && !obj.getCouponCode2().equals("")) {
 				// Only the exact string "0" counts as sold out. Any other count resets the
 				// background to the selector, which clears a sold-out colour left on a recycled
 				// row.
-				if(obj.getAvailableSeats().equals("0")){
+				if(obj.getCouponCode2().equals("0")){
 					viewHolder.seats.setText("SOLD OUT");
 					viewHolder.layout.setBackgroundColor(context.getResources().getColor(R.color.zeroseatscolor));
 				}else{
 					viewHolder.layout.setBackgroundResource(R.drawable.layout_selector);
-					viewHolder.seats.setText(Html.fromHtml("Seats Available: "+obj.getAvailableSeats()));
+					viewHolder.seats.setText(Html.fromHtml("Seats Available: "+obj.getCouponCode2()));
 				}
 			}
 			

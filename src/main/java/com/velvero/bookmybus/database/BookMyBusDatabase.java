@@ -11,6 +11,7 @@ import com.velvero.bookmybus.model.Booking;
 import com.velvero.bookmybus.model.Passenger;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Owns the app's local SQLite tables and all reads and writes to them. Every column is TEXT except
@@ -928,9 +929,9 @@ public class BookMyBusDatabase {
 			// Clears the previous row's values before binding the next.
 			stmt.clearBindings();
 			// bindString throws on a null value, so every getter used here must return non-null.
-			stmt.bindString(1,  filters.get(i).getCreatedOn());
-			stmt.bindString(2,  filters.get(i).getCustomerEmailOrZ());
-			stmt.bindString(3,  filters.get(i).getVehicleNo());
+			stmt.bindString(1,  filters.get(i).getOptionType());
+			stmt.bindString(2,  filters.get(i).getOptionName());
+			stmt.bindString(3,  filters.get(i).getOptionChecked());
 			stmt.execute();
 		}
 
@@ -1010,7 +1011,7 @@ public class BookMyBusDatabase {
 	 * Same single-transaction pattern as insertFilters. Stations are appended, so call
 	 * clearStations first to avoid duplicates.
 	 */
-	public void insertStations(ArrayList<Suggestion> suggestions){		
+	public void insertStations(List<Suggestion> suggestions){		
 		database = openWritableDatabase();
 	
 		String insert = "INSERT INTO "+ stationsTable +" VALUES (?,?);";

@@ -1,12 +1,13 @@
 package com.velvero.bookmybus.model;
 
 /**
- * Booking record held entirely as Strings.
+ * Booking record held entirely as Strings. The search results, the filter options and the
+ * boarding points reuse it, each under its own accessor names.
  */
 public class Booking {
-	private String ticketState ;
-	private String vehicleNo ;
-	private String bookingRef ;
+	private String ticketState;
+	private String vehicleNo;
+	private String bookingRef;
 	private String customerEmail;
 	private String customerPhone;
 	private String customerName;
@@ -32,18 +33,169 @@ public class Booking {
 	private String bookingStatus;
 	private String createdOn;
 	private String updatedOn;
-	
+	private String couponCode2;
+	private String bookingDate;
+	private String busCategory;
+	private String optionType;
+	private String optionName;
+	private String optionChecked;
 
 	public String getTicketState() {
 		return ticketState;
 	}
+	public void setTicketState(String ticketState) {
+		this.ticketState = ticketState;
+	}
+	public String getVehicleNo() {
+		return vehicleNo;
+	}
+	public void setVehicleNo(String vehicleNo) {
+		this.vehicleNo = vehicleNo;
+	}
+	public String getBookingRef() {
+		return bookingRef;
+	}
 	public void setBookingRef(String bookingRef) {
 		this.bookingRef = bookingRef;
 	}
-	public void setVehicleNo(String vehicleNo) {
-		this.ticketState = vehicleNo;
+	public String getCustomerEmail() {
+		return customerEmail;
 	}
-
+	public void setCustomerEmail(String customerEmail) {
+		this.customerEmail = customerEmail;
+	}
+	public String getCustomerPhone() {
+		return customerPhone;
+	}
+	public void setCustomerPhone(String customerPhone) {
+		this.customerPhone = customerPhone;
+	}
+	public String getCustomerName() {
+		return customerName;
+	}
+	public void setCustomerName(String customerName) {
+		this.customerName = customerName;
+	}
+	public String getSourceCity() {
+		return sourceCity;
+	}
+	public void setSourceCity(String sourceCity) {
+		this.sourceCity = sourceCity;
+	}
+	public String getDestCity() {
+		return destCity;
+	}
+	public void setDestCity(String destCity) {
+		this.destCity = destCity;
+	}
+	public String getJourneyDate() {
+		return journeyDate;
+	}
+	public void setJourneyDate(String journeyDate) {
+		this.journeyDate = journeyDate;
+	}
+	public String getDepartureTime() {
+		return departureTime;
+	}
+	public void setDepartureTime(String departureTime) {
+		this.departureTime = departureTime;
+	}
+	public String getArrivalTime() {
+		return arrivalTime;
+	}
+	public void setArrivalTime(String arrivalTime) {
+		this.arrivalTime = arrivalTime;
+	}
+	public String getBusName() {
+		return busName;
+	}
+	public void setBusName(String busName) {
+		this.busName = busName;
+	}
+	public String getBusType() {
+		return busType;
+	}
+	public void setBusType(String busType) {
+		this.busType = busType;
+	}
+	public String getSeatNumbers() {
+		return seatNumbers;
+	}
+	public void setSeatNumbers(String seatNumbers) {
+		this.seatNumbers = seatNumbers;
+	}
+	public String getTotalFare() {
+		return totalFare;
+	}
+	public void setTotalFare(String totalFare) {
+		this.totalFare = totalFare;
+	}
+	public String getPaymentMode() {
+		return paymentMode;
+	}
+	public void setPaymentMode(String paymentMode) {
+		this.paymentMode = paymentMode;
+	}
+	public String getPaymentStatus() {
+		return paymentStatus;
+	}
+	public void setPaymentStatus(String paymentStatus) {
+		this.paymentStatus = paymentStatus;
+	}
+	public String getCancelDate() {
+		return cancelDate;
+	}
+	public void setCancelDate(String cancelDate) {
+		this.cancelDate = cancelDate;
+	}
+	public String getRefundAmount() {
+		return refundAmount;
+	}
+	public void setRefundAmount(String refundAmount) {
+		this.refundAmount = refundAmount;
+	}
+	public String getRemarks() {
+		return remarks;
+	}
+	public void setRemarks(String remarks) {
+		this.remarks = remarks;
+	}
+	public String getAgentName() {
+		return agentName;
+	}
+	public void setAgentName(String agentName) {
+		this.agentName = agentName;
+	}
+	public String getCouponCode() {
+		return couponCode;
+	}
+	public void setCouponCode(String couponCode) {
+		this.couponCode = couponCode;
+	}
+	public String getDiscountAmount() {
+		return discountAmount;
+	}
+	public void setDiscountAmount(String discountAmount) {
+		this.discountAmount = discountAmount;
+	}
+	public String getTaxAmount() {
+		return taxAmount;
+	}
+	public void setTaxAmount(String taxAmount) {
+		this.taxAmount = taxAmount;
+	}
+	public String getNetFare() {
+		return netFare;
+	}
+	public void setNetFare(String netFare) {
+		this.netFare = netFare;
+	}
+	public String getBookingStatus() {
+		return bookingStatus;
+	}
+	public void setBookingStatus(String bookingStatus) {
+		this.bookingStatus = bookingStatus;
+	}
 	public String getCreatedOn() {
 		return createdOn;
 	}
@@ -56,153 +208,40 @@ public class Booking {
 	public void setUpdatedOn(String updatedOn) {
 		this.updatedOn = updatedOn;
 	}
-	public String getVehicleNo() {
-		return vehicleNo;
-	}
-	public void setVehicleNoAlt(String vehicleNo) {
-		this.vehicleNo = vehicleNo;
-	}
-	public String getBookingStatus() {
-		return bookingStatus;
-	}
-	public void setCustomerName(String customerName) {
-		this.paymentMode = customerName;
-	}
-	public String getPaymentStatus() {
-		return netFare;
-	}
-	public void setBookingStatus(String bookingStatus) {
-		this.bookingStatus = bookingStatus;
-	}
-	public String getTotalFare() {
-		return cancelDate;
-	}
-	public void setTotalFareAlt(String totalFare) {
-		this.netFare = totalFare;
-	}
-	public String getBusName() {
-		return destCity;
-	}
-	public void setPaymentStatus(String paymentStatus) {
-		this.cancelDate = paymentStatus;
-	}
-	public String getDiscountAmount() {
-		return refundAmount;
-	}
-	public void setJourneyDate(String journeyDate) {
-		this.destCity = journeyDate;
-	}
-	public String getNetFare() {
-		return discountAmount;
-	}
-	public void setRefundAmount(String refundAmount) {
-		this.refundAmount = refundAmount;
-	}
-	public String getTaxAmount() {
-		return taxAmount;
-	}
-	public void setBusType(String busType) {
-		this.discountAmount = busType;
-	}
-	public String getCouponCode() {
-		return couponCode;
-	}
-	public void setTaxAmount(String taxAmount) {
-		this.taxAmount = taxAmount;
-	}
-	public String getAgentName() {
-		return agentName;
-	}
-	public void setSeatNumbers(String seatNumbers) {
-		this.couponCode = seatNumbers;
-	}
-	public String getRemarks() {
-		return remarks;
-	}
-	public void setTotalFareAlt2(String totalFare) {
-		this.agentName = totalFare;
-	}
-	public String getPaymentMode() {
-		return paymentStatus;
-	}
-	public void setRemarksAlt(String remarks) {
-		this.remarks = remarks;
-	}
-	public String getCancelDate() {
-		return totalFare;
-	}
-	public void setPaymentMode(String paymentMode) {
-		this.paymentStatus = paymentMode;
-	}
-	public String getCustomerPhone() {
-		return seatNumbers;
-	}
-	public void setCancelDate(String cancelDate) {
-		this.totalFare = cancelDate;
-	}
-	public String getDestCity() {
-		return busType;
-	}
-	public void setCustomerPhone(String customerPhone) {
-		this.seatNumbers = customerPhone;
-	}
-	public String getJourneyDate() {
-		return busName;
-	}
-	public void setCustomerEmail(String customerEmail) {
-		this.busType = customerEmail;
-	}
-	public String getBusType() {
-		return arrivalTime;
-	}
-	public void setAgentName(String agentName) {
-		this.busName = agentName;
-	}
-	public String getDepartureTime() {
-		return departureTime;
-	}
-	public void setDestCity(String destCity) {
-		this.arrivalTime = destCity;
-	}
-	public String getBookingRef() {
-		return journeyDate;
-	}
-	public void setDiscountAmountAlt(String discountAmount) {
-		this.departureTime = discountAmount;
-	}
-	public String getSourceCity() {
-		return sourceCity;
-	}
-	public void setSourceCity(String sourceCity) {
-		this.journeyDate = sourceCity;
-	}
-	public String getArrivalTime() {
-		return customerName;
-	}
-	public void setNetFare(String netFare) {
-		this.sourceCity = netFare;
-	}
 	public String getCouponCode2() {
-		return customerPhone;
+		return couponCode2;
 	}
-	public void setCreatedOn2(String createdOn) {
-		this.customerName = createdOn;
-	}
-	public String getCustomerName() {
-		return customerEmail;
-	}
-	public void setCustomerNameAlt(String customerName) {
-		this.customerPhone = customerName;
+	public void setCouponCode2(String couponCode2) {
+		this.couponCode2 = couponCode2;
 	}
 	public String getBookingDate() {
-		return bookingRef;
+		return bookingDate;
 	}
-	public void setSeatNumbersAlt(String seatNumbers) {
-		this.customerEmail = seatNumbers;
+	public void setBookingDate(String bookingDate) {
+		this.bookingDate = bookingDate;
 	}
-	public String getCustomerEmailOrZ() {
-		return customerEmail;
+	public String getBusCategory() {
+		return busCategory;
 	}
-
-	
+	public void setBusCategory(String busCategory) {
+		this.busCategory = busCategory;
+	}
+	public String getOptionType() {
+		return optionType;
+	}
+	public void setOptionType(String optionType) {
+		this.optionType = optionType;
+	}
+	public String getOptionName() {
+		return optionName;
+	}
+	public void setOptionName(String optionName) {
+		this.optionName = optionName;
+	}
+	public String getOptionChecked() {
+		return optionChecked;
+	}
+	public void setOptionChecked(String optionChecked) {
+		this.optionChecked = optionChecked;
+	}
 }

@@ -43,10 +43,10 @@ public class BookingHistoryFragment extends Fragment {
 	private Typeface typeface;
 
 	/**
-	 * c(true) is called on the Fragment base; its effect is not visible here.
+	 * setRetainInstance(true) is called on the Fragment base; its effect is not visible here.
 	 */
 	public BookingHistoryFragment() {
-		c(true);
+		setRetainInstance(true);
 	}
 
 	private void loadBookings() {
@@ -253,22 +253,22 @@ public class BookingHistoryFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		// Clears the context on the b() callback; later use of context will fail until onAttach
 		// sets it again.
 		this.context = null;
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 

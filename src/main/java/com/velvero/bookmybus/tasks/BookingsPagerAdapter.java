@@ -1,14 +1,14 @@
 package com.velvero.bookmybus.tasks;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
-class BookingsPagerAdapter extends ad {
+class BookingsPagerAdapter extends FragmentPagerAdapter {
 
 	final BookingsTabFragment owner;
 
-	public BookingsPagerAdapter(BookingsTabFragment menuFragment, z fm) {
+	public BookingsPagerAdapter(BookingsTabFragment menuFragment, FragmentManager fm) {
 		super(fm);
 		this.owner = menuFragment;
 	}

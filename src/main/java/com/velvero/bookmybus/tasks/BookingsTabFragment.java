@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.velvero.bookmybus.util.PagerSlidingTabStrip;
 public class BookingsTabFragment extends Fragment {
 	private PagerSlidingTabStrip tabStrip;
 	private ViewPager viewPager;
-	private ad pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
     static final String[] TAB_TITLES = new String[] { "Current Bookings", "Booking History" };
 	private int indicatorColor = 0xFF666666;
 	private Drawable background = null;
@@ -28,7 +28,7 @@ public class BookingsTabFragment extends Fragment {
 	
 	public BookingsTabFragment() {
 		super();
-        c(true);
+        setRetainInstance(true);
 	}
 
     @Override
@@ -38,7 +38,7 @@ public class BookingsTabFragment extends Fragment {
 
             tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
     	    viewPager = (ViewPager) rootView.findViewById(R.id.pager);
-    	    pagerAdapter = new BookingsPagerAdapter(this, j());
+    	    pagerAdapter = new BookingsPagerAdapter(this, getChildFragmentManager());
     	    viewPager.setAdapter(pagerAdapter);
     	    tabStrip.setViewPager(viewPager);
     		applyIndicatorColor(indicatorColor);		
@@ -47,8 +47,8 @@ public class BookingsTabFragment extends Fragment {
         }
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	private void applyIndicatorColor(int color) {
@@ -56,7 +56,7 @@ public class BookingsTabFragment extends Fragment {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Drawable actionbarBackground = new ColorDrawable(color);
-			Drawable semiTransparentShadow = h().getDrawable(R.drawable.actionbar_bottom);
+			Drawable semiTransparentShadow = getResources().getDrawable(R.drawable.actionbar_bottom);
 
 			final LayerDrawable ld = new LayerDrawable(new Drawable[] { 
 					actionbarBackground, 

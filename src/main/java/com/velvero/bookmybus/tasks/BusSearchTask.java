@@ -96,7 +96,7 @@ public class BusSearchTask extends AsyncTask<String, Void, String> {
 					if(success) {
 						JsonNode arrayNode = parentNode.get("apiAvailableBuses");
 						try {
-							activity.dbHelper.open();
+							activity.dbHelper.openDatabase();
 							Cursor mCursor = activity.dbHelper.getRecentSearches();
 							if(mCursor != null) {
 								if((mCursor.getCount() == 0 ? false : true)) {

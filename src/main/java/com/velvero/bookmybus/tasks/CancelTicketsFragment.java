@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.tasks;
 
+import android.content.Intent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,18 +29,22 @@ public class CancelTicketsFragment extends Fragment implements
 	private Button cancelButton;
 
 	String ticketNoInput, emailInput;
-	String spareTextAA, spareTextAB, spareTextAC, spareTextAD, spareTextAE,
-			spareTextAF, spareTextAG, spareTextAH, spareTextAi, spareTextAJ,
-			spareTextAK, spareTextAL, spareTextAM, spareTextAN, spareTextAO,
-			spareTextAP, spareTextAQ, spareTextAR, spareTextAS, spareTextAT,
-			spareTextAU, spareTextAV, spareTextAW, spareTextAX, spareTextAY,
-			spareTextAZ;
+	String commPct, cancellationPolicy, departureTime, serviceType, serviceId,
+			etsTicketNumber, sourceCity, destinationCity, boardingPoint, routeScheduleId,
+			droppingPoint, serviceProvider, refundAmount, journeyDate, cancelDate,
+			bookingDate, seatNo, gender, fare, lastName,
+			age, passengerName, ticketStatus, inventoryType, serviceProviderContact,
+			opPnr;
 
 	boolean loggedIn = false;
 	String savedEmail;
 
+	void launchIntent(Intent intent) {
+		startActivity(intent);
+	}
+
 	public CancelTicketsFragment() {
-		c(true);
+		setRetainInstance(true);
 	}
 
 	private void runCancelRequest() {
@@ -150,14 +155,14 @@ public class CancelTicketsFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		this.context = null;
 	}
 
@@ -189,8 +194,8 @@ public class CancelTicketsFragment extends Fragment implements
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 
 	}
 

@@ -104,7 +104,7 @@ public class ChangePasswordTask extends
 			response = builder.toString();
 		} catch (ConnectTimeoutException e) {
 			timedOut = true;
-			screen.g().runOnUiThread(
+			screen.getActivity().runOnUiThread(
 					new Runnable() {
 						@Override
 						public void run() {
@@ -183,7 +183,7 @@ public class ChangePasswordTask extends
 										.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								screen.activity.startActivity(screenIntent);
 								screen.activity.finish();
-								screen.g().overridePendingTransition(R.anim.right_in,
+								screen.getActivity().overridePendingTransition(R.anim.right_in,
 										R.anim.left_out);
 							}
 						}

@@ -1,29 +1,29 @@
 package com.velvero.bookmybus.tasks;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Supplies the complaint pages; titles and page count both come from
  * ComplaintTabsFragment.tabTitles, so positions 0 and 1 must match its order.
  */
-class ComplaintPagerAdapter extends ad {
+class ComplaintPagerAdapter extends FragmentPagerAdapter {
 
 	final ComplaintTabsFragment parentFragment;
 
-	public ComplaintPagerAdapter(ComplaintTabsFragment complaintTabsFragment, z fm) {
+	public ComplaintPagerAdapter(ComplaintTabsFragment complaintTabsFragment, FragmentManager fm) {
 		super(fm);
 		parentFragment = complaintTabsFragment;
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return ComplaintTabsFragment.tabTitles[position];
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment f = null;
 		switch (position) {
 		case 0:
@@ -37,7 +37,7 @@ class ComplaintPagerAdapter extends ad {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return ComplaintTabsFragment.tabTitles.length;
 	}
 }

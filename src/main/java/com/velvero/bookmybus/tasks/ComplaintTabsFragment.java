@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ public class ComplaintTabsFragment extends Fragment {
 
 	private PagerSlidingTabStrip tabStrip;
 	private ViewPager viewPager;
-	private ad pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 
 	private int indicatorColor = 0xff666666;
 	private Drawable background = null;
@@ -33,7 +33,7 @@ public class ComplaintTabsFragment extends Fragment {
 	static final String[] tabTitles = { "New Complaint", "Search Complaints" };
 
 	public ComplaintTabsFragment() {
-		c(true);
+		setRetainInstance(true);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class ComplaintTabsFragment extends Fragment {
 		tabStrip.setIndicatorColor(indicatorColorN);
 		if (android.os.Build.VERSION.SDK_INT >= 11) {
 			Drawable colorDrawable = new ColorDrawable(indicatorColorN);
-			Drawable bottomDrawable = h().getDrawable(R.drawable.actionbar_bottom);
+			Drawable bottomDrawable = getResources().getDrawable(R.drawable.actionbar_bottom);
 			LayerDrawable ld = new LayerDrawable(new Drawable[] { colorDrawable, bottomDrawable });
 
 			// First call has nothing to fade from, so the new layer is used directly.
@@ -70,13 +70,13 @@ public class ComplaintTabsFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_menusignin, container, false);
 		tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
 		// One page per entry in tabTitles; the strip must be bound after the adapter is set on the
 		// pager.
-		pagerAdapter = new ComplaintPagerAdapter(this, j());
+		pagerAdapter = new ComplaintPagerAdapter(this, getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		tabStrip.setViewPager(viewPager);
 		applyIndicatorColor(indicatorColor);
@@ -84,8 +84,8 @@ public class ComplaintTabsFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	// Drives drawable animations on API levels below 17

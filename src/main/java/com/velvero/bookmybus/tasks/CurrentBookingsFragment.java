@@ -28,14 +28,14 @@ import java.util.Locale;
 import com.velvero.bookmybus.R;
 import com.velvero.bookmybus.activities.BookingsDetails_Activity;
 import com.velvero.bookmybus.adapters.BookingAdapter;
-import com.velvero.bookmybus.database.BookingsDatabase;
+import com.velvero.bookmybus.database.BookMyBusDatabase;
 import com.velvero.bookmybus.model.Ticket;
 import com.velvero.bookmybus.util.CommonUtils;
 
 public class CurrentBookingsFragment extends Fragment {
 
 	Context context;
-	BookingsDatabase database;
+	BookMyBusDatabase database;
 	ListView bookingsList;
 	private Typeface typeface;
 	private boolean loggedIn = false;
@@ -44,7 +44,7 @@ public class CurrentBookingsFragment extends Fragment {
 	ArrayList<Ticket> bookings = new ArrayList<Ticket>();
 
 	public CurrentBookingsFragment() {
-		c(true);
+		setRetainInstance(true);
 	}
 
 	private void fetchBookingsFromServer() {
@@ -70,8 +70,8 @@ public class CurrentBookingsFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_currentbookings,
 				container, false);
 		
-		context = g();
-		database = new BookingsDatabase(context);
+		context = getActivity();
+		database = new BookMyBusDatabase(context);
 		typeface = Typeface.createFromAsset(
 				context.getAssets(), "Euphemia.ttf");
 		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(context).newTracker("UA-00000000-0");
@@ -98,8 +98,8 @@ public class CurrentBookingsFragment extends Fragment {
 					BookingsDetails_Activity.class);
 			intent.putExtra("etstnumber", bookings.get(position).getStatus());
 			intent.putExtra("booktype", bookings.get(position).getNotes());
-			a_(intent);
-			g().overridePendingTransition(R.anim.right_in, 
+			startActivity(intent);
+			getActivity().overridePendingTransition(R.anim.right_in, 
 					R.anim.left_out);
             }
         });
@@ -223,19 +223,19 @@ public class CurrentBookingsFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 
 		context = null;
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

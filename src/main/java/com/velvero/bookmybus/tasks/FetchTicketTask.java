@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.tasks;
 
+import java.util.Arrays;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -288,7 +289,7 @@ public class FetchTicketTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestTicket((String[]) params);
+		return requestTicket(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	

@@ -99,8 +99,8 @@ public class FetchUserTask extends AsyncTask<String, Void, String> {
 					
 					JSONObject jObject = jObj.getJSONObject("user");
 					if(jObject!=null) {										
-						fragment.dbHelper.open();
-						fragment.dbHelper.clearUsers();
+						fragment.dbHelper.openDatabase();
+						fragment.dbHelper.clearUserProfile();
 						
 						String isEmailConfirmed = jObject.getString("isEmailConfirmed");
 						String isSponsorGiftCodeActive = jObject.getString("isSponsorGiftCodeActive");
@@ -150,7 +150,7 @@ public class FetchUserTask extends AsyncTask<String, Void, String> {
 						
 						
 						
-						fragment.dbHelper.saveUser(isEmailConfirmed, isSponsorGiftCodeActive, password, emergencyPhNumber, phoneNumber, socialNetworkName, passengerInfoList, 
+						fragment.dbHelper.insertUserProfile(isEmailConfirmed, isSponsorGiftCodeActive, password, emergencyPhNumber, phoneNumber, socialNetworkName, passengerInfoList, 
 								pinCode, isSocialNetwork, dateOfBirth, secureMobileNumber, lastLogin, totalRewards, emailConfirmed, emailId, referralCode, balanceAmount, 
 								currentRewards, city, gender, sponsorGiftCode, registrationDate, sponsorGiftCodeActive, socialNetWorkUserId, noOfConfirmedBookings, 
 								noOfCancelledBookings, totalCharityAmount, clickCount, bookCount, address, name, state, type, country);

@@ -98,7 +98,7 @@ public class LoginTask extends
 			response = builder.toString();
 		} catch (ConnectTimeoutException e) {
 			timedOut = true;
-			screen.g().runOnUiThread(
+			screen.getActivity().runOnUiThread(
 					new Runnable() {
 						@Override
 						public void run() {

@@ -90,7 +90,7 @@ public class LoginTask2 extends AsyncTask<String, Void, String> {
 		} catch (ConnectTimeoutException e) {		
 			
 			timedOut = true;
-			loginFragment.g().runOnUiThread(new Runnable() {
+			loginFragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {   		
 					progressDialog.dismiss();
@@ -186,7 +186,7 @@ public class LoginTask2 extends AsyncTask<String, Void, String> {
 						
 						Intent mainIntent = new Intent(loginFragment.context, MainActivity.class);
 						loginFragment.context.startActivity(mainIntent);
-						loginFragment.g().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+						loginFragment.getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 					}				
 				} else {
 					

@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.tasks;
 
+import android.support.v4.app.Fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -51,7 +52,7 @@ import java.util.Locale;
 
 import org.codehaus.jackson.JsonNode;
 
-public class OneWayFragment extends android.support.v4.app.v implements OnClickListener {
+public class OneWayFragment extends Fragment implements OnClickListener {
 
 	private Button	calendarButton, searchButton;
 	Context			context;
@@ -79,7 +80,7 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 	ArrayList<Stop>			searchResults	= new ArrayList<Stop>();
 
 	public OneWayFragment() {
-		c(true);
+		setRetainInstance(true);
 	}
 
 	private void setDefaultTravelDate() {
@@ -102,7 +103,7 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 			BusSearchTask task = new BusSearchTask(this);
 			task.execute();
 		} else {
-			CommonUtils.showMessage(context, "No Intenet Connection.");
+			CommonUtils.showAlertDialog(context, "No Intenet Connection.");
 		}
 	}
 
@@ -113,7 +114,7 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 			StationsTask task = new StationsTask(this);
 			task.execute();
 		} else {
-			CommonUtils.showMessage(context, "No Intenet Connection.");
+			CommonUtils.showAlertDialog(context, "No Intenet Connection.");
 		}
 	}
 
@@ -125,7 +126,7 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 			UrlMessageTask task = new UrlMessageTask(this);
 			task.execute(reminderUrl);
 		} else {
-			CommonUtils.showMessage(context, "No Intenet Connection.");
+			CommonUtils.showAlertDialog(context, "No Intenet Connection.");
 		}
 	}
 
@@ -141,7 +142,7 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 		}
 	}
 
-	private String twoDigits(int n) {
+	static String twoDigits(int n) {
 		return (n / 10 == 0) ? ("0" + n) : String.valueOf(n);
 	}
 
@@ -198,23 +199,23 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 										String reminderUrl = "http://api.ticketservice.example/etsAPI/api/saveSearchResultsReminder?name=" + encodeParam(name) + "&emailId=" + encodeParam(email) + "&phNum=" + encodeParam(mobile) + "&sourceCity=" + encodeParam(sourceCity) + "&destinationCity=" + encodeParam(destinationCity) + "&doj=" + encodeParam(journeyDate);
 										sendReminder(reminderUrl);
 									} else {
-										CommonUtils.showMessage(context, "Enter Valid Mobile Number");
+										CommonUtils.showAlertDialog(context, "Enter Valid Mobile Number");
 									}
 								} else {
-									CommonUtils.showMessage(context, "Enter Valid Mobile Number");
+									CommonUtils.showAlertDialog(context, "Enter Valid Mobile Number");
 								}
 							} else {
-								CommonUtils.showMessage(context, "Enter Mobile Number");
+								CommonUtils.showAlertDialog(context, "Enter Mobile Number");
 							}
 
 						} else {
-							CommonUtils.showMessage(context, "Enter Valid Email ID");
+							CommonUtils.showAlertDialog(context, "Enter Valid Email ID");
 						}
 					} else {
-						CommonUtils.showMessage(context, "Enter Email Id");
+						CommonUtils.showAlertDialog(context, "Enter Email Id");
 					}
 				} else {
-					CommonUtils.showMessage(context, "Enter Name");
+					CommonUtils.showAlertDialog(context, "Enter Name");
 				}
 
 			}
@@ -224,13 +225,13 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		context = g();
+		context = getActivity();
 		SharedPreferences sharedPref = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		sourceCity	= sharedPref.getString("dest",sourceCity);
 		destinationCity	= sharedPref.getString("arr",destinationCity);
-		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(g()).newTracker("UA-XXXXXXXX-X");
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).newTracker("UA-XXXXXXXX-X");
 		tracker.setScreenName("Android-BookTickets Screen");
 		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		View view = inflater.inflate(R.layout.fragment_oneway, container, false);
@@ -355,9 +356,9 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 					String ids = ((TextView) view.findViewById(R.id.textViewItemid)).getText().toString();
 					arrivalCityView.setText(myStr);
 					arrivalCityView.dismissDropDown();
-					if (g().getCurrentFocus() != null) {
-						InputMethodManager inputManager = (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
-						inputManager.hideSoftInputFromWindow(g().getCurrentFocus().getWindowToken(), 0);
+					if (getActivity().getCurrentFocus() != null) {
+						InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+						inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 					}
 					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 						arrivalCityView.setFocusable(false);
@@ -454,8 +455,8 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1000 && resultCode == 1001) {
 			departureCityView.setText(data.getStringExtra("dest"));
 			arrivalCityView.setText(data.getStringExtra("arr"));
@@ -464,26 +465,26 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		this.context = activity;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	public void showDatePicker(View v) {
 		try {
 			DatePickerFragment date = new DatePickerFragment(this);
-			date.a(i(), "StartDatePicker");
+			date.show(getFragmentManager(), "StartDatePicker");
 		} catch (Exception e) {}
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		this.context = null;
 	}
 
@@ -493,14 +494,14 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 			showDatePicker(source);
 
 		if (source == searchButton) {
-			g().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			sourceCity = departureCityView.getText().toString().trim();
 			destinationCity	= arrivalCityView.getText().toString().trim();
 
 			if (sourceCity != null && sourceCity.length() > 0 && !sourceCity.equals("null") && !sourceCity.equals("")) {
 				if (destinationCity != null && destinationCity.length() > 0 && !destinationCity.equals("null") && !destinationCity.equals("")) {
 					if (sourceCity.equalsIgnoreCase(destinationCity)) {
-						CommonUtils.showMessage(context, "Depature City and Arrival City should not be Same.");
+						CommonUtils.showAlertDialog(context, "Depature City and Arrival City should not be Same.");
 					} else {
 						try {
 							dbHelper.openDatabase();
@@ -513,23 +514,23 @@ public class OneWayFragment extends android.support.v4.app.v implements OnClickL
 							if (journeyDate != null && journeyDate.length() > 0 && !journeyDate.equals("null") && !journeyDate.equals("")) {
 								fetchBuses();
 							} else {
-								CommonUtils.showMessage(context, "Select Travel Date");
+								CommonUtils.showAlertDialog(context, "Select Travel Date");
 							}
 						} else {
-							CommonUtils.showMessage(context, "Enter Valid Depature City and Arrival City to Search .");
+							CommonUtils.showAlertDialog(context, "Enter Valid Depature City and Arrival City to Search .");
 						}
 					}
 				} else {
-					CommonUtils.showMessage(context, "Enter Arrival City");
+					CommonUtils.showAlertDialog(context, "Enter Arrival City");
 				}
 			} else {
-				CommonUtils.showMessage(context, "Enter Depature City");
+				CommonUtils.showAlertDialog(context, "Enter Depature City");
 			}
 		}
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

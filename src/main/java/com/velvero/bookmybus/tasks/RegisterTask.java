@@ -97,7 +97,7 @@ public class RegisterTask extends AsyncTask<String, Void, String> {
 
 		} catch (ConnectTimeoutException e) {
 			timedOut = true;	
-			signUpFragment.g().runOnUiThread(new Runnable() {
+			signUpFragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if(progressDialog != null) {

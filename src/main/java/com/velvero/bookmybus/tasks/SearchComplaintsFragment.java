@@ -57,7 +57,7 @@ public class SearchComplaintsFragment extends Fragment implements View.OnClickLi
 	
 	public SearchComplaintsFragment() {
 		// Called with true when the fragment is constructed, before any view or context exists.
-		c(true);
+		setRetainInstance(true);
 	}
 	
 	
@@ -112,10 +112,10 @@ public class SearchComplaintsFragment extends Fragment implements View.OnClickLi
 		View myFragmentView = inflator.inflate(R.layout.fragment_searchcomplaints, container, false);
 		// context is set here and again in onAttach, and is cleared in b; the click handlers and
 		// network checks read it, so they fail when it is null.
-		context=g();
+		context=getActivity();
 		// The font is loaded from assets on every view creation, and every text view below is
 		// given it.
-		typeface = Typeface.createFromAsset(g().getAssets(), "Euphemia.ttf");
+		typeface = Typeface.createFromAsset(getActivity().getAssets(), "Euphemia.ttf");
 		
 		searchEditText=(EditText)myFragmentView.findViewById(R.id.sc_search_edittext);
 		searchButton=(Button)myFragmentView.findViewById(R.id.sc_search_button);
@@ -235,17 +235,17 @@ public class SearchComplaintsFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) 
+    public void onCreate(Bundle savedInstanceState) 
     {
-    	super.a(savedInstanceState);
+    	super.onCreate(savedInstanceState);
         
     }
 
     
     @Override
-    public void b() 
+    public void onDetach() 
     {
-    	super.b();
+    	super.onDetach();
         // After this, submitComment and searchComplaint would throw, so nothing may call them once
         // the fragment is detached.
         context = null;

@@ -54,7 +54,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	boolean loggedIn=false;
 	String oldPassword=null, newPassword=null, confirmPassword=null, emailId;
 	public SettingsFragment(){
-		c(true);
+		setRetainInstance(true);
 	}
 
 	@Override
@@ -250,15 +250,15 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		// The field is cleared here, so click paths that use activity must not run after this
 		// point.
 		this.activity = null;
@@ -455,7 +455,7 @@ public class SettingsFragment extends Fragment implements OnClickListener {
 		}
 	}
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

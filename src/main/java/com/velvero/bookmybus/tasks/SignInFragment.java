@@ -38,7 +38,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 
 	boolean loggedIn = false;
 	public SignInFragment() {
-		c(true);
+		setRetainInstance(true);
 	}
 
 	private void startLogin() {
@@ -78,12 +78,12 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_signin, container, false);
-		context = g();
+		context = getActivity();
 		
-		com.google.android.gms.analytics.Tracker t = com.google.android.gms.analytics.GoogleAnalytics.getInstance(g()).newTracker("UA-XXXXXXXX-X");
+		com.google.android.gms.analytics.Tracker t = com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).newTracker("UA-XXXXXXXX-X");
 		// Set screen name.
 		t.setScreenName("Android-SignIn Screen");
 		// Send a screen view.
@@ -103,8 +103,8 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 		loginButton = (Button) v.findViewById(R.id.signin_login_button);
 		facebookButton = (Button) v.findViewById(R.id.signin_fblogin_button);
 
-		policyText.setText(Html.fromHtml(a(R.string.signin_bottom_text1)));
-		bottomText4.setText(Html.fromHtml(a(R.string.signin_bottom_text2)));
+		policyText.setText(Html.fromHtml(getString(R.string.signin_bottom_text1)));
+		bottomText4.setText(Html.fromHtml(getString(R.string.signin_bottom_text2)));
 
 		usernameField.setTypeface(typeface);
 		passwordField.setTypeface(typeface);
@@ -128,19 +128,19 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		context = activity;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		context = null;
 	}
 
@@ -152,7 +152,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 			screenIntent.putExtra("myURL", "file:///android_asset/Terms.html");
 			screenIntent.putExtra("title", "Terms & Conditions");
 			context.startActivity(screenIntent);
-			g().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+			getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 		if (v == bottomText4) {
 			Intent screenIntent = new Intent(context,
@@ -160,11 +160,11 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 			screenIntent.putExtra("myURL", "file:///android_asset/policy.html");
 			screenIntent.putExtra("title", "Privacy Policy");
 			context.startActivity(screenIntent);
-			g().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+			getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 		if (v == loginButton) {
 			
-			g().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			email = usernameField.getText().toString().trim();
 			password = passwordField.getText().toString().trim();
 			if (email != null && email.length() > 0 && !email.equals("")
@@ -194,7 +194,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 					&& mgr.getActiveNetworkInfo().isAvailable()
 					&& mgr.getActiveNetworkInfo().isConnected()) {
 				LoginManager facebookLoginManager = new LoginManager();
-				facebookLoginManager.initialize("YOUR_FACEBOOK_APP_ID", g(), context,
+				facebookLoginManager.initialize("YOUR_FACEBOOK_APP_ID", getActivity(), context,
 						LoginManager.DEFAULT_PERMISSIONS, loggedIn, email);
 
 				facebookLoginManager.login("YOUR_FACEBOOK_APP_ID");
@@ -207,14 +207,14 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 			Intent screenIntent = new Intent(context,
 					ForgotPassword_Activity.class);
 			context.startActivity(screenIntent);
-			g().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+			getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

@@ -1,14 +1,14 @@
 package com.velvero.bookmybus.tasks;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
-class SignInUpPagerAdapter extends ad {
+class SignInUpPagerAdapter extends FragmentPagerAdapter {
 
 	final SignInUpTabFragment owner;
 
-	public SignInUpPagerAdapter(SignInUpTabFragment menuFragment, z fm) {
+	public SignInUpPagerAdapter(SignInUpTabFragment menuFragment, FragmentManager fm) {
 		super(fm);
 		this.owner = menuFragment;
 	}

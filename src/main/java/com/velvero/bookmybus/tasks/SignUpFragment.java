@@ -36,19 +36,19 @@ public class SignUpFragment extends Fragment implements View.OnClickListener{
 	BookMyBusDatabase userStore;
 
 	public SignUpFragment(){
-		c(true);
+		setRetainInstance(true);
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
                
 		View signUpView = inflater.inflate(R.layout.fragment_signup, container, false);
 		
-		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(g()).newTracker("UA-XXXXXXXX-X"); 
+		com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).newTracker("UA-XXXXXXXX-X"); 
 	    tracker.setScreenName("Android-SignUp Screen");
 	    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		       
-		context = g();
+		context = getActivity();
 		userStore = new BookMyBusDatabase(context);
 				
 		typeface = Typeface.createFromAsset(context.getAssets(), "Euphemia.ttf");
@@ -70,8 +70,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener{
 		
 		signUpButton = (Button)signUpView.findViewById(R.id.signup_button);
 		
-		bottomText2.setText(Html.fromHtml(a(R.string.signin_bottom_text1)));
-		bottomText4.setText(Html.fromHtml(a(R.string.signin_bottom_text2)));
+		bottomText2.setText(Html.fromHtml(getString(R.string.signin_bottom_text1)));
+		bottomText4.setText(Html.fromHtml(getString(R.string.signin_bottom_text2)));
 		
 		bottomText1.setTypeface(typeface);
 		bottomText2.setTypeface(typeface);
@@ -91,20 +91,20 @@ public class SignUpFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 
-		super.a(activity);
+		super.onAttach(activity);
 		this.context = activity;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		this.context = null;
 	}
 	
@@ -116,7 +116,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener{
 			intent.putExtra("myURL", "file:///android_asset/Terms.html");
 			intent.putExtra("title", "Terms & Conditions");
 			context.startActivity(intent);
-			g().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+			getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 		
 		if(v== bottomText4){
@@ -124,12 +124,12 @@ public class SignUpFragment extends Fragment implements View.OnClickListener{
 			intent.putExtra("myURL", "file:///android_asset/policy.html");
 			intent.putExtra("title", "Privacy Policy");
 			context.startActivity(intent);
-			g().overridePendingTransition(R.anim.right_in, R.anim.left_out);
+			getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		}
 		
 		if(v== signUpButton){
 			
-			g().getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			getActivity().getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			username = usernameField.getText().toString().trim();
 			email = emailField.getText().toString().trim();
 			password = passwordField.getText().toString().trim();
@@ -205,8 +205,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

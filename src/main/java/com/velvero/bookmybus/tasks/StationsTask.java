@@ -100,7 +100,7 @@ public class StationsTask extends AsyncTask<String, Void, String> {
 					}
 					
 					if(stationsSuggestionList != null && stationsSuggestionList.size() > 0) {
-						activity.dbHelper.open();
+						activity.dbHelper.openDatabase();
 						activity.dbHelper.clearStations();
 						activity.dbHelper.insertStations(stationsSuggestionList);
 						activity.dbHelper.close();

@@ -94,7 +94,7 @@ public class SubmitFeedbackTask extends AsyncTask<String, String, String> {
             // A timeout is reported here at once and flagged so handleResponse does not show a
             // second alert.
             timedOut = true;
-            owner.g().runOnUiThread(new Runnable() {
+            owner.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (progressDialog != null) {

@@ -115,8 +115,8 @@ public class TicketsFetchTask extends AsyncTask<String, String, String> {
 							.getJSONArray("mobileTicketResponses");
 
 					if (jsonArray != null && jsonArray.length() > 0) {
-						owner.database.open();
-						owner.database.clearTickets();
+						owner.database.openDatabase();
+						owner.database.clearBookings();
 						for (int i = 0; i < jsonArray.length(); i++) {
 
 							JSONObject jsobject = jsonArray.getJSONObject(i);
@@ -202,7 +202,7 @@ public class TicketsFetchTask extends AsyncTask<String, String, String> {
 										.getString("insuranceResponse");
 							}
 
-							owner.database.insertTicket(totaleTSFare, totalActualAPIFare,
+							owner.database.insertBooking(totaleTSFare, totalActualAPIFare,
 									paymentID, totalDicountAmount, commPCT,
 									cancellationPolicy, departureTime,
 									service_type, serviceId, etstnumber,

@@ -97,7 +97,7 @@ public class TicketsTask extends AsyncTask<String, Integer, String> {
 
 		} catch (ConnectTimeoutException ctoe) {
 			timedOut = true;
-			fragment.g().runOnUiThread(new Runnable() {
+			fragment.getActivity().runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {

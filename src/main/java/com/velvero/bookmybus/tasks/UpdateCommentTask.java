@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.tasks;
 
+import java.util.Arrays;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.view.View;
@@ -180,7 +181,7 @@ public class UpdateCommentTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return sendComment((String[]) params);
+		return sendComment(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -113,8 +113,8 @@ public class UserFetchTask extends AsyncTask<String, String, String> {
 
 					if (jsonUserObject != null) {
 
-						owner.userStore.open();
-						owner.userStore.clearUsers();
+						owner.userStore.openDatabase();
+						owner.userStore.clearUserProfile();
 
 						String isEmailConfirmed = jsonUserObject
 								.getString("isEmailConfirmed");
@@ -181,7 +181,7 @@ public class UserFetchTask extends AsyncTask<String, String, String> {
 						String type = jsonUserObject.getString("type");
 						String country = jsonUserObject.getString("country");
 
-						owner.userStore.insertUser(isEmailConfirmed,
+						owner.userStore.insertUserProfile(isEmailConfirmed,
 								isSponsorGiftCodeActive, password,
 								emergencyPhNumber, phoneNumber,
 								socialNetworkName, passengerInfoList, pinCode,

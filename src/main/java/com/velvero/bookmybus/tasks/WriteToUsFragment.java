@@ -38,7 +38,7 @@ import com.velvero.bookmybus.util.ValidationUtil;
 public class WriteToUsFragment extends Fragment implements View.OnClickListener {
 
    public WriteToUsFragment() {
-      c(true);
+      setRetainInstance(true);
    }
 
    /**
@@ -231,14 +231,14 @@ public class WriteToUsFragment extends Fragment implements View.OnClickListener 
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container,
+   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                  Bundle savedInstanceState) {
 
       View view = inflater.inflate(R.layout.fragment_writetous, container, false);
       // activity must be set before the database helper and preferences use it.
-      activity = g();
+      activity = getActivity();
       dbHelper = new BookMyBusDatabase(activity);
-      com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(g()).newTracker("UA-XXXXXXXX-X");
+      com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).newTracker("UA-XXXXXXXX-X");
       tracker.setScreenName("Android-WriteToUs Screen");
       tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
@@ -283,24 +283,24 @@ public class WriteToUsFragment extends Fragment implements View.OnClickListener 
    }
 
    @Override
-   public void a(Activity activity) {
-      super.a(activity);
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
       this.activity = activity;
    }
 
    @Override
-   public void a(Bundle savedInstanceState) {
-      super.a(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
    }
 
    @Override
-   public void q() {
-      super.q();
+   public void onDestroy() {
+      super.onDestroy();
    }
 
    @Override
-   public void b() {
-      super.b();
+   public void onDetach() {
+      super.onDetach();
       // Cleared on detach; any later use of activity, including from a running submit task, sees
       // null.
       activity = null;
@@ -314,7 +314,7 @@ public class WriteToUsFragment extends Fragment implements View.OnClickListener 
 
       if (v == submitButton) {
          // Hides the keyboard before validation alerts appear.
-         g().getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+         getActivity().getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
          name = usernameField.getText().toString().trim();
          email = emailField.getText().toString().trim();
          mobile = mobileField.getText().toString().trim();

@@ -1,12 +1,12 @@
 package com.velvero.bookmybus.util;
 
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 
 /**
  * Forwards pager events to the strip, then passes each one on to the strip's listener when one is
  * set.
  */
-class TabPageChangeListener implements ck 
+class TabPageChangeListener implements ViewPager.OnPageChangeListener 
 {
 	final PagerSlidingTabStrip pagerStrip;
 	
@@ -16,16 +16,16 @@ class TabPageChangeListener implements ck
 	}
 	
 	 @Override
-     public void a(int position) 
+     public void onPageSelected(int position) 
 	 {
          if (pagerStrip.a != null) 
          {
-        	 pagerStrip.a.a(position);
+        	 pagerStrip.a.onPageSelected(position);
          }
      }
 
      @Override
-     public void a(int position, float positionOffset, int positionOffsetPixels) 
+     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
      {
          pagerStrip.g = position;
          pagerStrip.h = positionOffset;
@@ -35,12 +35,12 @@ class TabPageChangeListener implements ck
          pagerStrip.invalidate();
          if (pagerStrip.a != null) 
          {
-        	 pagerStrip.a.a(position, positionOffset, positionOffsetPixels);
+        	 pagerStrip.a.onPageScrolled(position, positionOffset, positionOffsetPixels);
          }
      }
 
      @Override
-     public void b(int state) 
+     public void onPageScrollStateChanged(int state) 
      {
          // 0 is the idle scroll state
          if (state == 0) 
@@ -50,7 +50,7 @@ class TabPageChangeListener implements ck
          }
          if (pagerStrip.a != null) 
          {
-        	 pagerStrip.a.b(state);
+        	 pagerStrip.a.onPageScrollStateChanged(state);
          }
      }
 	

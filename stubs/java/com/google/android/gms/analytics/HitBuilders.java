@@ -13,4 +13,12 @@ public class HitBuilders {
 			return hit;
 		}
 	}
+
+	public static class AppViewBuilder {
+		public Map<String, String> build() {
+			Map<String, String> hit = new HashMap<String, String>();
+			hit.put("&t", "appview");
+			return hit;
+		}
+	}
 }
