@@ -193,7 +193,7 @@ public class SeatPaymentWebview_Activity extends Activity implements View.OnClic
             this.view.getSettings().setBuiltInZoomControls(true);
             (this.dialog = new LoadingDialog(this, R.drawable.spinner_loading_imag)).show();
             // Page scripts can reach PaymentJsInterface under the name "HTMLOUT".
-            this.view.addJavascriptInterface(new PaymentJsInterface(this), "HTMLOUT");
+            this.view.addJavascriptInterface(new ActivityHolder(this), "HTMLOUT");
             // browserkey is sent as the POST body after being encoded with the "base64" charset
             // name through EncodingUtils.
             this.view.postUrl("https://secure.payu.in/_payment", EncodingUtils.getBytes(this.browserkey, "base64"));

@@ -1,0 +1,61 @@
+package com.velvero.bookmybus.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.velvero.bookmybus.R;
+import com.velvero.bookmybus.util.CommonUtils;
+import com.velvero.bookmybus.util.LoadingDialog;
+
+/**
+ * Wallet recharge: the amount to add, paid on the PayU page (RechargePaymentWebview_Activity)
+ * for the user whose contact details TravellerDetails_Activity passes in.
+ */
+public class RechargeWallet_Activity extends Activity implements View.OnClickListener {
+
+	LoadingDialog dialog;
+	private EditText rw_amount_edittext;
+	private Button rw_backarrow, rw_recharge_button;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_rechargewallet);
+		rw_amount_edittext = (EditText) findViewById(R.id.rw_amount_edittext);
+		rw_backarrow = (Button) findViewById(R.id.rw_backarrow);
+		rw_recharge_button = (Button) findViewById(R.id.rw_recharge_button);
+		rw_backarrow.setOnClickListener(this);
+		rw_recharge_button.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == rw_backarrow) {
+			finish();
+			overridePendingTransition(R.anim.left_in, R.anim.right_out);
+		} else if (v == rw_recharge_button) {
+			String amount_str = rw_amount_edittext.getText().toString().trim();
+			if (amount_str.length() == 0 || Integer.parseInt(amount_str) <= 0) {
+				CommonUtils.showAlertDialog(this, "Enter Amount");
+				return;
+			}
+			Bundle extras = getIntent().getExtras();
+			String browserkey = "key=YOUR_PAYU_KEY&txnid=RW" + CommonUtils.currentTimeMillisString()
+					+ "&amount=" + amount_str + "&productinfo=" + Uri.encode("Wallet Recharge")
+					+ "&firstname=" + Uri.encode(extras.getString("name_str"))
+					+ "&email=" + Uri.encode(extras.getString("emailId_str"))
+					+ "&phone=" + extras.getString("secureNumber_str")
+					+ "&surl=" + Uri.encode("https://secure.payu.in/response.php")
+					+ "&furl=" + Uri.encode("https://secure.payu.in/response.php");
+			Intent intent = new Intent(this, RechargePaymentWebview_Activity.class);
+			intent.putExtra("browserkey", browserkey);
+			startActivity(intent);
+			overridePendingTransition(R.anim.right_in, R.anim.left_out);
+		}
+	}
+}
