@@ -9,6 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.velvero.bookmybus.activities.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.function.BooleanSupplier;
 
 /** Test helper: lets the app's tasks and delayed posts run until a condition holds. */
@@ -37,6 +46,35 @@ public final class Screens {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Lets the main looper run what is due now. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** MainActivity as the app opens it, with the drawer's row chosen and its section shown. */
+	public static MainActivity main(int row) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView menu = (ListView) main.findViewById(R.id.navigation_drawer_list);
+		menu.performItemClick(null, row, row);
+		idle();
+		return main;
+	}
+
+	/** The section MainActivity shows. */
+	public static Fragment section(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** Waits for the app's own alert (popup_default_alert_ok) and returns its message. */
+	public static String alert() {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.op_alert_meassage) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String text = ((TextView) dialog.findViewById(R.id.op_alert_meassage)).getText().toString();
+		dialog.dismiss();
+		return text;
 	}
 
 	/** Prints the activity's name and the texts a person sees on it. */

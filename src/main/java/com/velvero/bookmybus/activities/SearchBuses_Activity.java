@@ -1046,7 +1046,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 			
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {	
-				
+				toggleOption(mOperators_arraylist, position);
 			}
 		} );
 		
@@ -1177,7 +1177,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 			
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {	
-				
+				toggleOption(mBustypes_arraylist, position);
 			}
 		} );
 		
@@ -1305,7 +1305,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 			
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {	
-				
+				toggleOption(boardingPoints_arraylist, position);
 			}
 		} );
 		
@@ -1491,7 +1491,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 			
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {	
-				
+				toggleOption(droppingPoints_arraylist, position);
 			}
 		} );
 		
@@ -1693,6 +1693,15 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 						
 						SearchResultsAdapter adapter = new SearchResultsAdapter(SearchBuses_Activity.this, searchBuses_arraylist, "");
 						searchbuses_listview.setAdapter(adapter);
+						checkzeroseatsmethod("price");
+						if (resetlflag) {
+							resetlflag = false;
+							mdb.openDatabase();
+							mdb.updateAllFilterFlags("false");
+							mdb.close();
+						} else {
+							filterdbmethod();
+						}
 						
 					}
 					else {
@@ -2208,6 +2217,47 @@ public void dialogshow(String messagetext) {
 
 	final boolean checkValidation(EditText edittext) {
 		return ValidationUtil.validate(edittext, true);
+	}
+
+	/**
+	 * Toggles the option at position, both in memory and in mdb. Toggling the first entry ("All")
+	 * applies its new state to every entry; picking a single entry clears a selected "All".
+	 */
+	final void toggleOption(ArrayList<Booking> options, int position) {
+		String s = null;
+		mdb.openDatabase();
+		if (options != null && options.size() > 0) {
+			if (position == 0) {
+				if (options.get(position).getOptionChecked().equals("false")) {
+					s = "true";
+				} else if (options.get(position).getOptionChecked().equals("true")) {
+					s = "false";
+				}
+				for (Booking option : options) {
+					option.setOptionChecked(s);
+				}
+				mdb.updateFilterFlag(options.get(position).getOptionType(), s);
+			} else {
+				for (int i = 0; i < options.size(); ++i) {
+					if (i == 0 && options.get(i).getOptionChecked().equals("true")) {
+						options.get(i).setOptionChecked("false");
+						mdb.updateFilterFlagByName(options.get(i).getOptionType(), options.get(i).getOptionName(), "false");
+					}
+					if (i == position) {
+						String s2 = null;
+						if (options.get(position).getOptionChecked().equals("false")) {
+							s2 = "true";
+						} else if (options.get(position).getOptionChecked().equals("true")) {
+							s2 = "false";
+						}
+						options.get(i).setOptionChecked(s2);
+						mdb.updateFilterFlagByName(options.get(i).getOptionType(), options.get(i).getOptionName(), s2);
+					}
+				}
+			}
+		}
+		mdb.close();
+		adapter.notifyDataSetChanged();
 	}
 
 	final void filterdbmethod() {
