@@ -1007,6 +1007,19 @@ public class BusLayout_Activity extends Activity implements View.OnClickListener
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+			// Name suggestions come from the local passengers table.
+		buslayout_passenger1_fname_edittext.setOnItemClickListener(new PassengerPick1(this));
+		buslayout_passenger1_fname_edittext.addTextChangedListener(new PassengerNameWatcher1(this));
+		buslayout_passenger2_fname_edittext.setOnItemClickListener(new PassengerPick2(this));
+		buslayout_passenger2_fname_edittext.addTextChangedListener(new PassengerNameWatcher2(this));
+		buslayout_passenger3_fname_edittext.setOnItemClickListener(new PassengerPick3(this));
+		buslayout_passenger3_fname_edittext.addTextChangedListener(new PassengerNameWatcher3(this));
+		buslayout_passenger4_fname_edittext.setOnItemClickListener(new PassengerPick4(this));
+		buslayout_passenger4_fname_edittext.addTextChangedListener(new PassengerNameWatcher4(this));
+		buslayout_passenger5_fname_edittext.setOnItemClickListener(new PassengerPick5(this));
+		buslayout_passenger5_fname_edittext.addTextChangedListener(new PassengerNameWatcher5(this));
+		buslayout_passenger6_fname_edittext.setOnItemClickListener(new PassengerPick6(this));
+		buslayout_passenger6_fname_edittext.addTextChangedListener(new PassengerNameWatcher6(this));
 	}
 
 
@@ -2301,13 +2314,7 @@ public class BusLayout_Activity extends Activity implements View.OnClickListener
 					}
 
 					
-					mSeatButton.setOnClickListener(new OnClickListener() {
-
-						@Override
-						public void onClick(View v) {
-
-						}
-					});
+					mSeatButton.setOnClickListener(new SeatClickListener(BusLayout_Activity.this));
 				}
 
 				// The previous row is updated only after the whole row is drawn, so the gap test

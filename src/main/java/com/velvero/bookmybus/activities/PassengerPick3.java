@@ -11,10 +11,10 @@ import com.velvero.bookmybus.R;
  * Fills the passenger 3 fields from a tapped suggestion row. The row must use a layout that has
  * all seven text ids, or findViewById returns null and getText throws.
  */
-class BusLayout_Activity$16 implements AdapterView.OnItemClickListener {
+class PassengerPick3 implements AdapterView.OnItemClickListener {
    final BusLayout_Activity activity;
 
-   BusLayout_Activity$16(BusLayout_Activity activity) {
+   PassengerPick3(BusLayout_Activity activity) {
       this.activity = activity;
    }
 

@@ -9,12 +9,12 @@ import com.velvero.bookmybus.autocompletetextview.DetailedSuggestionAdapter;
 import java.util.ArrayList;
 
 // Refreshes passenger 5's name suggestions from the saved passengers.
-class BusLayout_Activity$3
+class PassengerNameWatcher5
   implements TextWatcher
 {
   final BusLayout_Activity activity;
 
-  BusLayout_Activity$3(BusLayout_Activity activity)
+  PassengerNameWatcher5(BusLayout_Activity activity)
   {
     this.activity = activity;
   }

@@ -4,28 +4,29 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Same as the other dialog handler, but guarded by z1farechecking, so each of the two buttons can
- * send its request once.
+ * Button handler in the dialog. It sends one delete-history request per activity, guarded by
+ * z0farechecking.
  */
-class BusLayout_Activity$11$2 implements View.OnClickListener {
-   final BusLayout_Activity$11 parent;
+class FareChangeOkListener implements View.OnClickListener {
+   final SeatClickListener parent;
    private final Dialog dialog;
 
-   BusLayout_Activity$11$2(BusLayout_Activity$11 parent, Dialog dialog) {
+   FareChangeOkListener(SeatClickListener parent, Dialog dialog) {
       this.parent = parent;
       this.dialog = dialog;
    }
 
    @Override
    public void onClick(View view) {
-      // Once the flag is set, the request is not sent again from this handler.
-      if(!this.parent.activity.z1farechecking) {
-         this.parent.activity.z1farechecking = true;
+      // The flag is never reset here, so later clicks only dismiss the dialog.
+      if(!this.parent.activity.z0farechecking) {
+         this.parent.activity.z0farechecking = true;
          String url = "http://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + this.parent.activity.depature_city_str
                + "&destinationCity=" + this.parent.activity.arrival_city_str + "&doj=" + this.parent.activity.travel_date_str;
          this.parent.activity.SearchloadData(url);
       }
 
+      // The dialog is dismissed whether or not a request was sent.
       this.dialog.dismiss();
    }
 }

@@ -9,12 +9,12 @@ import com.velvero.bookmybus.autocompletetextview.DetailedSuggestionAdapter;
 import java.util.ArrayList;
 
 // Refreshes passenger 6's name suggestions from the saved passengers.
-class BusLayout_Activity$5
+class PassengerNameWatcher6
   implements TextWatcher
 {
   final BusLayout_Activity activity;
 
-  BusLayout_Activity$5(BusLayout_Activity activity)
+  PassengerNameWatcher6(BusLayout_Activity activity)
   {
     this.activity = activity;
   }

@@ -9,13 +9,12 @@ import com.velvero.bookmybus.autocompletetextview.DetailedSuggestionAdapter;
 import java.util.ArrayList;
 
 /**
- * Refreshes the passenger 4 first-name suggestions from the local database on every keystroke. It
- * shares mAdapter1 and mpassengerslist with the other passengers.
+ * Refreshes the passenger 1 first-name suggestions from the local database on every keystroke.
  */
-class BusLayout_Activity$19 implements TextWatcher {
+class PassengerNameWatcher1 implements TextWatcher {
    final BusLayout_Activity activity;
 
-   BusLayout_Activity$19(BusLayout_Activity activity) {
+   PassengerNameWatcher1(BusLayout_Activity activity) {
       this.activity = activity;
    }
 
@@ -38,11 +37,11 @@ class BusLayout_Activity$19 implements TextWatcher {
             this.activity.mpassengerslist = this.activity.db.getPassengers(text.toString());
             if(this.activity.mpassengerslist != null && this.activity.mpassengerslist.size() > 0) {
                this.activity.mAdapter1 = new DetailedSuggestionAdapter(this.activity, R.layout.list_autoview_row_item, this.activity.mpassengerslist);
-               this.activity.buslayout_passenger4_fname_edittext.setAdapter(this.activity.mAdapter1);
+               this.activity.buslayout_passenger1_fname_edittext.setAdapter(this.activity.mAdapter1);
             } else {
-               this.activity.buslayout_passenger4_fname_edittext.setAdapter(null);
+               this.activity.buslayout_passenger1_fname_edittext.setAdapter(null);
                this.activity.mAdapter1 = new DetailedSuggestionAdapter(this.activity, R.layout.list_autoview_row_item, this.activity.mpassengerslist);
-               this.activity.buslayout_passenger4_fname_edittext.setAdapter(this.activity.mAdapter1);
+               this.activity.buslayout_passenger1_fname_edittext.setAdapter(this.activity.mAdapter1);
             }
 
             // If anything above throws, close is skipped and the database stays open. The

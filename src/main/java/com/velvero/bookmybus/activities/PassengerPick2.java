@@ -11,10 +11,10 @@ import com.velvero.bookmybus.R;
  * Fills the passenger 2 fields from a tapped suggestion row. The row must use a layout that has
  * all seven text ids, or findViewById returns null and getText throws.
  */
-class BusLayout_Activity$14 implements AdapterView.OnItemClickListener {
+class PassengerPick2 implements AdapterView.OnItemClickListener {
    final BusLayout_Activity activity;
 
-   BusLayout_Activity$14(BusLayout_Activity activity) {
+   PassengerPick2(BusLayout_Activity activity) {
       this.activity = activity;
    }
 

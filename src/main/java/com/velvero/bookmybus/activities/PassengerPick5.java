@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.velvero.bookmybus.R;
 
 // Fills passenger 5's fields from the picked suggestion row.
-class BusLayout_Activity$2
+class PassengerPick5
   implements AdapterView.OnItemClickListener
 {
   final BusLayout_Activity activity;
 
-  BusLayout_Activity$2(BusLayout_Activity activity)
+  PassengerPick5(BusLayout_Activity activity)
   {
     this.activity = activity;
   }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.velvero.bookmybus.R;
 
 // Fills passenger 6's fields from the picked suggestion row.
-class BusLayout_Activity$4
+class PassengerPick6
   implements AdapterView.OnItemClickListener
 {
   final BusLayout_Activity activity;
 
-  BusLayout_Activity$4(BusLayout_Activity activity)
+  PassengerPick6(BusLayout_Activity activity)
   {
     this.activity = activity;
   }

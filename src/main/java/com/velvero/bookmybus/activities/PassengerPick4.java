@@ -11,10 +11,10 @@ import com.velvero.bookmybus.R;
  * Fills the passenger 4 fields from a tapped suggestion row. The row must use a layout that has
  * all seven text ids, or findViewById returns null and getText throws.
  */
-class BusLayout_Activity$18 implements AdapterView.OnItemClickListener {
+class PassengerPick4 implements AdapterView.OnItemClickListener {
    final BusLayout_Activity activity;
 
-   BusLayout_Activity$18(BusLayout_Activity activity) {
+   PassengerPick4(BusLayout_Activity activity) {
       this.activity = activity;
    }
 

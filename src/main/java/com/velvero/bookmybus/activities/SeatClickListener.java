@@ -9,11 +9,11 @@ import com.velvero.bookmybus.R;
 import com.velvero.bookmybus.model.Vehicle;
 import com.velvero.bookmybus.util.CommonUtils;
 
-class BusLayout_Activity$11 implements View.OnClickListener {
+class SeatClickListener implements View.OnClickListener {
    
    final BusLayout_Activity activity;
    
-   BusLayout_Activity$11(BusLayout_Activity activity) {
+   SeatClickListener(BusLayout_Activity activity) {
       this.activity = activity;
    }
 
@@ -155,7 +155,7 @@ class BusLayout_Activity$11 implements View.OnClickListener {
                               messageView.setText(fareMessage);
                               // The dialog opens without blocking: the seat below is still
                               // selected on this same click, whether or not OK is pressed.
-                              okButton.setOnClickListener(new BusLayout_Activity$11$1(this, dialog));
+                              okButton.setOnClickListener(new FareChangeOkListener(this, dialog));
                               dialog.show();
                            }
                         } else if(!this.activity.z1farechecking) {
@@ -171,7 +171,7 @@ class BusLayout_Activity$11 implements View.OnClickListener {
                            messageView.setTypeface(this.activity.fontEuphemia);
                            okButton.setTypeface(this.activity.fontEuphemia);
                            messageView.setText(fareMessage);
-                           okButton.setOnClickListener(new BusLayout_Activity$11$2(this, dialog));
+                           okButton.setOnClickListener(new FareChangeOkListener2(this, dialog));
                            dialog.show();
                         }
                      }
