@@ -70,6 +70,8 @@ public final class BookingServer implements HttpHandler {
 	public final Map<String, Map<String, Object>> complaints = new LinkedHashMap<String, Map<String, Object>>();
 	/** Seat-layout images by name. */
 	public final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	/** The endpoints called, in order. */
+	public final List<String> requests = new ArrayList<String>();
 	/** Mails the server would have sent (reset links, tickets), one line each. */
 	public final List<String> mails = new ArrayList<String>();
 
@@ -145,6 +147,7 @@ public final class BookingServer implements HttpHandler {
 		Object[] set;
 		synchronized (this) {
 			set = next.remove(endpoint);
+			requests.add(endpoint);
 		}
 		if (set != null) {
 			status = (Integer) set[0];
@@ -163,8 +166,9 @@ public final class BookingServer implements HttpHandler {
 				reply = "";
 			}
 		}
+		String shown = json == null ? "" : " " + json;
 		System.out.println("standin: " + exchange.getRequestMethod() + " " + path + " " + params
-				+ (json != null ? " " + json : "") + " -> " + status);
+				+ (shown.length() > 300 ? shown.substring(0, 300) + "..." : shown) + " -> " + status);
 		boolean html = reply instanceof String && ((String) reply).startsWith("<");
 		byte[] out = (reply instanceof String ? (String) reply : JSON.writeValueAsString(reply)).getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", html ? "text/html" : "application/json");
@@ -448,7 +452,7 @@ public final class BookingServer implements HttpHandler {
 		return message(true, "Login SUCCESS");
 	}
 
-	private Object register(String name, String email, String password) {
+	public Object register(String name, String email, String password) {
 		if (email == null || email.length() == 0) {
 			return message(false, "Email is required");
 		}

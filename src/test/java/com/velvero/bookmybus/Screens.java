@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.velvero.bookmybus.activities.MainActivity;
+import com.velvero.bookmybus.util.LoadingDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +52,20 @@ public final class Screens {
 	/** Lets the main looper run what is due now. */
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until no task of the screen's shows its loading spinner any more. */
+	public static void settle(Activity screen) {
+		waitFor(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof LoadingDialog && dialog.isShowing()
+						&& ((android.content.ContextWrapper) dialog.getContext()).getBaseContext() == screen) {
+					return false;
+				}
+			}
+			return true;
+		});
+		idle();
 	}
 
 	/** MainActivity as the app opens it, with the drawer's row chosen and its section shown. */

@@ -55,7 +55,8 @@ public class SearchResultsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBuses_Activity.class)
 				.putExtra("depature_city_str", from).putExtra("arrival_city_str", to).putExtra("travel_date_str", date);
 		SearchBuses_Activity results = Robolectric.buildActivity(SearchBuses_Activity.class, intent).setup().get();
-		Screens.waitFor(() -> rows(results).size() > 0 || ShadowDialog.getLatestDialog() != null);
+		Screens.waitFor(() -> rows(results).size() > 0 || (ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.nobr_popup_ok_button) != null));
 		return results;
 	}
 

@@ -138,6 +138,7 @@ public class SeatLayoutTest {
 		assertEquals("Select Boarding Point", Screens.alert());
 		Intent result = new Intent().putExtra("bp_location", "Majestic").putExtra("bp_id", "BP1").putExtra("bp_time", "08:30 PM");
 		click(seats.findViewById(R.id.buslayout_bp_edittext));
+		shadowOf(seats).getNextStartedActivity();
 		shadowOf(seats).receiveResult(shadowOf(seats).getNextStartedActivityForResult().intent, 3001, result);
 		type(R.id.buslayout_emailid_editext, "asha@mail");
 		type(R.id.buslayout_mbno_editext, "9876543210");

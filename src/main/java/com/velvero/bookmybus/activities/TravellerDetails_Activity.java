@@ -1326,7 +1326,7 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 					do {
 						secureMobileNumber_str = cursor.getString(10);
 						balanceAmount_str = cursor.getString(16);
-						totalRewards_str = cursor.getString(17);
+						totalRewards_str = cursor.getString(12);
 						address_str= cursor.getString(29);
 					} while (cursor.moveToNext());
 				}

@@ -1,0 +1,77 @@
+package com.velvero.bookmybus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velvero.bookmybus.activities.BookingSummary_Activity1;
+import com.velvero.bookmybus.activities.BusLayout_Activity;
+import com.velvero.bookmybus.activities.TravellerDetails_Activity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import standin.BookingServer;
+
+/** Test helper: walks a trip through the app's screens, as a person would, up to a given screen. */
+public final class Trip {
+
+	private Trip() {
+	}
+
+	/** A user the server knows, signed in on the device as the sign-in screens leave it. */
+	public static Map<String, Object> signIn(BookingServer server, String email) {
+		server.register("Asha Rao", email, "secret1");
+		RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE).edit()
+				.putBoolean("loginflag", true).putString("emailid", email).commit();
+		return server.users.get(email);
+	}
+
+	/** Picks the seat on the first bus (Sample Travels) and fills its passenger, then saves. */
+	public static TravellerDetails_Activity travellerDetails(String date, String seat) {
+		BusLayout_Activity seats = SeatLayoutTest.open("Bangalore", "Chennai", date);
+		SeatLayoutTest.seat(seats, seat).performClick();
+		seats.findViewById(R.id.buslayout_bp_edittext).performClick();
+		shadowOf(seats).getNextStartedActivity();
+		shadowOf(seats).receiveResult(shadowOf(seats).getNextStartedActivityForResult().intent, 3001,
+				new Intent().putExtra("bp_location", "Majestic").putExtra("bp_id", "BP1").putExtra("bp_time", "08:30 PM"));
+		((EditText) seats.findViewById(R.id.buslayout_emailid_editext)).setText("asha@mail.example");
+		((EditText) seats.findViewById(R.id.buslayout_mbno_editext)).setText("9876543210");
+		((EditText) seats.findViewById(R.id.buslayout_passenger1_fname_edittext)).setText("Asha");
+		((EditText) seats.findViewById(R.id.buslayout_passenger1_lname_edittext)).setText("Rao");
+		((EditText) seats.findViewById(R.id.buslayout_passenger1_age_edittext)).setText("30");
+		seats.findViewById(R.id.buslayout_passenger1_female_button).performClick();
+		seats.findViewById(R.id.buslayout_savep_button).performClick();
+		TravellerDetails_Activity details = Robolectric
+				.buildActivity(TravellerDetails_Activity.class, Screens.nextActivity(seats)).setup().get();
+		Screens.settle(details);
+		return details;
+	}
+
+	/** Fills the traveller details (emergency number, address, ID proof) without proceeding. */
+	public static void fillTravellerDetails(TravellerDetails_Activity details) {
+		((EditText) details.findViewById(R.id.td_eno_editext)).setText("9123456780");
+		((EditText) details.findViewById(R.id.td_address_editext)).setText("1 Example Street");
+		details.findViewById(R.id.td_idproof_button).performClick();
+		Dialog list = ShadowDialog.getLatestDialog();
+		((ListView) list.findViewById(R.id.popup_list)).performItemClick(null, 3, 3);
+		((EditText) details.findViewById(R.id.td_idnumber_editext)).setText("ABCDE1234F");
+	}
+
+	/** The booking summary as TravellerDetails_Activity opens it, once the seats are held. */
+	public static BookingSummary_Activity1 bookingSummary(TravellerDetails_Activity details) {
+		details.findViewById(R.id.td_proceed_button).performClick();
+		Intent intent = Screens.nextActivity(details);
+		BookingSummary_Activity1 summary = Robolectric.buildActivity(BookingSummary_Activity1.class, intent).setup().get();
+		Screens.waitFor(() -> summary.findViewById(R.id.bs_payu_button).isEnabled() || (ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.op_alert_meassage) != null));
+		return summary;
+	}
+}
