@@ -74,4 +74,21 @@ public final class Trip {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.op_alert_meassage) != null));
 		return summary;
 	}
+
+	/** What the payment page's WebView does: posts the prepared form to the gateway, then lets
+	 * the page's client see the gateway's answer page; a test may first set the payment paid. */
+	public static void payOnGateway(android.app.Activity screen, String browserkey, boolean paid, BookingServer server)
+			throws Exception {
+		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("https://secure.payu.in/_payment")
+				.openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(browserkey.getBytes("UTF-8"));
+		post.getInputStream().close();
+		String txnid = java.net.URLDecoder.decode(browserkey.replaceAll(".*txnid=([^&]*).*", "$1"), "UTF-8");
+		if (paid) {
+			server.markPaid(txnid);
+		}
+		android.webkit.WebView page = (android.webkit.WebView) screen.findViewById(R.id.pw_webview);
+		shadowOf(page).getWebViewClient().onPageFinished(page, "https://secure.payu.in/response.php?txnid=" + txnid);
+	}
 }
