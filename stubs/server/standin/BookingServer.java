@@ -690,10 +690,11 @@ public final class BookingServer implements HttpHandler {
 		if (ticket == null || !"CONFIRMED".equals(ticket.get("ticketStatus"))) {
 			return status(false, "No confirmed ticket " + ticketNo);
 		}
-		if (json != null && json.has("paymentID") && !paid(json.get("paymentID").getTextValue())) {
+		if (json != null && json.has("paymentID")
+				&& (!"0".equals(json.path("responseCode").getTextValue()) || !paid(json.get("paymentID").getTextValue()))) {
 			return status(false, "Payment not received");
 		}
-		int premium = data.get("insurancePremium").getIntValue();
+		int premium = data.get("insurancePremium").getIntValue() * ((JsonNode) ticket.get("passengers")).size();
 		Map<String, Object> policy = new LinkedHashMap<String, Object>();
 		policy.put("basicPremium", String.valueOf(premium * 0.9));
 		policy.put("serviceTax", String.valueOf(premium * 0.1));

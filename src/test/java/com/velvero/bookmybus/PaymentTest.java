@@ -49,8 +49,6 @@ public class PaymentTest {
 		SeatPaymentWebview_Activity page = payUPage(SearchResultsTest.day(12), "L9");
 		int before = server.requests.size();
 		Trip.payOnGateway(page, page.getIntent().getStringExtra("browserkey"), false, server);
-		Screens.waitFor(() -> server.requests.subList(before, server.requests.size()).contains("response.php"));
-		Screens.settle(page);
 		assertFalse(server.requests.subList(before, server.requests.size()).contains("seatBookingForMobileUsers"));
 	}
 

@@ -89,6 +89,53 @@ public final class Trip {
 			server.markPaid(txnid);
 		}
 		android.webkit.WebView page = (android.webkit.WebView) screen.findViewById(R.id.pw_webview);
+		int answered = java.util.Collections.frequency(server.requests, "response.php");
 		shadowOf(page).getWebViewClient().onPageFinished(page, "https://secure.payu.in/response.php?txnid=" + txnid);
+		Screens.waitFor(() -> java.util.Collections.frequency(server.requests, "response.php") > answered);
+		Screens.settle(screen);
+	}
+
+	/** Books one seat for the signed-in user asha@mail.example and pays for it; the ticket number. */
+	public static String book(BookingServer server, String date, String seat, boolean insurance) throws Exception {
+		signIn(server, "asha@mail.example");
+		TravellerDetails_Activity details = travellerDetails(date, seat);
+		fillTravellerDetails(details);
+		((android.widget.CheckBox) details.findViewById(R.id.td_tc_checkbox_insurance)).setChecked(insurance);
+		BookingSummary_Activity1 summary = bookingSummary(details);
+		summary.findViewById(R.id.bs_payu_button).performClick();
+		android.app.Activity page = Robolectric.buildActivity(
+				com.velvero.bookmybus.activities.SeatPaymentWebview_Activity.class, Screens.nextActivity(summary)).setup().get();
+		payOnGateway(page, page.getIntent().getStringExtra("browserkey"), true, server);
+		return Screens.nextActivity(page).getStringExtra("etstnumber");
+	}
+
+	/** The booking details of a ticket as the bookings section opens them (current or history tab). */
+	public static com.velvero.bookmybus.activities.BookingsDetails_Activity bookingDetails(String etstnumber, int tab) {
+		com.velvero.bookmybus.activities.MainActivity main = Screens.main(3);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.pager);
+		pager.setCurrentItem(tab);
+		Screens.idle();
+		ListView list = bookings(main, tab);
+		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			list.performItemClick(null, i, i);
+			Intent intent = Screens.nextActivity(main);
+			if (etstnumber.equals(intent.getStringExtra("etstnumber"))) {
+				return Robolectric.buildActivity(com.velvero.bookmybus.activities.BookingsDetails_Activity.class, intent)
+						.setup().get();
+			}
+		}
+		throw new AssertionError("no booking " + etstnumber);
+	}
+
+	/** The list of the bookings tab shown (0 current, 1 history). */
+	public static ListView bookings(com.velvero.bookmybus.activities.MainActivity main, int tab) {
+		for (android.support.v4.app.Fragment page : Screens.section(main).getChildFragmentManager().getFragments()) {
+			if (page.getClass() == (tab == 0 ? com.velvero.bookmybus.tasks.CurrentBookingsFragment.class
+					: com.velvero.bookmybus.tasks.BookingHistoryFragment.class)) {
+				return (ListView) page.getView().findViewById(R.id.allbookings_list);
+			}
+		}
+		throw new AssertionError("no bookings tab " + tab);
 	}
 }

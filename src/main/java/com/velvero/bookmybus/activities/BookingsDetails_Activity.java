@@ -25,7 +25,8 @@ import org.json.JSONObject;
 /**
  * One booked ticket, read from the local bookings table by its ticket number (extras etstnumber
  * and booktype "Current"/"History"). A current confirmed ticket can be cancelled
- * (CancelConfirmationTask, then loadData2) or insured (GenerateOTP_Activity), and any ticket can
+ * (CancelConfirmationTask, then loadData2) or insured (paid from the wallet through
+ * GenerateOTP_Activity, or on the PayU page), and any ticket can
  * be sent again by mail (FetchUrlTask).
  */
 public class BookingsDetails_Activity extends Activity implements OnClickListener {
@@ -37,7 +38,8 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 	String email_str;
 
 	private String etstnumber;
-	private Button bd_backarrow, bd_cancel_button, bd_insurance_button, bd_mail_button;
+	private Button bd_backarrow, bd_cancel_button, bd_insurance_button, bd_insurance_card_button, bd_mail_button;
+	private int travellers;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +59,10 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 		bd_backarrow = (Button) findViewById(R.id.bd_backarrow);
 		bd_cancel_button = (Button) findViewById(R.id.bd_cancel_button);
 		bd_insurance_button = (Button) findViewById(R.id.bd_insurance_button);
+		bd_insurance_card_button = (Button) findViewById(R.id.bd_insurance_card_button);
 		bd_mail_button = (Button) findViewById(R.id.bd_mail_button);
 		bd_backarrow.setOnClickListener(this);
+		bd_insurance_card_button.setOnClickListener(this);
 		bd_cancel_button.setOnClickListener(this);
 		bd_insurance_button.setOnClickListener(this);
 		bd_mail_button.setOnClickListener(this);
@@ -78,6 +82,7 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 					+ "\nFare : \u20B9 " + cursor.getString(0));
 			try {
 				JSONArray travellers = new JSONArray(cursor.getString(20));
+				this.travellers = travellers.length();
 				StringBuilder text = new StringBuilder();
 				for (int i = 0; i < travellers.length(); i++) {
 					JSONObject traveller = travellers.getJSONObject(i);
@@ -100,6 +105,7 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 		boolean current = "Current".equals(booktype) && "CONFIRMED".equals(status);
 		bd_cancel_button.setVisibility(current ? View.VISIBLE : View.GONE);
 		bd_insurance_button.setVisibility(current && !"true".equals(insured) ? View.VISIBLE : View.GONE);
+		bd_insurance_card_button.setVisibility(bd_insurance_button.getVisibility());
 	}
 
 	private boolean isOnline() {
@@ -130,6 +136,18 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 			}
 		} else if (v == bd_insurance_button) {
 			Intent intent = new Intent(this, GenerateOTP_Activity.class);
+			intent.putExtra("intent_etstnumber_str", etstnumber);
+			startActivity(intent);
+			overridePendingTransition(R.anim.right_in, R.anim.left_out);
+		} else if (v == bd_insurance_card_button) {
+			// Travel insurance costs Rs. 10 a traveller, paid on the PayU page.
+			String browserkey = "key=YOUR_PAYU_KEY&txnid=INS" + CommonUtils.currentTimeMillisString()
+					+ "&amount=" + (10 * travellers) + "&productinfo=" + Uri.encode("Travel Insurance " + etstnumber)
+					+ "&firstname=" + Uri.encode(email_str) + "&email=" + Uri.encode(email_str)
+					+ "&surl=" + Uri.encode("https://secure.payu.in/response.php")
+					+ "&furl=" + Uri.encode("https://secure.payu.in/response.php");
+			Intent intent = new Intent(this, InsurancePaymentWebview_Activity.class);
+			intent.putExtra("browserkey", browserkey);
 			intent.putExtra("intent_etstnumber_str", etstnumber);
 			startActivity(intent);
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
