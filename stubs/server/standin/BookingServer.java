@@ -251,6 +251,13 @@ public final class BookingServer implements HttpHandler {
 			return complaint(p.get("customerTicketNumber"));
 		case "updateCustomeradditionalComments":
 			return addComment(json);
+		case "offersPage.htm":
+			StringBuilder offers = new StringBuilder("<html><body><h1>Current offers</h1>");
+			for (JsonNode coupon : data.get("coupons")) {
+				offers.append("<p>").append(coupon.get("code").getTextValue()).append(": ")
+						.append(coupon.get("message").getTextValue()).append("</p>");
+			}
+			return offers.append("</body></html>").toString();
 		case "click2call":
 			return clickToCall(p.get("agent_number"));
 		default:

@@ -82,13 +82,14 @@ public final class Screens {
 		return main.getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
-	/** Waits for the app's own alert (popup_default_alert_ok) and returns its message. */
+	/** Waits for the app's own alert (popup_default_alert_ok), presses its OK and returns its message. */
 	public static String alert() {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.op_alert_meassage) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String text = ((TextView) dialog.findViewById(R.id.op_alert_meassage)).getText().toString();
-		dialog.dismiss();
+		dialog.findViewById(R.id.op_alert_ok).performClick();
+		idle();
 		return text;
 	}
 

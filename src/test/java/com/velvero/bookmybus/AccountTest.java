@@ -1,0 +1,158 @@
+package com.velvero.bookmybus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velvero.bookmybus.activities.ForgotPassword_Activity;
+import com.velvero.bookmybus.activities.GeneralWebview_Activity;
+import com.velvero.bookmybus.activities.MainActivity;
+import com.velvero.bookmybus.tasks.SettingsFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.BookingServer;
+
+@RunWith(AppTestRunner.class)
+public class AccountTest {
+
+	BookingServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BookingServer.start();
+	}
+
+	static void type(View screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static boolean signedIn() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE).getBoolean("loginflag", false);
+	}
+
+	@Test
+	public void signInChecksThePasswordThenOpensTheSignedInMainScreen() {
+		server.register("Ravi Kumar", "ravi@mail.example", "secret1");
+		MainActivity main = Screens.main(2);
+		View form = main.findViewById(R.id.signin_login_button).getRootView();
+		type(form, R.id.signin_username_edittext, "ravi@mail");
+		type(form, R.id.signin_password_edittext, "secret1");
+		main.findViewById(R.id.signin_login_button).performClick();
+		assertEquals("Enter Valid Email Id", Screens.alert());
+		type(form, R.id.signin_username_edittext, "ravi@mail.example");
+		type(form, R.id.signin_password_edittext, "short");
+		main.findViewById(R.id.signin_login_button).performClick();
+		assertEquals("Password must be  6 characters", Screens.alert());
+		type(form, R.id.signin_password_edittext, "wrong12");
+		main.findViewById(R.id.signin_login_button).performClick();
+		assertEquals("Invalid username or password", Screens.alert());
+		assertFalse(signedIn());
+		type(form, R.id.signin_password_edittext, "secret1");
+		main.findViewById(R.id.signin_login_button).performClick();
+		Intent home = Screens.nextActivity(main);
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(signedIn());
+		MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		android.widget.ListView menu = (android.widget.ListView) signedIn.findViewById(R.id.navigation_drawer_list);
+		assertEquals("My Profile", ((com.velvero.bookmybus.model.MenuItem2) menu.getAdapter().getItem(2)).getTitle());
+	}
+
+	@Test
+	public void registeringSignsTheNewUserIn() {
+		MainActivity main = Screens.main(2);
+		View form = main.findViewById(R.id.signup_button).getRootView();
+		type(form, R.id.signup_username_edittext, "Meera");
+		type(form, R.id.signup_email_edittext, "meera@mail.example");
+		type(form, R.id.signup_password_edittext, "secret1");
+		type(form, R.id.signup_conformpassword_edittext, "secret2");
+		main.findViewById(R.id.signup_button).performClick();
+		assertEquals("Password and ConformPassword are not equal", Screens.alert());
+		type(form, R.id.signup_conformpassword_edittext, "secret1");
+		main.findViewById(R.id.signup_button).performClick();
+		assertEquals("Registration success. Welcome, Meera!", Screens.alert());
+		assertEquals(MainActivity.class.getName(), Screens.nextActivity(main).getComponent().getClassName());
+		assertTrue(signedIn());
+		assertEquals("secret1", server.users.get("meera@mail.example").get("password"));
+
+		type(form, R.id.signup_username_edittext, "Meera");
+		type(form, R.id.signup_email_edittext, "meera@mail.example");
+		type(form, R.id.signup_password_edittext, "secret1");
+		type(form, R.id.signup_conformpassword_edittext, "secret1");
+		main.findViewById(R.id.signup_button).performClick();
+		assertEquals("User already registered with meera@mail.example", Screens.alert());
+	}
+
+	@Test
+	public void forgotPasswordSendsTheResetAndCloses() {
+		server.register("Ravi Kumar", "ravi@mail.example", "secret1");
+		MainActivity main = Screens.main(2);
+		main.findViewById(R.id.signin_forgotpassword_text).performClick();
+		ForgotPassword_Activity forgot = Robolectric.buildActivity(ForgotPassword_Activity.class, Screens.nextActivity(main))
+				.setup().get();
+		type(forgot.getWindow().getDecorView(), R.id.fp_emailid_edittext, "nobody@mail.example");
+		forgot.findViewById(R.id.fp_send_button).performClick();
+		assertEquals("No user found with nobody@mail.example", Screens.alert());
+		type(forgot.getWindow().getDecorView(), R.id.fp_emailid_edittext, "ravi@mail.example");
+		forgot.findViewById(R.id.fp_send_button).performClick();
+		assertEquals("A link to reset your password has been sent to ravi@mail.example", Screens.alert());
+		assertTrue(forgot.isFinishing());
+		assertEquals(565, shadowOf(forgot).getResultCode());
+		assertTrue(server.mails.contains("password reset for ravi@mail.example"));
+	}
+
+	@Test
+	public void settingsShowTheVersionSharePagesAndChangePasswordWhenSignedIn() {
+		MainActivity main = Screens.main(7);
+		assertEquals("App Version : 1.0", ((TextView) main.findViewById(R.id.settings_appversion_text)).getText().toString());
+		assertEquals(View.GONE, main.findViewById(R.id.settings_cpwd_ll).getVisibility());
+		main.findViewById(R.id.settings_tyf_ll).performClick();
+		Intent share = Screens.nextActivity(main);
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		main.findViewById(R.id.settings_faqs_ll).performClick();
+		Intent page = Screens.nextActivity(main);
+		assertEquals("file:///android_asset/faqs.html", page.getStringExtra("myURL"));
+		Activity faqs = Robolectric.buildActivity(GeneralWebview_Activity.class, page).setup().get();
+		assertEquals("file:///android_asset/faqs.html",
+				shadowOf((WebView) faqs.findViewById(R.id.gw_webview)).getLastLoadedUrl());
+
+		Trip.signIn(server, "ravi@mail.example");
+		main = Screens.main(7);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.settings_cpwd_ll).getVisibility());
+	}
+
+	@Test
+	public void changingThePasswordSignsOut() {
+		Trip.signIn(server, "nina@mail.example");
+		MainActivity main = Screens.main(7);
+		main.findViewById(R.id.settings_cpwd_ll).performClick();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		type(popup.getWindow().getDecorView(), R.id.chpwd_oldp_edittext, "secret1");
+		type(popup.getWindow().getDecorView(), R.id.chpwd_newp_edittext, "secret1");
+		type(popup.getWindow().getDecorView(), R.id.chpwd_cnewp_edittext, "secret1");
+		popup.findViewById(R.id.chpwd_ok_button).performClick();
+		assertEquals("OldPassword and NewPassword should  not be same.", Screens.alert());
+		type(popup.getWindow().getDecorView(), R.id.chpwd_newp_edittext, "secret9");
+		type(popup.getWindow().getDecorView(), R.id.chpwd_cnewp_edittext, "secret9");
+		popup.findViewById(R.id.chpwd_ok_button).performClick();
+		assertEquals("Password changed. Please sign in again.", Screens.alert());
+		assertFalse(signedIn());
+		assertEquals("secret9", server.users.get("nina@mail.example").get("password"));
+		assertEquals(MainActivity.class.getName(), Screens.nextActivity(main).getComponent().getClassName());
+	}
+}
