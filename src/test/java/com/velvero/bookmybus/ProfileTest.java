@@ -66,7 +66,9 @@ public class ProfileTest {
 		// Screens that end on the profile send the user to it through screentype.
 		RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE).edit()
 				.putString("screentype", "profile").commit();
-		assertTrue(Screens.section(Screens.main(0)) instanceof ProfileFragment);
+		MainActivity home = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.idle();
+		assertTrue(Screens.section(home) instanceof ProfileFragment);
 	}
 
 	@Test
