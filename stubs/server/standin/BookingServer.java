@@ -908,9 +908,18 @@ public final class BookingServer implements HttpHandler {
 		return message(true, "Your comment has been added.");
 	}
 
-	/** Stand-in for the click-to-call provider: it accepts the call request; no call is placed. */
+	/**
+	 * Stand-in for the click-to-call provider: it accepts the call request, but places no call; a
+	 * number on its do-not-call list is refused.
+	 */
 	private Object clickToCall(String agentNumber) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		for (JsonNode refused : data.get("doNotCall")) {
+			if (agentNumber != null && agentNumber.endsWith(refused.getTextValue())) {
+				reply.put("error", message(false, "The number " + agentNumber + " does not take calls."));
+				return reply;
+			}
+		}
 		Map<String, Object> success = new LinkedHashMap<String, Object>();
 		success.put("status", "success");
 		success.put("message", "You will get a call on " + agentNumber + " shortly.");

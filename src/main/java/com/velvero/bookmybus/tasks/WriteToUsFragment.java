@@ -158,9 +158,8 @@ public class WriteToUsFragment extends Fragment implements View.OnClickListener 
                usernameField.setText("");
             }
             if (rowValue14 != null && (!rowValue14.equals("null")) && (!rowValue14.equals("")) && (!rowValue14.equals(" ")) && rowValue14.length() > 0) {
-               // The stored email is shown only if it equals the email saved in preferences;
-               // savedEmail must be non-null here or this throws.
-               if (savedEmail.equals(rowValue14)) {
+               // The stored email is shown only if it equals the email saved in preferences.
+               if (rowValue14.equals(savedEmail)) {
                   emailField.setText(rowValue14);
                } else {
                   emailField.setText("");
