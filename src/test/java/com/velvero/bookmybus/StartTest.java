@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.velvero.bookmybus.activities.MainActivity;
 import com.velvero.bookmybus.activities.SplashActivity;
 import com.velvero.bookmybus.database.BookMyBusDatabase;
+import com.velvero.bookmybus.tasks.BookingsTabFragment;
+import com.velvero.bookmybus.tasks.OneWayFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +54,12 @@ public class StartTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		ListView menu = (ListView) main.findViewById(R.id.navigation_drawer_list);
-		assertTrue(menu.getAdapter().getCount() > 0);
+		assertEquals(8, menu.getAdapter().getCount());
+		Screens.idle();
+		assertTrue(Screens.section(main) instanceof OneWayFragment);
+		menu.performItemClick(null, 3, 3);
+		Screens.idle();
+		assertTrue(Screens.section(main) instanceof BookingsTabFragment);
 	}
 
 	@Test
