@@ -42,6 +42,11 @@ public class PushTest {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Screens.waitFor(() -> server.devices.containsKey(regId) && "Android".equals(server.devices.get(regId).get("deviceType")));
 		assertEquals(SplashActivity.deviceName, server.devices.get(regId).get("deviceName"));
+
+		// GCM drops the registration: the server forgets the device.
+		Robolectric.buildService(GCMIntentService.class, new Intent(registration.getAction())
+				.putExtra("unregistered", regId)).create().startCommand(0, 3);
+		Screens.waitFor(() -> !server.devices.containsKey(regId));
 	}
 
 	@Test

@@ -163,4 +163,23 @@ public class SeatLayoutTest {
 		assertEquals("F", BusLayout_Activity.mBlockTicketslist.get(0).getNationality());
 		assertTrue(AppSession.sessionKey.length > 0);
 	}
+
+	@Test
+	public void passengerNamesAreSuggestedFromTheProfilesTravellers() {
+		java.util.Map<String, Object> user = Trip.signIn(server, "rahul@mail.example");
+		user.put("passengerInfoList", "[{\"gender\":\"M\",\"lastName\":\"Menon\",\"age\":\"41\",\"firstName\":\"Rahul\","
+				+ "\"address1\":\"\",\"address2\":\"\",\"isPrimaryUser\":\"true\"}]");
+		BusLayout_Activity signedIn = open("Bangalore", "Chennai", SearchResultsTest.day(7));
+		Screens.settle(signedIn);
+		click(seat(signedIn, "L11"));
+		android.widget.AutoCompleteTextView first = (android.widget.AutoCompleteTextView) signedIn
+				.findViewById(R.id.buslayout_passenger1_fname_edittext);
+		first.setText("Ra");
+		assertEquals(1, first.getAdapter().getCount());
+		View row = first.getAdapter().getView(0, null, (ViewGroup) first.getParent());
+		first.getOnItemClickListener().onItemClick(null, row, 0, 0);
+		assertEquals("Rahul", first.getText().toString());
+		assertEquals("Menon", ((EditText) signedIn.findViewById(R.id.buslayout_passenger1_lname_edittext)).getText().toString());
+		assertEquals("41", ((EditText) signedIn.findViewById(R.id.buslayout_passenger1_age_edittext)).getText().toString());
+	}
 }
