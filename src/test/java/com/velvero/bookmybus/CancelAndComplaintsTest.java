@@ -58,7 +58,8 @@ public class CancelAndComplaintsTest {
 		assertEquals("Are you sure want to Cancel your Ticket?",
 				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cop_meassage));
 		BookingsTest.confirm();
-		Screens.waitFor(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cop_meassage).startsWith("TotalFare"));
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.cop_meassage) != null
+				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cop_meassage).startsWith("TotalFare"));
 		BookingsTest.confirm();
 		assertEquals("Sucessfully Cancelled.", Screens.alert());
 		assertEquals("CANCELLED", server.tickets.get(ticket).get("ticketStatus"));

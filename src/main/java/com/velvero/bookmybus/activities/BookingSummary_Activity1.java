@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -115,12 +114,8 @@ public class BookingSummary_Activity1 extends Activity implements OnClickListene
 			overridePendingTransition(R.anim.left_in, R.anim.right_out);
 		} else if (v == bs_payu_button) {
 			Passenger first = BusLayout_Activity.mBlockTicketslist.get(0);
-			String browserkey = "key=YOUR_PAYU_KEY&txnid=" + blockTicketKey + "&amount=" + totalfare
-					+ "&productinfo=" + Uri.encode("Bus Ticket " + sc + " - " + dc)
-					+ "&firstname=" + Uri.encode(first.getPhone()) + "&email=" + Uri.encode(email_str)
-					+ "&phone=" + mobile_str
-					+ "&surl=" + Uri.encode("https://secure.payu.in/response.php")
-					+ "&furl=" + Uri.encode("https://secure.payu.in/response.php");
+			String browserkey = CommonUtils.payuForm(blockTicketKey, String.valueOf(totalfare),
+					"Bus Ticket " + sc + " - " + dc, first.getPhone(), email_str, mobile_str);
 			Intent intent = new Intent(this, SeatPaymentWebview_Activity.class);
 			intent.putExtra("blockTicketKey", blockTicketKey);
 			intent.putExtra("browserkey", browserkey);

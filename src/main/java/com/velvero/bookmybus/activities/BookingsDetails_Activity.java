@@ -141,11 +141,8 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		} else if (v == bd_insurance_card_button) {
 			// Travel insurance costs Rs. 10 a traveller, paid on the PayU page.
-			String browserkey = "key=YOUR_PAYU_KEY&txnid=INS" + CommonUtils.currentTimeMillisString()
-					+ "&amount=" + (10 * travellers) + "&productinfo=" + Uri.encode("Travel Insurance " + etstnumber)
-					+ "&firstname=" + Uri.encode(email_str) + "&email=" + Uri.encode(email_str)
-					+ "&surl=" + Uri.encode("https://secure.payu.in/response.php")
-					+ "&furl=" + Uri.encode("https://secure.payu.in/response.php");
+			String browserkey = CommonUtils.payuForm("INS" + CommonUtils.currentTimeMillisString(),
+					String.valueOf(10 * travellers), "Travel Insurance " + etstnumber, email_str, email_str, "");
 			Intent intent = new Intent(this, InsurancePaymentWebview_Activity.class);
 			intent.putExtra("browserkey", browserkey);
 			intent.putExtra("intent_etstnumber_str", etstnumber);

@@ -2,7 +2,6 @@ package com.velvero.bookmybus.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -45,13 +44,9 @@ public class RechargeWallet_Activity extends Activity implements View.OnClickLis
 				return;
 			}
 			Bundle extras = getIntent().getExtras();
-			String browserkey = "key=YOUR_PAYU_KEY&txnid=RW" + CommonUtils.currentTimeMillisString()
-					+ "&amount=" + amount_str + "&productinfo=" + Uri.encode("Wallet Recharge")
-					+ "&firstname=" + Uri.encode(extras.getString("name_str"))
-					+ "&email=" + Uri.encode(extras.getString("emailId_str"))
-					+ "&phone=" + extras.getString("secureNumber_str")
-					+ "&surl=" + Uri.encode("https://secure.payu.in/response.php")
-					+ "&furl=" + Uri.encode("https://secure.payu.in/response.php");
+			String browserkey = CommonUtils.payuForm("RW" + CommonUtils.currentTimeMillisString(), amount_str,
+					"Wallet Recharge", extras.getString("name_str"), extras.getString("emailId_str"),
+					extras.getString("secureNumber_str"));
 			Intent intent = new Intent(this, RechargePaymentWebview_Activity.class);
 			intent.putExtra("browserkey", browserkey);
 			startActivity(intent);

@@ -3,6 +3,7 @@ package com.velvero.bookmybus.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -115,6 +116,19 @@ public class CommonUtils
 	}
 	
 	
+	/**
+	 * The form that the PayU payment page is posted with (the "browserkey" of the payment
+	 * screens). The gateway sends the browser back to the response page, which the payment
+	 * screens' web clients read.
+	 */
+	public static String payuForm(String txnid, String amount, String productinfo, String firstname, String email,
+			String phone) {
+		String response = Uri.encode("https://secure.payu.in/response.php");
+		return "key=YOUR_PAYU_KEY&txnid=" + txnid + "&amount=" + amount + "&productinfo=" + Uri.encode(productinfo)
+				+ "&firstname=" + Uri.encode(firstname) + "&email=" + Uri.encode(email) + "&phone=" + phone
+				+ "&surl=" + response + "&furl=" + response;
+	}
+
 	/**
 	 * Returns the last dash-separated group of a random UUID, always 12 hex digits, for example
 	 * "3f2b9c1d0a7e".
