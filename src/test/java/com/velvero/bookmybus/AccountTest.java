@@ -155,4 +155,17 @@ public class AccountTest {
 		assertEquals("secret9", server.users.get("nina@mail.example").get("password"));
 		assertEquals(MainActivity.class.getName(), Screens.nextActivity(main).getComponent().getClassName());
 	}
+
+	@Test
+	public void signingOutFromTheMenuForgetsTheUser() {
+		Trip.signIn(server, "omar@mail.example");
+		MainActivity main = Screens.main(2);
+		assertTrue(Screens.section(main) instanceof com.velvero.bookmybus.tasks.ProfileFragment);
+		android.widget.ListView menu = (android.widget.ListView) main.findViewById(R.id.navigation_drawer_list);
+		assertEquals("Sign Out", ((com.velvero.bookmybus.model.MenuItem2) menu.getAdapter().getItem(8)).getTitle());
+		menu.performItemClick(null, 8, 8);
+		assertFalse(signedIn());
+		assertEquals(MainActivity.class.getName(), Screens.nextActivity(main).getComponent().getClassName());
+		assertEquals(8, ((android.widget.ListView) Screens.main(0).findViewById(R.id.navigation_drawer_list)).getAdapter().getCount());
+	}
 }
