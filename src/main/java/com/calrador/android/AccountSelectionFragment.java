@@ -53,7 +53,7 @@ public class AccountSelectionFragment extends Fragment implements
 	public void requestOtp() {
 
 		if (NetworkChecker.isNetworkAvailable(activity)) {
-			new RequestOtpTask(this).execute(new BasicNameValuePair("action",
+			new ServerCallTask(this).execute(new BasicNameValuePair("action",
 					"getotp"));
 		}
 	}
@@ -132,7 +132,7 @@ public class AccountSelectionFragment extends Fragment implements
 		String token = PaymentRequestHelper.getToken(
 				WalletRequestHandler.email, activity);
 		try {
-			CheckUserTask checkUserTask = new CheckUserTask(this);
+			AuthenticationTask checkUserTask = new AuthenticationTask(this);
 			checkUserTask
 					.execute(new BasicNameValuePair("token", token), second,
 							new BasicNameValuePair("action", "checkuser"),

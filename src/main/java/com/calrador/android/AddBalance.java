@@ -74,7 +74,7 @@ public class AddBalance extends Activity {
 			amount = intent.getStringExtra("pgAmount").trim();
 			merchantName = intent.getStringExtra("merchantname");
 
-			String ipForWallet = CardEncryptor.getIpAddress();
+			String ipForWallet = CardUtils.getIpAddress();
 			if (ipForWallet != null) {
 				ipAddr = ipForWallet;
 			}

@@ -52,7 +52,7 @@ public class BankMappingFetchTask extends AsyncTask<Void, Void, String> {
 			url += "&bankid=" + bankId;
 		}
 
-		return NetworkChecker.fetchUrl(context, url);
+		return NetworkChecker.postRequest(context, url);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class BankMappingFetchTask extends AsyncTask<Void, Void, String> {
 	 */
 	protected void handleMappingResponse(String result) {
 
-		if (!NetworkChecker.checkResponse(context, result, false)) {
+		if (!NetworkChecker.showErrorIfNeeded(context, result, false)) {
 			notifyResult(false);
 			return;
 		}
@@ -77,7 +77,7 @@ public class BankMappingFetchTask extends AsyncTask<Void, Void, String> {
 		}
 
 		if (!responseObject.isFailure()) {
-			BankMappingHelper.saveMapping(usesSellerId,
+			BankMappingHelper.setMapping(usesSellerId,
 					responseObject.getData()[0], bankId);
 		}
 

@@ -40,7 +40,7 @@ class CancelTransactionTask extends AsyncTask<Void, String, String> {
     protected void onPreExecute() {
         // Without a network the request is skipped, and the callback keeps its default "User
         // Cancelled Transaction" status.
-        if (NetworkChecker.isConnected(selector)) {
+        if (NetworkChecker.isNetworkAvailable(selector)) {
             selector.dialog = ProgressDialog.show(selector, "", "Processing...", true);
         } else {
             skipRequest = true;

@@ -25,7 +25,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsListener{
 	 * network nothing happens at all.
 	 */
 	private void checkMappingData(final boolean proceedWhenDone) {
-		if (NetworkClient.isNetworkAvailable(this)) {
+		if (NetworkChecker.isNetworkAvailable(this)) {
 			String url = BankMappingHelper.getMappingUrl(nbCode);
 			if (url == null) {
 				showMessageNoPaymentMappingData(proceedWhenDone);
@@ -65,7 +65,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsListener{
 
 	private void showMessageNoPaymentMappingData(final boolean proceedWhenDone) {
 
-		if (NetworkClient.isNetworkAvailable(getBaseContext())) {
+		if (NetworkChecker.isNetworkAvailable(getBaseContext())) {
 
 			final ProgressDialog dialog = ProgressDialog
 					.show(this, "",
@@ -100,7 +100,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsListener{
 			// Offline, a failure response is sent only in direct mode, where no option screen is
 			// left for the user.
 			if (proceedToNext)
-				PaymentRequestHelper.sendResponse(getIntent(), "98",
+				PaymentRequestHelper.returnToMerchant(getIntent(), "98",
 						"User Internet Not Working", CardOrNetbanking.this);
 		}
 	}

@@ -27,7 +27,7 @@ public class DebitCardsFragment extends Fragment {
 			return v;
 		}
 
-		mapping = BankMappingHelper.loadMapping("");
+		mapping = BankMappingHelper.getMapping("");
 
 		v = inflater.inflate(LayoutResources.activity_debit_cards, container,
 				false);

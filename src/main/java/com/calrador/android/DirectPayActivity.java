@@ -85,7 +85,7 @@ public class DirectPayActivity extends Activity {
 
         DebugLog.log("DirectPayActivity: openURL >> Using Card ID " + using_cardId);
 
-        String url = MemberIdUtils.getGatewayUrlAt(PaymentMappingStore.getInstance("").getCreditCardMappings(), 1);
+        String url = MemberIdUtils.getGatewayUrlAt(BankMappingHelper.getMapping("").getCreditCardMappings(), 1);
 
         cvv = CardUtils.encrypt(cvv, encKey);
 
@@ -227,7 +227,7 @@ public class DirectPayActivity extends Activity {
                 DebugLog.log("DirectPayActivity: doInBackground cardPaymentEnabled = " + cardPaymentEnabled);
 
                 if (cardPaymentEnabled) {
-                    if (PaymentMappingStore.getInstance("") == null) {
+                    if (BankMappingHelper.getMapping("") == null) {
                         boolean paymentMappingSuccess = getPaymentMapping();
                         DebugLog.log("DirectPayActivity: doInBackground paymentMapping = " + paymentMappingSuccess);
                         if (!paymentMappingSuccess) {
@@ -384,8 +384,8 @@ public class DirectPayActivity extends Activity {
             return false;
         }
 
-        if (PaymentMappingStore.getInstance("") == null) {
-            PaymentMappingStore.initialize(PaymentOptionsSelector.isWallet, paymentsMappingAPIResponse.getData()[0], "");
+        if (BankMappingHelper.getMapping("") == null) {
+            BankMappingHelper.setMapping(PaymentOptionsSelector.isWallet, paymentsMappingAPIResponse.getData()[0], "");
         }
         return true;
     }

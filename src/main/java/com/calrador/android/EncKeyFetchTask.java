@@ -34,7 +34,7 @@ public class EncKeyFetchTask extends AsyncTask<Void, Void, String> {
 
 		String key = null;
 		String url = "https://api.zaakpay.com/zaakpay.js";
-		String rawKey = NetworkChecker.fetchUrl(context, url, userAgent);
+		String rawKey = NetworkChecker.postRequestWithAgent(context, url, userAgent);
 
 		if (rawKey != null && rawKey.trim().length() != 0
 				&& rawKey.trim().startsWith("var key")) {

@@ -11,7 +11,7 @@ import java.util.List;
 public class MemberIdUtils {
 
 	private static String getGatewayUrlById(int key) {
-		List<PaymentsMappingAPIResponse.PaymentsMapping.GatewayUrl> gatewayUrls = BankMappingHelper.getInstance().getGatewayUrls();
+		List<PaymentsMappingAPIResponse.PaymentsMapping.GatewayUrl> gatewayUrls = BankMappingHelper.getCurrentMapping().getGatewayUrls();
 		String url = null;
 		for (PaymentsMappingAPIResponse.PaymentsMapping.GatewayUrl gatewayUrl : gatewayUrls) {
 			if (key == gatewayUrl.getId()) {
@@ -25,7 +25,7 @@ public class MemberIdUtils {
 	public static String getZaakpayMemberId(String amount) {
 		String memberId = null;
 		double amt = 0;
-		String[] memberIDsList = BankMappingHelper.getInstance().getMemberIdList();
+		String[] memberIDsList = BankMappingHelper.getCurrentMapping().getMemberIdList();
 		if (PaymentOptionsSelector.isWallet) {
 			amt = Double.parseDouble(amount);
 			for (String memberIdInfo : memberIDsList) {
@@ -76,7 +76,7 @@ public class MemberIdUtils {
 		String memberId = null;
 		double amtDouble = 0;
 
-		String[] memberIDsList = BankMappingHelper.getInstance().getMemberIdList();
+		String[] memberIDsList = BankMappingHelper.getCurrentMapping().getMemberIdList();
 		if (PaymentOptionsSelector.isWallet) {
 			amtDouble = Double.parseDouble(amount);
 			for (String memberIdInfo : memberIDsList) {

@@ -78,7 +78,7 @@ public class NetBankingFragment extends Fragment {
 					.findViewById(ViewIdResources.list_netbanking);
 			final android.widget.ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
 					activity, android.R.layout.simple_list_item_1,
-					BankMappingParser.getSecondFields(mapping.getNetBankingMappings()));
+					MemberIdUtils.getSecondFields(mapping.getNetBankingMappings()));
 
 			listView.setAdapter(arrayAdapter);
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -105,9 +105,9 @@ public class NetBankingFragment extends Fragment {
 
 	public void startBankPayment(final int position) {
 		final Intent requestIntent = activity.getIntent();
-		final String gatewayName = BankMappingParser.getFirstField(
+		final String gatewayName = MemberIdUtils.getFirstField(
 				mapping.getNetBankingMappings(), position);
-		final String gatewayUrl = BankMappingParser.getGatewayUrlAt(
+		final String gatewayUrl = MemberIdUtils.getGatewayUrlAt(
 				mapping.getNetBankingMappings(), position);
 
 		// Position 0 launches nothing, although the name and URL have already been looked up for
@@ -196,7 +196,7 @@ public class NetBankingFragment extends Fragment {
 			intent.putExtra("postUrl", gatewayUrl);
 
 			if (NetworkChecker.isNetworkAvailable(activity)) {
-				new WebPaymentLauncher().launch(intent, activity);
+				new WebPaymentLauncher().loadIntentData(intent, activity);
 			}
 
 		}

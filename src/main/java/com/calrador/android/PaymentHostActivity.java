@@ -37,7 +37,7 @@ public class PaymentHostActivity extends FragmentActivity implements ServerCallb
 		setContentView(LayoutResources.payment_page);
 		DebugLog.setupToolbar(this, "Payment Gateway");
 		final DrawerLayout drawerLayout = (DrawerLayout) findViewById(ViewIdResources.drawer_layout);
-		drawerLayout.a(DrawableResources.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(DrawableResources.drawer_shadow, Gravity.START);
 		// Lets onStart apply a preselected saved card only once, after a fresh create, not on
 		// every restart.
 		isAfterCreate = true;
@@ -85,52 +85,52 @@ public class PaymentHostActivity extends FragmentActivity implements ServerCallb
 		// Receives the launch intent, not the one handed to onNewIntent.
 		fragment.setIntent(getIntent());
 		
-		final FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(ViewIdResources.payment_frame, fragment);
-		ft.b();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(ViewIdResources.payment_frame, fragment);
+		ft.commit();
 	}
 	
 	private void setDCFragment() {
 		final DebitCardsFragment fragment = new DebitCardsFragment();
-		final FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(ViewIdResources.payment_frame, fragment);
-		ft.b();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(ViewIdResources.payment_frame, fragment);
+		ft.commit();
 	}
 	
 	private void setNBFragment() {
 		final NetBankingFragment fragment = new NetBankingFragment();
-		final FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(ViewIdResources.payment_frame, fragment);
-		ft.b();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(ViewIdResources.payment_frame, fragment);
+		ft.commit();
 	}
 	
 	private void setMWFragment() {
-		final FragmentTransaction transaction = getSupportFragmentManager().a();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Any earlier headless handler is dropped first so only one fragment tagged
 		// "WalletRequestHandler" exists.
 		Fragment prev = getSupportFragmentManager().findFragmentByTag("WalletRequestHandler");
 		if (prev != null) {
-			transaction.a(prev);
+			transaction.remove(prev);
 		}
 		walletReqHandler = new WalletRequestHandler();
 		transaction.add(walletReqHandler, "WalletRequestHandler");
-		transaction.b();
+		transaction.commit();
 		// The wallet flow has no visible form, so a form left in the frame is removed.
-		final Fragment frag = getSupportFragmentManager().a(ViewIdResources.payment_frame);
+		final Fragment frag = getSupportFragmentManager().findFragmentById(ViewIdResources.payment_frame);
 		DebugLog.log("setMWFragment  " + frag);
 		if (frag != null) {
-			final FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.a(frag);
-			fragmentTransaction.b();
+			final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.remove(frag);
+			fragmentTransaction.commit();
 		}
 	}
 	
 	private void setSavedFragment() {
 		savedCardFragment = new SavedCardFragment();
 		savedCardFragment.setIntent(getIntent());
-		final FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(ViewIdResources.payment_frame, savedCardFragment);
-		ft.b();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(ViewIdResources.payment_frame, savedCardFragment);
+		ft.commit();
 	}
 	
 	@Override
@@ -140,9 +140,9 @@ public class PaymentHostActivity extends FragmentActivity implements ServerCallb
 		// wallet flow started.
 		partnerLoginFragment.setResultListener(walletReqHandler);
 		partnerLoginFragment.setLoginIntent(intent);
-		final FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(ViewIdResources.payment_frame, partnerLoginFragment);
-		ft.b();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(ViewIdResources.payment_frame, partnerLoginFragment);
+		ft.commit();
 	}
 	
 	@Override
@@ -150,9 +150,9 @@ public class PaymentHostActivity extends FragmentActivity implements ServerCallb
 		final AccountSelectionFragment accountSelectionFragment = new AccountSelectionFragment();
 		accountSelectionFragment.setListener(walletReqHandler);
 		accountSelectionFragment.setIntent(intent);
-		final FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(ViewIdResources.payment_frame, accountSelectionFragment);
-		ft.b();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(ViewIdResources.payment_frame, accountSelectionFragment);
+		ft.commit();
 	}
 	
 	@Override
@@ -160,9 +160,9 @@ public class PaymentHostActivity extends FragmentActivity implements ServerCallb
 		final OtpLoginFragment otpLoginFragment = new OtpLoginFragment();
 		otpLoginFragment.setListener(walletReqHandler);
 		otpLoginFragment.setIntent(intent);
-		final FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(ViewIdResources.payment_frame, otpLoginFragment);
-		ft.b();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(ViewIdResources.payment_frame, otpLoginFragment);
+		ft.commit();
 	}
 	
 	@Override
@@ -181,11 +181,11 @@ public class PaymentHostActivity extends FragmentActivity implements ServerCallb
 	protected void onSaveInstanceState(Bundle bundle) {
 		// The headless wallet handler is removed before state is saved, so it is never restored
 		// with the activity.
-		final FragmentTransaction transaction = getSupportFragmentManager().a();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		Fragment prev = getSupportFragmentManager().findFragmentByTag("WalletRequestHandler");
 		if (prev != null) {
-			transaction.a(prev);
-			transaction.b();
+			transaction.remove(prev);
+			transaction.commit();
 		}
 		super.onSaveInstanceState(bundle);
 	}
@@ -244,8 +244,8 @@ public class PaymentHostActivity extends FragmentActivity implements ServerCallb
 	public void onDebitCardSelected(Intent intent) {
 		final CreditCardFragment fragment = new CreditCardFragment();
 		fragment.setIntent(intent);
-		final FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(ViewIdResources.payment_frame, fragment);
-		ft.b();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(ViewIdResources.payment_frame, fragment);
+		ft.commit();
 	}
 }

@@ -123,7 +123,7 @@ public class PaymentOptionsSelector extends Activity {
                 intent.putExtra("pgAmount", getIntent().getStringExtra("amount"));
                 startActivity(intent);
             } else {
-                if (NetworkChecker.isConnected(this))
+                if (NetworkChecker.isNetworkAvailable(this))
                     new PaymentOptionsFetchTask(this).execute();
                 else
                     PaymentRequestHelper.returnToMerchant(getIntent(), "98", "User Internet Not Working",
@@ -493,7 +493,7 @@ public class PaymentOptionsSelector extends Activity {
     private void showMessageNoPaymentMappingData(final boolean startOnSuccess) {
         // The dialog created here is a local, separate from the field that CancelTransactionTask
         // uses.
-        if (NetworkChecker.isConnected(getBaseContext())) {
+        if (NetworkChecker.isNetworkAvailable(getBaseContext())) {
             ProgressDialog dialog = ProgressDialog.show(PaymentOptionsSelector.this, "",
                     "Establishing a secure connection...", true);
             BankMappingCallback callback = new MappingResultCallback(this, dialog, startOnSuccess);
@@ -508,7 +508,7 @@ public class PaymentOptionsSelector extends Activity {
     }
 
     private void checkMappingData(boolean startOnSuccess) {
-        if (NetworkChecker.isConnected(this)) {
+        if (NetworkChecker.isNetworkAvailable(this)) {
             String bankCode = BankMappingHelper.lookupMapping(nbCode);
             // A null mapping means the bank data is not cached, so it is fetched before the
             // payment starts.

@@ -50,7 +50,7 @@ class SavedCardsFetchTask extends AsyncTask<Void, Void, String> {
 		} else {
 			String url = CalraDorRequestHandler.fetchSavedCardUrl
 					+ "?email=" + email;
-			response = NetworkChecker.fetchUrl(
+			response = NetworkChecker.postRequest(
 					context.getApplicationContext(), url);
 		}
 
@@ -58,7 +58,7 @@ class SavedCardsFetchTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected void handleCardsResponse(String result) {
-		if (!NetworkChecker.checkResponse(context, result, false)) {
+		if (!NetworkChecker.showErrorIfNeeded(context, result, false)) {
 			notifyCards(null);
 			return;
 		}

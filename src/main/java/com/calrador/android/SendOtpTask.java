@@ -48,7 +48,7 @@ class SendOtpTask extends AsyncTask<Void, Void, String> {
 			progressDialog.dismiss();
 		}
 
-		if (!NetworkChecker.checkResponse(fragment.activity, result, true)) {
+		if (!NetworkChecker.showErrorIfNeeded(fragment.activity, result, true)) {
 			return;
 		}
 

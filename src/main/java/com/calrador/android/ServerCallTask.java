@@ -97,7 +97,7 @@ class ServerCallTask extends AsyncTask<BasicNameValuePair, String, String> {
 					WalletRequestHandler.merchantName);
 			otpIntent.putExtra("email", WalletRequestHandler.email);
 			otpIntent.putExtra("mode", WalletRequestHandler.mode);
-			host.listener.openScreen(otpIntent);
+			host.listener.onNavigate(otpIntent);
 		}else{
 			final String statusmessage = serverResponse.getBody().getStatusmessage();
 			final String statuscode = serverResponse.getStatuscode();

@@ -164,7 +164,7 @@ public class WebPaymentLauncher {
         nameOnCard = buyerFirstName;
         mode = i.getStringExtra("mode");
 
-        if(NetworkChecker.isConnected(a)) new PaymentTask(this).execute();
+        if(NetworkChecker.isNetworkAvailable(a)) new PaymentTask(this).execute();
     }
 
 
