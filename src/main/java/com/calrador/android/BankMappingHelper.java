@@ -69,6 +69,13 @@ public class BankMappingHelper extends Application {
 		}
 	}
 
-
-
+	/**
+	 * The first gateway address of the mapping stored under the key; null while none is cached.
+	 */
+	public static String getMappingUrl(String key) {
+		PaymentsMapping mapping = getMapping(key);
+		if (mapping == null || mapping.getGatewayUrls().isEmpty())
+			return null;
+		return mapping.getGatewayUrls().get(0).getUrl();
+	}
 }

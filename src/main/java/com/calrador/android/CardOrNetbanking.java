@@ -60,7 +60,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsListener{
 		waitDialog = ProgressDialog.show(this, "",
 				"Processing...", true);
 		new SavedCardsFetchTask(this,
-				CalraDorRequestHandler.mid, SdkConfig.walletUserId, CardOrNetbanking.this).execute();
+				CalraDorRequestHandler.mid, WalletRequestHandler.email, CardOrNetbanking.this).execute();
 	}
 
 	private void showMessageNoPaymentMappingData(final boolean proceedWhenDone) {
@@ -82,7 +82,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsListener{
 					// meant to continue into payment.
 					if (!isSuccess && proceedWhenDone) {
 						PaymentRequestHelper
-								.sendResponse(getIntent(), "98",
+								.returnToMerchant(getIntent(), "98",
 										"User Internet Not Working",
 										CardOrNetbanking.this);
 					} else if (isSuccess && proceedWhenDone) {

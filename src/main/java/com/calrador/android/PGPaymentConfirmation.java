@@ -20,20 +20,20 @@ public class PGPaymentConfirmation extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		DebugLog.handleBackPressed(PGPaymentConfirmation.this);
+		CalraDorUtils.handleBackPress(PGPaymentConfirmation.this);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (DebugLog.handleRestoredState(savedInstanceState, this)) {
+		if (CalraDorUtils.handleSavedState(savedInstanceState, this)) {
 			return;
 		}
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutResources.activity_pg_payment_confirmation);
 
-		DebugLog.setupHeader(this, "Payment Status");
+		CalraDorUtils.setHeaderTitle(this, "Payment Status");
 
 		Intent queryscreenintent = getIntent();
 

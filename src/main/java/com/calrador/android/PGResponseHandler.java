@@ -17,7 +17,7 @@ public class PGResponseHandler extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (DebugLog.isRestored(savedInstanceState, this)) {
+		if (CalraDorUtils.handleSavedState(savedInstanceState, this)) {
 			return;
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -30,12 +30,12 @@ public class PaymentHostActivity extends FragmentActivity implements ServerCallb
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (DebugLog.isRestored(savedInstanceState, this)) {
+		if (CalraDorUtils.handleSavedState(savedInstanceState, this)) {
 			return;
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(LayoutResources.payment_page);
-		DebugLog.setupToolbar(this, "Payment Gateway");
+		CalraDorUtils.setHeaderTitle(this, "Payment Gateway");
 		final DrawerLayout drawerLayout = (DrawerLayout) findViewById(ViewIdResources.drawer_layout);
 		drawerLayout.setDrawerShadow(DrawableResources.drawer_shadow, Gravity.START);
 		// Lets onStart apply a preselected saved card only once, after a fresh create, not on
@@ -192,7 +192,7 @@ public class PaymentHostActivity extends FragmentActivity implements ServerCallb
 	
 	@Override
 	public void onBackPressed() {
-		DebugLog.handleBack(this);
+		CalraDorUtils.handleBackPress(this);
 	}
 	
 	@Override
@@ -214,7 +214,7 @@ public class PaymentHostActivity extends FragmentActivity implements ServerCallb
 			storedCards = PaymentOptionsSelector.storedCards;
 		}
 		setFragment(getIntent());
-		DebugLog.updateOptions(this, addOp, true, storedCards, singleOpt);
+		CalraDorUtils.setupSavedCards(this, addOp, true, storedCards, singleOpt);
 		findViewById(ViewIdResources.imageViewAddCard).setVisibility(View.INVISIBLE);
 		if (isAfterCreate) {
 			// Runs after setFragment so savedCardFragment exists when the "sc" code was passed.

@@ -99,12 +99,12 @@ public class PaymentOptionsSelector extends Activity {
             return;
         }
 
-        if (DebugLog.handleSavedState(savedInstanceState, this))
+        if (CalraDorUtils.handleSavedState(savedInstanceState, this))
             return;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutResources.activity_payment_options_selector);
-        DebugLog.setActionBarTitle(this, "Payment Options");
+        CalraDorUtils.setHeaderTitle(this, "Payment Options");
         // Static state is reset only on a fresh start, so values restored after recreation are
         // kept.
         if (savedInstanceState == null) {
@@ -236,7 +236,7 @@ public class PaymentOptionsSelector extends Activity {
             return;
         // Called in both branches; with a single option it prepares the screen and the payment
         // then starts right away.
-        DebugLog.setupPaymentOptions(this, canShowSavedCard, true, storedCards, false);
+        CalraDorUtils.setupSavedCards(this, canShowSavedCard, true, storedCards, false);
         if (paymentOptionsCount != 1) {
             LinearLayout ll = (LinearLayout) findViewById(ViewIdResources.new_po_container);
             // Cleared first so that repeated onStart calls do not add duplicate buttons.
@@ -509,7 +509,7 @@ public class PaymentOptionsSelector extends Activity {
 
     private void checkMappingData(boolean startOnSuccess) {
         if (NetworkChecker.isNetworkAvailable(this)) {
-            String bankCode = BankMappingHelper.lookupMapping(nbCode);
+            String bankCode = BankMappingHelper.getMappingUrl(nbCode);
             // A null mapping means the bank data is not cached, so it is fetched before the
             // payment starts.
             if (bankCode == null) {

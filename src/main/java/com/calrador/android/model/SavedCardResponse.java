@@ -8,5 +8,7 @@ public class SavedCardResponse {
     public CardDetails[] cards;
 
     public static class CardDetails {
+        public String cardId;
+        public String cardNumber;
     }
 }
