@@ -39,7 +39,8 @@ import org.codehaus.jackson.map.ObjectMapper;
  * many host names), for the PayU payment pages and for the click-to-call service: listens on
  * 127.0.0.1:80 and :443, routes on the path, ignores the host and demands no auth. It keeps its
  * own state (users, seats, tickets, complaints, wallet balances), seeded from
- * stubs/server/data.json, and prints one line per request. Payments are billing: they stay unpaid
+ * stubs/server/data.json, and prints one line per request. The payment SDK's servers answer
+ * through WalletServer. Payments are billing: they stay unpaid
  * unless a test calls {@link #markPaid}.
  */
 public final class BookingServer implements HttpHandler {
@@ -76,11 +77,14 @@ public final class BookingServer implements HttpHandler {
 	public final List<String> mails = new ArrayList<String>();
 
 	private final Map<String, Object[]> next = new HashMap<String, Object[]>();
-	private final Random random = new Random();
+	final Random random = new Random();
+	/** The payment SDK's servers. */
+	public final WalletServer wallet;
 	private int counter = 1000;
 
-	private BookingServer() throws IOException {
+	private BookingServer() throws Exception {
 		data = JSON.readTree(new File("stubs/server/data.json"));
+		wallet = new WalletServer(this);
 	}
 
 	/** Starts the server once for this JVM and returns it. */
@@ -261,7 +265,7 @@ public final class BookingServer implements HttpHandler {
 		case "click2call":
 			return clickToCall(p.get("agent_number"));
 		default:
-			return null;
+			return wallet.answer(endpoint, p);
 		}
 	}
 
@@ -630,7 +634,7 @@ public final class BookingServer implements HttpHandler {
 				+ "<a href=\"" + surl + "\">Continue</a></body></html>";
 	}
 
-	private boolean paid(String txnid) {
+	boolean paid(String txnid) {
 		Map<String, String> payment = txnid == null ? null : payments.get(txnid);
 		return payment != null && "true".equals(payment.get("paid"));
 	}

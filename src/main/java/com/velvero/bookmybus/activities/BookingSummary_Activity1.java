@@ -19,7 +19,7 @@ import com.velvero.bookmybus.util.LoadingDialog;
 
 /**
  * Booking summary: shows the trip, the travellers and the amount, uploads the seat-layout image,
- * blocks the seats and then offers the payment choices (PayU page, Paytm), handing each the
+ * blocks the seats and then offers the payment choices (PayU page, Paytm, the wallet SDK), handing each the
  * extras and preferences it reads.
  */
 public class BookingSummary_Activity1 extends Activity implements OnClickListener {
@@ -34,7 +34,7 @@ public class BookingSummary_Activity1 extends Activity implements OnClickListene
 	String rewards_str, email_str, mobile_str;
 	String sc, dc, jd;
 
-	Button bs_backarrow, bs_payu_button, bs_paytm_button;
+	Button bs_backarrow, bs_payu_button, bs_paytm_button, bs_wallet_button;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,11 +73,14 @@ public class BookingSummary_Activity1 extends Activity implements OnClickListene
 		bs_backarrow = (Button) findViewById(R.id.bs_backarrow);
 		bs_payu_button = (Button) findViewById(R.id.bs_payu_button);
 		bs_paytm_button = (Button) findViewById(R.id.bs_paytm_button);
+		bs_wallet_button = (Button) findViewById(R.id.bs_wallet_button);
 		bs_backarrow.setOnClickListener(this);
 		bs_payu_button.setOnClickListener(this);
 		bs_paytm_button.setOnClickListener(this);
+		bs_wallet_button.setOnClickListener(this);
 		bs_payu_button.setEnabled(false);
 		bs_paytm_button.setEnabled(false);
+		bs_wallet_button.setEnabled(false);
 
 		seatImageName = "seat_" + CommonUtils.currentTimeMillisString() + ".png";
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -105,6 +108,7 @@ public class BookingSummary_Activity1 extends Activity implements OnClickListene
 		editor.commit();
 		bs_payu_button.setEnabled(true);
 		bs_paytm_button.setEnabled(true);
+		bs_wallet_button.setEnabled(true);
 	}
 
 	@Override
@@ -138,6 +142,8 @@ public class BookingSummary_Activity1 extends Activity implements OnClickListene
 			intent.putExtra("merchantReferenceNo", blockTicketKey);
 			startActivity(intent);
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
+		} else if (v == bs_wallet_button) {
+			CommonUtils.walletPayment(this, "ticket", blockTicketKey, String.valueOf(totalfare), email_str, mobile_str);
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 	String email_str;
 
 	private String etstnumber;
-	private Button bd_backarrow, bd_cancel_button, bd_insurance_button, bd_insurance_card_button, bd_mail_button;
+	private Button bd_backarrow, bd_cancel_button, bd_insurance_button, bd_insurance_card_button, bd_insurance_wallet_button, bd_mail_button;
 	private int travellers;
 
 	@Override
@@ -60,9 +60,11 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 		bd_cancel_button = (Button) findViewById(R.id.bd_cancel_button);
 		bd_insurance_button = (Button) findViewById(R.id.bd_insurance_button);
 		bd_insurance_card_button = (Button) findViewById(R.id.bd_insurance_card_button);
+		bd_insurance_wallet_button = (Button) findViewById(R.id.bd_insurance_wallet_button);
 		bd_mail_button = (Button) findViewById(R.id.bd_mail_button);
 		bd_backarrow.setOnClickListener(this);
 		bd_insurance_card_button.setOnClickListener(this);
+		bd_insurance_wallet_button.setOnClickListener(this);
 		bd_cancel_button.setOnClickListener(this);
 		bd_insurance_button.setOnClickListener(this);
 		bd_mail_button.setOnClickListener(this);
@@ -106,6 +108,7 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 		bd_cancel_button.setVisibility(current ? View.VISIBLE : View.GONE);
 		bd_insurance_button.setVisibility(current && !"true".equals(insured) ? View.VISIBLE : View.GONE);
 		bd_insurance_card_button.setVisibility(bd_insurance_button.getVisibility());
+		bd_insurance_wallet_button.setVisibility(bd_insurance_button.getVisibility());
 	}
 
 	private boolean isOnline() {
@@ -148,6 +151,10 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 			intent.putExtra("intent_etstnumber_str", etstnumber);
 			startActivity(intent);
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
+		} else if (v == bd_insurance_wallet_button) {
+			getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("intent_etstnumber_str", etstnumber).commit();
+			CommonUtils.walletPayment(this, "insurance", "INS" + CommonUtils.currentTimeMillisString(),
+					String.valueOf(10 * travellers), email_str, "");
 		} else if (v == bd_mail_button) {
 			if (isOnline()) {
 				new FetchUrlTask(this).execute("http://api.ticketing.example/etsAPI/api/sendTicketByEmail?ticketNo="

@@ -19,7 +19,7 @@ public class RechargeWallet_Activity extends Activity implements View.OnClickLis
 
 	LoadingDialog dialog;
 	private EditText rw_amount_edittext;
-	private Button rw_backarrow, rw_recharge_button;
+	private Button rw_backarrow, rw_recharge_button, rw_wallet_button;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,6 +30,8 @@ public class RechargeWallet_Activity extends Activity implements View.OnClickLis
 		rw_recharge_button = (Button) findViewById(R.id.rw_recharge_button);
 		rw_backarrow.setOnClickListener(this);
 		rw_recharge_button.setOnClickListener(this);
+		rw_wallet_button = (Button) findViewById(R.id.rw_wallet_button);
+		rw_wallet_button.setOnClickListener(this);
 	}
 
 	@Override
@@ -37,13 +39,18 @@ public class RechargeWallet_Activity extends Activity implements View.OnClickLis
 		if (v == rw_backarrow) {
 			finish();
 			overridePendingTransition(R.anim.left_in, R.anim.right_out);
-		} else if (v == rw_recharge_button) {
+		} else if (v == rw_recharge_button || v == rw_wallet_button) {
 			String amount_str = rw_amount_edittext.getText().toString().trim();
 			if (amount_str.length() == 0 || Integer.parseInt(amount_str) <= 0) {
 				CommonUtils.showAlertDialog(this, "Enter Amount");
 				return;
 			}
 			Bundle extras = getIntent().getExtras();
+			if (v == rw_wallet_button) {
+				CommonUtils.walletPayment(this, "recharge", "RW" + CommonUtils.currentTimeMillisString(), amount_str,
+						extras.getString("emailId_str"), extras.getString("secureNumber_str"));
+				return;
+			}
 			String browserkey = CommonUtils.payuForm("RW" + CommonUtils.currentTimeMillisString(), amount_str,
 					"Wallet Recharge", extras.getString("name_str"), extras.getString("emailId_str"),
 					extras.getString("secureNumber_str"));

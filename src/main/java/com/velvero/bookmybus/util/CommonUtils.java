@@ -1,7 +1,9 @@
 package com.velvero.bookmybus.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.View;
@@ -10,6 +12,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.calrador.android.CalraDorRequestHandler;
+import com.calrador.android.PaymentOptionsSelector;
+import com.calrador.android.ServerConfig;
+import com.example.mymerchantapp.response.WalletResponseActivity;
 import com.velvero.bookmybus.R;
 
 import org.apache.http.HttpStatus;
@@ -127,6 +133,42 @@ public class CommonUtils
 		return "key=YOUR_PAYU_KEY&txnid=" + txnid + "&amount=" + amount + "&productinfo=" + Uri.encode(productinfo)
 				+ "&firstname=" + Uri.encode(firstname) + "&email=" + Uri.encode(email) + "&phone=" + phone
 				+ "&surl=" + response + "&furl=" + response;
+	}
+
+	/**
+	 * Pays through the wallet SDK: sets its request, then opens its payment options. The SDK
+	 * answers WalletResponseActivity, which goes on by screenType: "ticket", "insurance" or
+	 * "recharge".
+	 */
+	public static void walletPayment(Activity activity, String screenType, String orderid, String amount,
+			String email, String cell) {
+		activity.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("mobikwik_screen_type", screenType)
+				.commit();
+		String api = "http://api.ticketservice.example/etsAPI/api/";
+		CalraDorRequestHandler.email = email;
+		CalraDorRequestHandler.mid = "YOUR_MERCHANT_ID";
+		CalraDorRequestHandler.orderid = orderid;
+		CalraDorRequestHandler.amount = amount;
+		CalraDorRequestHandler.mode = ServerConfig.MODE_PRIMARY;
+		CalraDorRequestHandler.paymentMethod = "";
+		CalraDorRequestHandler.currency = "INR";
+		CalraDorRequestHandler.checksumUrl = api + "walletChecksum";
+		CalraDorRequestHandler.pgResponseUrl = api + "walletPaymentResponse";
+		CalraDorRequestHandler.encodedPgResponseUrl = Uri.encode(CalraDorRequestHandler.pgResponseUrl);
+		CalraDorRequestHandler.fetchSavedCardUrl = api + "walletSavedCards";
+		CalraDorRequestHandler.disableConnectionCheck = "false";
+		Intent intent = new Intent(activity, PaymentOptionsSelector.class);
+		intent.putExtra("amount", amount);
+		intent.putExtra("email", email);
+		intent.putExtra("cell", cell);
+		intent.putExtra("orderid", orderid);
+		intent.putExtra("mid", CalraDorRequestHandler.mid);
+		intent.putExtra("merchantname", "BookMyBus");
+		intent.putExtra("mode", CalraDorRequestHandler.mode);
+		intent.putExtra("redirecturl", WalletResponseActivity.class.getName());
+		intent.putExtra("sdksign", "YOUR_SDK_SIGNATURE");
+		intent.putExtra("debitWallet", "true");
+		activity.startActivity(intent);
 	}
 
 	/**
