@@ -20,12 +20,12 @@ import org.codehaus.jackson.JsonNode;
  * unpaid unless a test calls BookingServer.markPaid with its order id; a wallet debit pays only
  * from a balance topped up that way.
  */
-final class WalletServer {
+public final class WalletServer {
 
 	private final BookingServer server;
 	private final JsonNode sdk;
 	/** Wallets by email: email, cell and balance. */
-	final Map<String, Map<String, Object>> wallets = new LinkedHashMap<String, Map<String, Object>>();
+	public final Map<String, Map<String, Object>> wallets = new LinkedHashMap<String, Map<String, Object>>();
 	/** Signed-in wallets: token to email. */
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private final KeyPair cardKey;

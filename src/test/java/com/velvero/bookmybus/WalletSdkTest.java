@@ -9,18 +9,23 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calrador.android.CardOrNetbanking;
 import com.calrador.android.DirectPayActivity;
+import com.calrador.android.PGPaymentConfirmation;
 import com.calrador.android.PGWebView;
 import com.calrador.android.PaymentHostActivity;
 import com.calrador.android.PaymentOptionsSelector;
+import com.calrador.android.WalletDebitConfirmation;
 import com.example.mymerchantapp.response.WalletResponseActivity;
 import com.velvero.bookmybus.activities.BookingSummary_Activity1;
 import com.velvero.bookmybus.activities.SeatConformation_Activity;
@@ -149,11 +154,28 @@ public class WalletSdkTest {
 		host.getSupportFragmentManager().findFragmentById(R.id.payment_frame).onActivityResult(
 				DirectPayActivity.SENDER_DIRECT_PAY, shadowOf(directPay.get()).getResultCode(),
 				shadowOf(directPay.get()).getResultIntent());
-		// The options screen, started again with the result, passes it on and finishes in onCreate.
-		Intent result = Screens.nextActivity(host);
-		PaymentOptionsSelector selector = Robolectric.buildActivity(PaymentOptionsSelector.class, result).create().get();
+		return merchant(host);
+	}
+
+	/** The merchant screen that the SDK's answer reaches: the options screen, started again with
+	 * the answer, passes it on and finishes in onCreate. */
+	static WalletResponseActivity merchant(Activity last) {
+		PaymentOptionsSelector selector = Robolectric.buildActivity(PaymentOptionsSelector.class,
+				Screens.nextActivity(last)).create().get();
 		assertTrue(selector.isFinishing());
 		return next(selector);
+	}
+
+	/** Signs in to the wallet with the one-time password the stand-in sent; the screen that follows. */
+	static <T extends Activity> T signInToWallet(PaymentOptionsSelector selector, BookingServer server) {
+		button(selector, "Zentra Wallet").performClick();
+		PaymentHostActivity host = next(selector);
+		Screens.waitFor(() -> host.findViewById(R.id.otp) != null);
+		assertEquals("Please enter the One Time Password sent to your mobile no. 9876543210",
+				((TextView) host.findViewById(R.id.otpMsg)).getText().toString());
+		((EditText) host.findViewById(R.id.otp)).setText(server.otps.get("asha@mail.example"));
+		host.findViewById(R.id.LoginButton).performClick();
+		return next(host);
 	}
 
 	@Test
@@ -187,5 +209,41 @@ public class WalletSdkTest {
 		assertEquals(SeatConformation_Activity.class.getName(), confirmation.getComponent().getClassName());
 		assertTrue(confirmation.getBooleanExtra("success", false));
 		assertEquals("asha@mail.example", server.tickets.get(confirmation.getStringExtra("etstnumber")).get("email"));
+	}
+
+	@Test
+	public void walletSignInByOneTimePasswordAsksToAddTheShortfall() {
+		PaymentOptionsSelector selector = options(SearchResultsTest.day(22), "L16");
+		Activity confirmation = signInToWallet(selector, server);
+		assertEquals(PGPaymentConfirmation.class, confirmation.getClass());
+		assertEquals("Rs. 0.0", ((TextView) confirmation.findViewById(R.id.walletBalAmt)).getText().toString());
+		assertEquals("You need to add Rs. 650.0 to your Zentro wallet.",
+				((TextView) confirmation.findViewById(R.id.addAmountMsg)).getText().toString());
+	}
+
+	@Test
+	public void addingBalanceByNetbankingThenPayingFromTheWalletBooksTheTicket() throws Exception {
+		PaymentOptionsSelector selector = options(SearchResultsTest.day(23), "L17");
+		PGPaymentConfirmation confirmation = signInToWallet(selector, server);
+		confirmation.confPayment(null);
+		CardOrNetbanking choice = next(next(confirmation));
+		Screens.waitFor(() -> choice.findViewById(R.id.button_saved).getVisibility() == View.VISIBLE);
+		choice.payByNetbanking(null);
+		PaymentHostActivity host = next(choice);
+		Screens.waitFor(() -> host.findViewById(R.id.list_netbanking) != null);
+		ListView banks = (ListView) host.findViewById(R.id.list_netbanking);
+		assertEquals("HDFC Bank", banks.getAdapter().getItem(0));
+		banks.performItemClick(null, 0, 0);
+		PGWebView page = next(host);
+		server.markPaid(page.getIntent().getStringExtra("postData").replaceAll(".*&orderId=([^&]*).*", "$1"));
+		payOnGateway(page);
+		WalletDebitConfirmation debit = next(next(page));
+		assertEquals("Wallet balance Rs. 650.0", ((TextView) debit.findViewById(R.id.walletBalTxt)).getText().toString());
+		debit.findViewById(R.id.confPay).performClick();
+		WalletResponseActivity merchant = merchant(next(debit));
+		assertEquals("0", merchant.getIntent().getStringExtra("statuscode"));
+		Intent ticket = Screens.nextActivity(merchant);
+		assertEquals(SeatConformation_Activity.class.getName(), ticket.getComponent().getClassName());
+		assertEquals(0.0, server.wallet.wallets.get("asha@mail.example").get("balance"));
 	}
 }
