@@ -1,6 +1,7 @@
 package com.velvero.bookmybus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import com.calrador.android.PaymentOptionsSelector;
 import com.calrador.android.WalletDebitConfirmation;
 import com.example.mymerchantapp.response.WalletResponseActivity;
 import com.velvero.bookmybus.activities.BookingSummary_Activity1;
+import com.velvero.bookmybus.activities.BookingsDetails_Activity;
+import com.velvero.bookmybus.activities.RechargeWallet_Activity;
 import com.velvero.bookmybus.activities.SeatConformation_Activity;
 import com.velvero.bookmybus.activities.TravellerDetails_Activity;
 
@@ -35,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -129,15 +134,19 @@ public class WalletSdkTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	/** Pays on the card form of the SDK's host screen, through DirectPayActivity and the gateway,
-	 * and returns the merchant screen the SDK answers. */
-	static WalletResponseActivity payByCard(PaymentHostActivity host, String number, boolean paid, BookingServer server)
-			throws Exception {
+	static void fillCard(PaymentHostActivity host, String number) {
+		Screens.waitFor(() -> host.findViewById(R.id.card_number) != null);
 		((EditText) host.findViewById(R.id.card_number)).setText(number);
+		((Spinner) host.findViewById(R.id.spinner_year)).setSelection(1);
 		((EditText) host.findViewById(R.id.editText_cvv)).setText("123");
 		((EditText) host.findViewById(R.id.name_on_card)).setText("Asha Rao");
-		((Spinner) host.findViewById(R.id.spinner_year)).setSelection(1);
-		host.findViewById(R.id.cardPay).performClick();
+	}
+
+	/** Presses the card form's pay button and pays through DirectPayActivity and the gateway;
+	 * the merchant screen that the SDK answers. */
+	static WalletResponseActivity payThroughDirectPay(PaymentHostActivity host, int payButton, boolean paid,
+			BookingServer server) throws Exception {
+		host.findViewById(payButton).performClick();
 		Intent request = Screens.nextActivity(host);
 		ActivityController<DirectPayActivity> directPay = Robolectric.buildActivity(DirectPayActivity.class, request).setup();
 		Intent pageIntent = Screens.nextActivity(directPay.get());
@@ -155,6 +164,16 @@ public class WalletSdkTest {
 				DirectPayActivity.SENDER_DIRECT_PAY, shadowOf(directPay.get()).getResultCode(),
 				shadowOf(directPay.get()).getResultIntent());
 		return merchant(host);
+	}
+
+	/** Pays at the first bank of the host's netbanking list; the merchant screen that the SDK answers. */
+	static WalletResponseActivity payByNetbanking(PaymentHostActivity host, BookingServer server) throws Exception {
+		Screens.waitFor(() -> host.findViewById(R.id.list_netbanking) != null);
+		((ListView) host.findViewById(R.id.list_netbanking)).performItemClick(null, 0, 0);
+		PGWebView page = next(host);
+		server.markPaid(page.getIntent().getStringExtra("postData").replaceAll(".*&orderId=([^&]*).*", "$1"));
+		payOnGateway(page);
+		return merchant(next(next(page)));
 	}
 
 	/** The merchant screen that the SDK's answer reaches: the options screen, started again with
@@ -203,7 +222,8 @@ public class WalletSdkTest {
 		PaymentOptionsSelector selector = options(SearchResultsTest.day(21), "L15");
 		button(selector, "Credit Card").performClick();
 		PaymentHostActivity host = next(selector);
-		WalletResponseActivity merchant = payByCard(host, "4111111111111111", true, server);
+		fillCard(host, "4111111111111111");
+		WalletResponseActivity merchant = payThroughDirectPay(host, R.id.cardPay, true, server);
 		assertEquals("0", merchant.getIntent().getStringExtra("statuscode"));
 		Intent confirmation = Screens.nextActivity(merchant);
 		assertEquals(SeatConformation_Activity.class.getName(), confirmation.getComponent().getClassName());
@@ -245,5 +265,94 @@ public class WalletSdkTest {
 		Intent ticket = Screens.nextActivity(merchant);
 		assertEquals(SeatConformation_Activity.class.getName(), ticket.getComponent().getClassName());
 		assertEquals(0.0, server.wallet.wallets.get("asha@mail.example").get("balance"));
+	}
+
+	@Test
+	public void anUnpaidDebitCardPaymentBooksNothing() throws Exception {
+		PaymentOptionsSelector selector = options(SearchResultsTest.day(24), "L18");
+		button(selector, "Debit Card").performClick();
+		PaymentHostActivity host = next(selector);
+		Screens.waitFor(() -> host.findViewById(R.id.list_debitcards) != null);
+		ListView banks = (ListView) host.findViewById(R.id.list_debitcards);
+		assertEquals("State Bank Debit Card", banks.getAdapter().getItem(0));
+		banks.performItemClick(null, 0, 0);
+		fillCard(host, "5105105105105100");
+		int before = server.requests.size();
+		WalletResponseActivity merchant = payThroughDirectPay(host, R.id.cardPay, false, server);
+		assertEquals("1", merchant.getIntent().getStringExtra("statuscode"));
+		assertEquals("Payment not received", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.op_alert_meassage))
+				.getText().toString());
+		assertFalse(server.requests.subList(before, server.requests.size()).contains("seatBookingForMobileUsers"));
+	}
+
+	@Test
+	public void aSavedCardChosenInTheMenuIsPaidWithItsCvv() throws Exception {
+		PaymentOptionsSelector selector = options(SearchResultsTest.day(25), "L1");
+		button(selector, "Saved Card").performClick();
+		ActivityController<PaymentHostActivity> controller = Robolectric.buildActivity(PaymentHostActivity.class,
+				Screens.nextActivity(selector)).setup();
+		PaymentHostActivity host = controller.get();
+		ListView menu = (ListView) host.findViewById(R.id.drawer_list);
+		ViewGroup savedCards = (ViewGroup) menu.getAdapter().getView(0, null, menu);
+		TextView card = (TextView) savedCards.getChildAt(1);
+		assertEquals("4111 XXXX XXXX 1111", card.getText().toString());
+		card.performClick();
+		controller.newIntent(Screens.nextActivity(host));
+		Screens.idle();
+		assertEquals("4111 XXXX XXXX 1111", ((TextView) host.findViewById(R.id.textView2)).getText().toString());
+		((EditText) host.findViewById(R.id.editSelectedCardCvv)).setText("123");
+		WalletResponseActivity merchant = payThroughDirectPay(host, R.id.btnContinueWithSavedCard, true, server);
+		assertEquals("0", merchant.getIntent().getStringExtra("statuscode"));
+		assertEquals(SeatConformation_Activity.class.getName(), Screens.nextActivity(merchant).getComponent().getClassName());
+		assertTrue(server.payments.get(merchant.getIntent().getStringExtra("orderid")).get("cardId").equals("CARD1"));
+	}
+
+	@Test
+	public void cardChecksTurnAwayBadCardsBeforeAnyPayment() {
+		String[][] cards = { { "4111111111111112", "12:30", "123" }, { "411111111111", "12:30", "123" },
+				{ "4111111111111111", "01:20", "123" }, { "4111111111111111", "13:30", "123" },
+				{ "4111111111111111", "12:30", "12" } };
+		int before = server.requests.size();
+		for (String[] card : cards) {
+			Intent request = new Intent(RuntimeEnvironment.getApplication(), DirectPayActivity.class)
+					.putExtra("cardNumber", card[0]).putExtra("cardExpiry", card[1]).putExtra("cardCVV", card[2])
+					.putExtra("amount", "100").putExtra("email", "asha@mail.example").putExtra("orderid", "ORD1");
+			DirectPayActivity directPay = Robolectric.buildActivity(DirectPayActivity.class, request).setup().get();
+			Screens.idle();
+			assertEquals(String.join(" ", card), "Invalid card details",
+					shadowOf(directPay).getResultIntent().getStringExtra("statusmessage"));
+		}
+		assertEquals(before, server.requests.size());
+	}
+
+	@Test
+	public void insuranceForABookedTicketIsPaidThroughTheSdk() throws Exception {
+		String ticket = Trip.book(server, SearchResultsTest.day(26), "L2", false);
+		BookingsDetails_Activity details = Trip.bookingDetails(ticket, 0);
+		details.findViewById(R.id.bd_insurance_wallet_button).performClick();
+		PaymentOptionsSelector selector = next(details);
+		Screens.waitFor(() -> buttons(selector).size() > 0);
+		button(selector, "Netbanking").performClick();
+		payByNetbanking(next(selector), server);
+		Screens.waitFor(() -> "true".equals(server.tickets.get(ticket).get("travelInsured")));
+	}
+
+	@Test
+	public void aWalletRechargeIsPaidThroughTheSdk() throws Exception {
+		Map<String, Object> user = Trip.signIn(server, "asha@mail.example");
+		user.put("secureMobileNumber", "9000000002");
+		user.put("balanceAmount", "0.0");
+		TravellerDetails_Activity details = Trip.travellerDetails(SearchResultsTest.day(27), "L3");
+		details.findViewById(R.id.td_select_payment_rb1).performClick();
+		Screens.idle();
+		details.findViewById(R.id.td_mypayment_rw_button).performClick();
+		RechargeWallet_Activity recharge = next(details);
+		((EditText) recharge.findViewById(R.id.rw_amount_edittext)).setText("500");
+		recharge.findViewById(R.id.rw_wallet_button).performClick();
+		PaymentOptionsSelector selector = next(recharge);
+		Screens.waitFor(() -> buttons(selector).size() > 0);
+		button(selector, "Netbanking").performClick();
+		payByNetbanking(next(selector), server);
+		Screens.waitFor(() -> "500.0".equals(user.get("balanceAmount")));
 	}
 }
