@@ -61,12 +61,10 @@ public final class WalletServer {
 		case "transact":
 			return transact(p);
 		case "walletPaymentResponse":
-			Map<String, String> payment = server.payments.get(p.get("orderId"));
-			boolean paid = server.paid(p.get("orderId"));
-			return script("checkStatusForMerchant", paid ? "0" : "1", rupees(payment.get("amount")), p.get("orderId"),
-					paid ? "Payment successful" : "Payment not received");
+			return merchantAnswer(p.get("orderId"));
 		case "mobilePaymentResponse.do":
-			return topUp(p);
+			// version 4 marks a wallet top-up; any other payment is answered for the merchant
+			return "4".equals(p.get("version")) ? topUp(p) : merchantAnswer(p.get("orderId"));
 		case "walletSavedCards":
 			return cards(p.get("email"));
 		case "sdkauth.do":
@@ -76,8 +74,13 @@ public final class WalletServer {
 		}
 	}
 
-	/** The gateway takes the card or bank form and sends the browser on to the return address. */
+	/** The gateway takes the card, bank or CCAvenue form and sends the browser on to the return address. */
 	private Object transact(Map<String, String> form) {
+		if (form.containsKey("Order_Id")) {
+			form.put("orderId", form.get("Order_Id"));
+			form.put("returnUrl", form.get("Redirect_Url"));
+			form.put("amount", String.valueOf(Math.round(Double.parseDouble(form.get("Amount")) * 100)));
+		}
 		String orderId = form.get("orderId");
 		Map<String, String> payment = server.payments.get(orderId);
 		if (payment == null) {
@@ -87,6 +90,13 @@ public final class WalletServer {
 		payment.putAll(form);
 		String back = form.get("returnUrl") + (form.get("returnUrl").contains("?") ? "&" : "?") + "orderId=" + orderId;
 		return "<html><head><meta http-equiv=\"refresh\" content=\"0; url=" + back + "\"></head></html>";
+	}
+
+	/** The page a merchant's payment returns to. */
+	private Object merchantAnswer(String orderId) {
+		boolean paid = server.paid(orderId);
+		return script("checkStatusForMerchant", paid ? "0" : "1", rupees(server.payments.get(orderId).get("amount")),
+				orderId, paid ? "Payment successful" : "Payment not received");
 	}
 
 	/** The page a wallet top-up returns to: a paid top-up is added to the wallet once. */

@@ -36,14 +36,19 @@ public final class Trip {
 
 	/** Picks the seat on the first bus (Sample Travels) and fills its passenger, then saves. */
 	public static TravellerDetails_Activity travellerDetails(String date, String seat) {
+		return travellerDetails(date, seat, "asha@mail.example", "9876543210");
+	}
+
+	/** The same, with the booking's contact email and mobile number. */
+	public static TravellerDetails_Activity travellerDetails(String date, String seat, String email, String mobile) {
 		BusLayout_Activity seats = SeatLayoutTest.open("Bangalore", "Chennai", date);
 		SeatLayoutTest.seat(seats, seat).performClick();
 		seats.findViewById(R.id.buslayout_bp_edittext).performClick();
 		shadowOf(seats).getNextStartedActivity();
 		shadowOf(seats).receiveResult(shadowOf(seats).getNextStartedActivityForResult().intent, 3001,
 				new Intent().putExtra("bp_location", "Majestic").putExtra("bp_id", "BP1").putExtra("bp_time", "08:30 PM"));
-		((EditText) seats.findViewById(R.id.buslayout_emailid_editext)).setText("asha@mail.example");
-		((EditText) seats.findViewById(R.id.buslayout_mbno_editext)).setText("9876543210");
+		((EditText) seats.findViewById(R.id.buslayout_emailid_editext)).setText(email);
+		((EditText) seats.findViewById(R.id.buslayout_mbno_editext)).setText(mobile);
 		((EditText) seats.findViewById(R.id.buslayout_passenger1_fname_edittext)).setText("Asha");
 		((EditText) seats.findViewById(R.id.buslayout_passenger1_lname_edittext)).setText("Rao");
 		((EditText) seats.findViewById(R.id.buslayout_passenger1_age_edittext)).setText("30");

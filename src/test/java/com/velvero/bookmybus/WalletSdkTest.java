@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.calrador.android.CardOrNetbanking;
 import com.calrador.android.DirectPayActivity;
@@ -68,7 +69,11 @@ public class WalletSdkTest {
 
 	/** The SDK's options screen for one seat, once its options are loaded. */
 	static PaymentOptionsSelector options(String date, String seat) {
-		TravellerDetails_Activity details = Trip.travellerDetails(date, seat);
+		return options(date, seat, "asha@mail.example", "9876543210");
+	}
+
+	static PaymentOptionsSelector options(String date, String seat, String email, String mobile) {
+		TravellerDetails_Activity details = Trip.travellerDetails(date, seat, email, mobile);
 		Trip.fillTravellerDetails(details);
 		BookingSummary_Activity1 summary = Trip.bookingSummary(details);
 		summary.findViewById(R.id.bs_wallet_button).performClick();
@@ -189,12 +194,23 @@ public class WalletSdkTest {
 	static <T extends Activity> T signInToWallet(PaymentOptionsSelector selector, BookingServer server) {
 		button(selector, "Zentra Wallet").performClick();
 		PaymentHostActivity host = next(selector);
+		assertEquals("Please enter the One Time Password sent to your mobile no. 9876543210", otpScreen(host));
+		return enterOtp(host, "asha@mail.example", server);
+	}
+
+	static String otpScreen(PaymentHostActivity host) {
 		Screens.waitFor(() -> host.findViewById(R.id.otp) != null);
-		assertEquals("Please enter the One Time Password sent to your mobile no. 9876543210",
-				((TextView) host.findViewById(R.id.otpMsg)).getText().toString());
-		((EditText) host.findViewById(R.id.otp)).setText(server.otps.get("asha@mail.example"));
+		return ((TextView) host.findViewById(R.id.otpMsg)).getText().toString();
+	}
+
+	static <T extends Activity> T enterOtp(PaymentHostActivity host, String email, BookingServer server) {
+		((EditText) host.findViewById(R.id.otp)).setText(server.otps.get(email));
 		host.findViewById(R.id.LoginButton).performClick();
 		return next(host);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -354,5 +370,62 @@ public class WalletSdkTest {
 		button(selector, "Netbanking").performClick();
 		payByNetbanking(next(selector), server);
 		Screens.waitFor(() -> "500.0".equals(user.get("balanceAmount")));
+	}
+
+	@Test
+	public void aMobileNumberWithItsOwnWalletSignsInToThatWallet() {
+		PaymentOptionsSelector selector = options(SearchResultsTest.day(28), "L4", "new@mail.example", "9876543210");
+		button(selector, "Zentra Wallet").performClick();
+		PaymentHostActivity host = next(selector);
+		Screens.waitFor(() -> host.findViewById(R.id.btn_case3_sendOTP) != null);
+		assertEquals("9876543210", text(host, R.id.edit_case3_ph));
+		host.findViewById(R.id.btn_case3_sendOTP).performClick();
+		ViewFlipper pages = (ViewFlipper) host.findViewById(R.id.vf_case3_container);
+		Screens.waitFor(() -> pages.getDisplayedChild() == 1);
+		((EditText) host.findViewById(R.id.edit_case3_otp)).setText(server.otps.get("asha@mail.example"));
+		host.findViewById(R.id.btn_case3_continue).performClick();
+		assertEquals("as***********mple", text(host, R.id.edit_case3_email));
+		host.findViewById(R.id.btn_case3_yes).performClick();
+		((EditText) host.findViewById(R.id.edit_case3_type_email)).setText("ravi@mail.example");
+		host.findViewById(R.id.btn_case3_login).performClick();
+		assertEquals("Email Not matched.", ((EditText) host.findViewById(R.id.edit_case3_type_email)).getError().toString());
+		((EditText) host.findViewById(R.id.edit_case3_type_email)).setText("asha@mail.example");
+		host.findViewById(R.id.btn_case3_login).performClick();
+		Activity confirmation = next(host);
+		assertEquals("Dear asha@mail.example,", text(confirmation, R.id.UsrMsg));
+	}
+
+	@Test
+	public void anEmailAndAMobileNumberWithTwoWalletsSignInToTheOneChosen() {
+		PaymentOptionsSelector selector = options(SearchResultsTest.day(29), "L5", "asha@mail.example", "9988776655");
+		button(selector, "Zentra Wallet").performClick();
+		PaymentHostActivity host = next(selector);
+		Screens.waitFor(() -> host.findViewById(R.id.btn_case4_continue) != null);
+		assertEquals("asha@mail.example", text(host, R.id.txt_case4_email_1));
+		assertEquals("ra***********mple", text(host, R.id.txt_case4_email_2));
+		host.findViewById(R.id.rlayout_case4_2).performClick();
+		host.findViewById(R.id.btn_case4_continue).performClick();
+		assertEquals("Please enter the One Time Password sent to your mobile no. 9988776655", otpScreen(host));
+		Activity confirmation = enterOtp(host, "ravi@mail.example", server);
+		assertEquals("Dear ravi@mail.example,", text(confirmation, R.id.UsrMsg));
+	}
+
+	@Test
+	public void otherDebitCardsArePaidOnTheCcavenueForm() throws Exception {
+		PaymentOptionsSelector selector = options(SearchResultsTest.day(30), "L6");
+		button(selector, "Debit Card").performClick();
+		PaymentHostActivity host = next(selector);
+		Screens.waitFor(() -> host.findViewById(R.id.list_debitcards) != null);
+		ListView banks = (ListView) host.findViewById(R.id.list_debitcards);
+		assertEquals("Other Debit Cards", banks.getAdapter().getItem(2));
+		banks.performItemClick(null, 2, 2);
+		PGWebView page = next(host);
+		String form = page.getIntent().getStringExtra("postData");
+		assertTrue(form, form.contains("&Merchant_Id=YOUR_MERCHANT_ID&Amount=650&") && form.contains("&netBankingCards=DEBIT"));
+		server.markPaid(page.getIntent().getStringExtra("orderid"));
+		payOnGateway(page);
+		WalletResponseActivity merchant = merchant(next(next(page)));
+		assertEquals("0", merchant.getIntent().getStringExtra("statuscode"));
+		assertEquals(SeatConformation_Activity.class.getName(), Screens.nextActivity(merchant).getComponent().getClassName());
 	}
 }
