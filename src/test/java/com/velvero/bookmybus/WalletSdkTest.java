@@ -195,6 +195,11 @@ public class WalletSdkTest {
 		button(selector, "Zentra Wallet").performClick();
 		PaymentHostActivity host = next(selector);
 		assertEquals("Please enter the One Time Password sent to your mobile no. 9876543210", otpScreen(host));
+		EditText otp = (EditText) host.findViewById(R.id.otp);
+		otp.setText("000000");
+		host.findViewById(R.id.LoginButton).performClick();
+		Screens.waitFor(() -> otp.getError() != null);
+		assertEquals("Please enter correct OTP.", otp.getError().toString());
 		return enterOtp(host, "asha@mail.example", server);
 	}
 
@@ -324,7 +329,7 @@ public class WalletSdkTest {
 	}
 
 	@Test
-	public void cardChecksTurnAwayBadCardsBeforeAnyPayment() {
+	public void cardAndAmountChecksTurnAwayBadPaymentsBeforeAnyRequest() {
 		String[][] cards = { { "4111111111111112", "12:30", "123" }, { "411111111111", "12:30", "123" },
 				{ "4111111111111111", "01:20", "123" }, { "4111111111111111", "13:30", "123" },
 				{ "4111111111111111", "12:30", "12" } };
@@ -336,6 +341,15 @@ public class WalletSdkTest {
 			DirectPayActivity directPay = Robolectric.buildActivity(DirectPayActivity.class, request).setup().get();
 			Screens.idle();
 			assertEquals(String.join(" ", card), "Invalid card details",
+					shadowOf(directPay).getResultIntent().getStringExtra("statusmessage"));
+		}
+		for (String amount : new String[] { "0", "10.505", "ten" }) {
+			Intent request = new Intent(RuntimeEnvironment.getApplication(), DirectPayActivity.class)
+					.putExtra("cardNumber", "4111111111111111").putExtra("cardExpiry", "12:30").putExtra("cardCVV", "123")
+					.putExtra("amount", amount).putExtra("email", "asha@mail.example").putExtra("orderid", "ORD1");
+			DirectPayActivity directPay = Robolectric.buildActivity(DirectPayActivity.class, request).setup().get();
+			Screens.idle();
+			assertEquals(amount, "Amount must be numeric with max 2 decimal places only",
 					shadowOf(directPay).getResultIntent().getStringExtra("statusmessage"));
 		}
 		assertEquals(before, server.requests.size());
