@@ -19,7 +19,6 @@ public class PGWebView extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle("Payment Gateway");
 		WebView webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new PaymentWebBridge(this, this), "Android");
