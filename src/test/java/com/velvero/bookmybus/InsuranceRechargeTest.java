@@ -16,7 +16,6 @@ import com.velvero.bookmybus.activities.MainActivity;
 import com.velvero.bookmybus.activities.RechargePaymentWebview_Activity;
 import com.velvero.bookmybus.activities.RechargeWallet_Activity;
 import com.velvero.bookmybus.activities.SeatConformation_Activity;
-import com.velvero.bookmybus.activities.TravellerDetails_Activity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,12 +86,7 @@ public class InsuranceRechargeTest {
 		Map<String, Object> user = Trip.signIn(server, "asha@mail.example");
 		user.put("secureMobileNumber", "9000000002");
 		user.put("balanceAmount", "0.0");
-		TravellerDetails_Activity details = Trip.travellerDetails(SearchResultsTest.day(18), "L15");
-		details.findViewById(R.id.td_select_payment_rb1).performClick();
-		Screens.idle();
-		details.findViewById(R.id.td_mypayment_rw_button).performClick();
-		RechargeWallet_Activity recharge = Robolectric.buildActivity(RechargeWallet_Activity.class, Screens.nextActivity(details))
-				.setup().get();
+		RechargeWallet_Activity recharge = Trip.rechargeScreen(SearchResultsTest.day(18), "L15");
 		recharge.findViewById(R.id.rw_recharge_button).performClick();
 		assertEquals("Enter Amount", Screens.alert());
 		((EditText) recharge.findViewById(R.id.rw_amount_edittext)).setText("500");

@@ -114,6 +114,17 @@ public final class Trip {
 		return Screens.nextActivity(page).getStringExtra("etstnumber");
 	}
 
+	/** The wallet recharge screen, as a signed-in user with a secure number opens it from the
+	 * traveller details' payment choice. */
+	public static com.velvero.bookmybus.activities.RechargeWallet_Activity rechargeScreen(String date, String seat) {
+		TravellerDetails_Activity details = travellerDetails(date, seat);
+		details.findViewById(R.id.td_select_payment_rb1).performClick();
+		Screens.idle();
+		details.findViewById(R.id.td_mypayment_rw_button).performClick();
+		return Robolectric.buildActivity(com.velvero.bookmybus.activities.RechargeWallet_Activity.class,
+				Screens.nextActivity(details)).setup().get();
+	}
+
 	/** The booking details of a ticket as the bookings section opens them (current or history tab). */
 	public static com.velvero.bookmybus.activities.BookingsDetails_Activity bookingDetails(String etstnumber, int tab) {
 		com.velvero.bookmybus.activities.MainActivity main = Screens.main(3);

@@ -77,8 +77,12 @@ public class WalletSdkTest {
 		Trip.fillTravellerDetails(details);
 		BookingSummary_Activity1 summary = Trip.bookingSummary(details);
 		summary.findViewById(R.id.bs_wallet_button).performClick();
-		PaymentOptionsSelector selector = Robolectric.buildActivity(PaymentOptionsSelector.class,
-				Screens.nextActivity(summary)).setup().get();
+		return optionsOf(summary);
+	}
+
+	/** The options screen that the screen's "More payment options" opened, once its options are loaded. */
+	static PaymentOptionsSelector optionsOf(Activity screen) {
+		PaymentOptionsSelector selector = next(screen);
 		Screens.waitFor(() -> buttons(selector).size() > 0);
 		return selector;
 	}
@@ -95,6 +99,18 @@ public class WalletSdkTest {
 	static Button button(PaymentOptionsSelector selector, String text) {
 		LinearLayout container = (LinearLayout) selector.findViewById(R.id.new_po_container);
 		return (Button) container.getChildAt(buttons(selector).indexOf(text));
+	}
+
+	/** The SDK's host screen that the option's button opens. */
+	static PaymentHostActivity choose(PaymentOptionsSelector selector, String option) {
+		button(selector, option).performClick();
+		return next(selector);
+	}
+
+	/** The host's list of banks (id list_netbanking or list_debitcards), once its fragment shows it. */
+	static ListView banks(PaymentHostActivity host, int id) {
+		Screens.waitFor(() -> host.findViewById(id) != null);
+		return (ListView) host.findViewById(id);
 	}
 
 	/** Builds the activity that the given one starts next. */
@@ -171,14 +187,14 @@ public class WalletSdkTest {
 		return merchant(host);
 	}
 
-	/** Pays at the first bank of the host's netbanking list; the merchant screen that the SDK answers. */
-	static WalletResponseActivity payByNetbanking(PaymentHostActivity host, BookingServer server) throws Exception {
-		Screens.waitFor(() -> host.findViewById(R.id.list_netbanking) != null);
-		((ListView) host.findViewById(R.id.list_netbanking)).performItemClick(null, 0, 0);
+	/** Pays, paid, at the first bank of the host's netbanking list; the screen that the gateway's
+	 * answer (PGResponseHandler) opens next. */
+	static Activity payAtFirstBank(PaymentHostActivity host, BookingServer server) throws Exception {
+		banks(host, R.id.list_netbanking).performItemClick(null, 0, 0);
 		PGWebView page = next(host);
 		server.markPaid(page.getIntent().getStringExtra("postData").replaceAll(".*&orderId=([^&]*).*", "$1"));
 		payOnGateway(page);
-		return merchant(next(next(page)));
+		return next(page);
 	}
 
 	/** The merchant screen that the SDK's answer reaches: the options screen, started again with
@@ -192,8 +208,7 @@ public class WalletSdkTest {
 
 	/** Signs in to the wallet with the one-time password the stand-in sent; the screen that follows. */
 	static <T extends Activity> T signInToWallet(PaymentOptionsSelector selector, BookingServer server) {
-		button(selector, "Zentra Wallet").performClick();
-		PaymentHostActivity host = next(selector);
+		PaymentHostActivity host = choose(selector, "Zentra Wallet");
 		assertEquals("Please enter the One Time Password sent to your mobile no. 9876543210", otpScreen(host));
 		EditText otp = (EditText) host.findViewById(R.id.otp);
 		otp.setText("000000");
@@ -241,8 +256,7 @@ public class WalletSdkTest {
 	@Test
 	public void aPaidCardPaymentBooksTheTicket() throws Exception {
 		PaymentOptionsSelector selector = options(SearchResultsTest.day(21), "L15");
-		button(selector, "Credit Card").performClick();
-		PaymentHostActivity host = next(selector);
+		PaymentHostActivity host = choose(selector, "Credit Card");
 		fillCard(host, "4111111111111111");
 		WalletResponseActivity merchant = payThroughDirectPay(host, R.id.cardPay, true, server);
 		assertEquals("0", merchant.getIntent().getStringExtra("statuscode"));
@@ -271,14 +285,8 @@ public class WalletSdkTest {
 		Screens.waitFor(() -> choice.findViewById(R.id.button_saved).getVisibility() == View.VISIBLE);
 		choice.payByNetbanking(null);
 		PaymentHostActivity host = next(choice);
-		Screens.waitFor(() -> host.findViewById(R.id.list_netbanking) != null);
-		ListView banks = (ListView) host.findViewById(R.id.list_netbanking);
-		assertEquals("HDFC Bank", banks.getAdapter().getItem(0));
-		banks.performItemClick(null, 0, 0);
-		PGWebView page = next(host);
-		server.markPaid(page.getIntent().getStringExtra("postData").replaceAll(".*&orderId=([^&]*).*", "$1"));
-		payOnGateway(page);
-		WalletDebitConfirmation debit = next(next(page));
+		assertEquals("HDFC Bank", banks(host, R.id.list_netbanking).getAdapter().getItem(0));
+		WalletDebitConfirmation debit = next(payAtFirstBank(host, server));
 		assertEquals("Wallet balance Rs. 650.0", ((TextView) debit.findViewById(R.id.walletBalTxt)).getText().toString());
 		debit.findViewById(R.id.confPay).performClick();
 		WalletResponseActivity merchant = merchant(next(debit));
@@ -291,10 +299,8 @@ public class WalletSdkTest {
 	@Test
 	public void anUnpaidDebitCardPaymentBooksNothing() throws Exception {
 		PaymentOptionsSelector selector = options(SearchResultsTest.day(24), "L18");
-		button(selector, "Debit Card").performClick();
-		PaymentHostActivity host = next(selector);
-		Screens.waitFor(() -> host.findViewById(R.id.list_debitcards) != null);
-		ListView banks = (ListView) host.findViewById(R.id.list_debitcards);
+		PaymentHostActivity host = choose(selector, "Debit Card");
+		ListView banks = banks(host, R.id.list_debitcards);
 		assertEquals("State Bank Debit Card", banks.getAdapter().getItem(0));
 		banks.performItemClick(null, 0, 0);
 		fillCard(host, "5105105105105100");
@@ -328,6 +334,16 @@ public class WalletSdkTest {
 		assertTrue(server.payments.get(merchant.getIntent().getStringExtra("orderid")).get("cardId").equals("CARD1"));
 	}
 
+	/** What DirectPayActivity, started by a merchant with this card and amount, answers at once. */
+	static String directPayAnswer(String number, String expiry, String cvv, String amount) {
+		Intent request = new Intent(RuntimeEnvironment.getApplication(), DirectPayActivity.class)
+				.putExtra("cardNumber", number).putExtra("cardExpiry", expiry).putExtra("cardCVV", cvv)
+				.putExtra("amount", amount).putExtra("email", "asha@mail.example").putExtra("orderid", "ORD1");
+		DirectPayActivity directPay = Robolectric.buildActivity(DirectPayActivity.class, request).setup().get();
+		Screens.idle();
+		return shadowOf(directPay).getResultIntent().getStringExtra("statusmessage");
+	}
+
 	@Test
 	public void cardAndAmountChecksTurnAwayBadPaymentsBeforeAnyRequest() {
 		String[][] cards = { { "4111111111111112", "12:30", "123" }, { "411111111111", "12:30", "123" },
@@ -335,22 +351,11 @@ public class WalletSdkTest {
 				{ "4111111111111111", "12:30", "12" } };
 		int before = server.requests.size();
 		for (String[] card : cards) {
-			Intent request = new Intent(RuntimeEnvironment.getApplication(), DirectPayActivity.class)
-					.putExtra("cardNumber", card[0]).putExtra("cardExpiry", card[1]).putExtra("cardCVV", card[2])
-					.putExtra("amount", "100").putExtra("email", "asha@mail.example").putExtra("orderid", "ORD1");
-			DirectPayActivity directPay = Robolectric.buildActivity(DirectPayActivity.class, request).setup().get();
-			Screens.idle();
-			assertEquals(String.join(" ", card), "Invalid card details",
-					shadowOf(directPay).getResultIntent().getStringExtra("statusmessage"));
+			assertEquals(String.join(" ", card), "Invalid card details", directPayAnswer(card[0], card[1], card[2], "100"));
 		}
 		for (String amount : new String[] { "0", "10.505", "ten" }) {
-			Intent request = new Intent(RuntimeEnvironment.getApplication(), DirectPayActivity.class)
-					.putExtra("cardNumber", "4111111111111111").putExtra("cardExpiry", "12:30").putExtra("cardCVV", "123")
-					.putExtra("amount", amount).putExtra("email", "asha@mail.example").putExtra("orderid", "ORD1");
-			DirectPayActivity directPay = Robolectric.buildActivity(DirectPayActivity.class, request).setup().get();
-			Screens.idle();
 			assertEquals(amount, "Amount must be numeric with max 2 decimal places only",
-					shadowOf(directPay).getResultIntent().getStringExtra("statusmessage"));
+					directPayAnswer("4111111111111111", "12:30", "123", amount));
 		}
 		assertEquals(before, server.requests.size());
 	}
@@ -360,10 +365,7 @@ public class WalletSdkTest {
 		String ticket = Trip.book(server, SearchResultsTest.day(26), "L2", false);
 		BookingsDetails_Activity details = Trip.bookingDetails(ticket, 0);
 		details.findViewById(R.id.bd_insurance_wallet_button).performClick();
-		PaymentOptionsSelector selector = next(details);
-		Screens.waitFor(() -> buttons(selector).size() > 0);
-		button(selector, "Netbanking").performClick();
-		payByNetbanking(next(selector), server);
+		merchant(next(payAtFirstBank(choose(optionsOf(details), "Netbanking"), server)));
 		Screens.waitFor(() -> "true".equals(server.tickets.get(ticket).get("travelInsured")));
 	}
 
@@ -372,25 +374,17 @@ public class WalletSdkTest {
 		Map<String, Object> user = Trip.signIn(server, "asha@mail.example");
 		user.put("secureMobileNumber", "9000000002");
 		user.put("balanceAmount", "0.0");
-		TravellerDetails_Activity details = Trip.travellerDetails(SearchResultsTest.day(27), "L3");
-		details.findViewById(R.id.td_select_payment_rb1).performClick();
-		Screens.idle();
-		details.findViewById(R.id.td_mypayment_rw_button).performClick();
-		RechargeWallet_Activity recharge = next(details);
+		RechargeWallet_Activity recharge = Trip.rechargeScreen(SearchResultsTest.day(27), "L3");
 		((EditText) recharge.findViewById(R.id.rw_amount_edittext)).setText("500");
 		recharge.findViewById(R.id.rw_wallet_button).performClick();
-		PaymentOptionsSelector selector = next(recharge);
-		Screens.waitFor(() -> buttons(selector).size() > 0);
-		button(selector, "Netbanking").performClick();
-		payByNetbanking(next(selector), server);
+		merchant(next(payAtFirstBank(choose(optionsOf(recharge), "Netbanking"), server)));
 		Screens.waitFor(() -> "500.0".equals(user.get("balanceAmount")));
 	}
 
 	@Test
 	public void aMobileNumberWithItsOwnWalletSignsInToThatWallet() {
 		PaymentOptionsSelector selector = options(SearchResultsTest.day(28), "L4", "new@mail.example", "9876543210");
-		button(selector, "Zentra Wallet").performClick();
-		PaymentHostActivity host = next(selector);
+		PaymentHostActivity host = choose(selector, "Zentra Wallet");
 		Screens.waitFor(() -> host.findViewById(R.id.btn_case3_sendOTP) != null);
 		assertEquals("9876543210", text(host, R.id.edit_case3_ph));
 		host.findViewById(R.id.btn_case3_sendOTP).performClick();
@@ -412,8 +406,7 @@ public class WalletSdkTest {
 	@Test
 	public void anEmailAndAMobileNumberWithTwoWalletsSignInToTheOneChosen() {
 		PaymentOptionsSelector selector = options(SearchResultsTest.day(29), "L5", "asha@mail.example", "9988776655");
-		button(selector, "Zentra Wallet").performClick();
-		PaymentHostActivity host = next(selector);
+		PaymentHostActivity host = choose(selector, "Zentra Wallet");
 		Screens.waitFor(() -> host.findViewById(R.id.btn_case4_continue) != null);
 		assertEquals("asha@mail.example", text(host, R.id.txt_case4_email_1));
 		assertEquals("ra***********mple", text(host, R.id.txt_case4_email_2));
@@ -427,10 +420,8 @@ public class WalletSdkTest {
 	@Test
 	public void otherDebitCardsArePaidOnTheCcavenueForm() throws Exception {
 		PaymentOptionsSelector selector = options(SearchResultsTest.day(30), "L6");
-		button(selector, "Debit Card").performClick();
-		PaymentHostActivity host = next(selector);
-		Screens.waitFor(() -> host.findViewById(R.id.list_debitcards) != null);
-		ListView banks = (ListView) host.findViewById(R.id.list_debitcards);
+		PaymentHostActivity host = choose(selector, "Debit Card");
+		ListView banks = banks(host, R.id.list_debitcards);
 		assertEquals("Other Debit Cards", banks.getAdapter().getItem(2));
 		banks.performItemClick(null, 2, 2);
 		PGWebView page = next(host);
