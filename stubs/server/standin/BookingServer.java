@@ -232,6 +232,8 @@ public final class BookingServer implements HttpHandler {
 			return gatewayPage(p);
 		case "response.php":
 			return gatewayResponse(p.get("txnid"));
+		case "paytmCheckSumValidator.jsp":
+			return paytmStatus(p);
 		case "seatBookingForMobileUsers":
 			return book(p.get("blockTicketKey"), json);
 		case "travelInsurance":
@@ -657,6 +659,32 @@ public final class BookingServer implements HttpHandler {
 		return page.append("</body></html>").toString();
 	}
 
+	/** The Paytm order's status, as the checksum validation page reports it to the SDK. */
+	private Object paytmStatus(Map<String, String> order) {
+		String orderId = order.get("ORDER_ID");
+		if (!payments.containsKey(orderId)) {
+			payments.put(orderId, order);
+		}
+		boolean paid = paid(orderId);
+		Map<String, Object> status = new LinkedHashMap<String, Object>();
+		status.put("STATUS", paid ? "TXN_SUCCESS" : "TXN_FAILURE");
+		status.put("ORDERID", orderId);
+		status.put("MID", order.get("MID"));
+		status.put("TXNID", "PTM" + orderId);
+		status.put("TXNAMOUNT", order.get("TXN_AMOUNT"));
+		status.put("CURRENCY", "INR");
+		status.put("TXNDATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", US).format(new Date()));
+		status.put("PAYMENTMODE", "PPI");
+		status.put("GATEWAYNAME", "WALLET");
+		status.put("BANKTXNID", "BTX" + orderId);
+		status.put("BANKNAME", "");
+		status.put("RESPCODE", paid ? "01" : "227");
+		status.put("RESPMSG", paid ? "Txn Successful." : "Payment not received");
+		status.put("IS_CHECKSUM_VALID", "Y");
+		status.put("CHECKSUMHASH", Integer.toHexString(orderId.hashCode()));
+		return status;
+	}
+
 	private Object book(String key, JsonNode json) {
 		Map<String, Object> block = blocks.get(key);
 		if (block == null) {
@@ -706,6 +734,16 @@ public final class BookingServer implements HttpHandler {
 			return status(false, "Payment not received");
 		}
 		int premium = data.get("insurancePremium").getIntValue() * ((JsonNode) ticket.get("passengers")).size();
+		if (json != null && !json.has("paymentID")) {
+			// Paid from the wallet (the one-time password page posts no payment): the premium
+			// comes off the user's balance.
+			Map<String, Object> user = findUser(email);
+			double balance = user == null ? 0 : Double.parseDouble((String) user.get("balanceAmount"));
+			if (balance < premium) {
+				return status(false, "Wallet balance too low for the premium of Rs. " + premium);
+			}
+			user.put("balanceAmount", String.valueOf(balance - premium));
+		}
 		Map<String, Object> policy = new LinkedHashMap<String, Object>();
 		policy.put("basicPremium", String.valueOf(premium * 0.9));
 		policy.put("serviceTax", String.valueOf(premium * 0.1));
@@ -839,28 +877,50 @@ public final class BookingServer implements HttpHandler {
 		if (hoursLeft < 0) {
 			return status(false, "The bus has left; the ticket cannot be cancelled");
 		}
+		// Only the seats the request names are cancelled, on their share of the fare.
+		List<JsonNode> cancelled = new ArrayList<JsonNode>();
+		List<JsonNode> kept = new ArrayList<JsonNode>();
+		JsonNode passengers = (JsonNode) ticket.get("passengers");
+		for (JsonNode p : passengers) {
+			boolean named = false;
+			for (JsonNode seat : json.path("seatNbrsToCancel")) {
+				named |= seat.getTextValue().equals(p.get("seatNo").getTextValue());
+			}
+			(named ? cancelled : kept).add(p);
+		}
+		if (cancelled.isEmpty()) {
+			return status(false, "Ticket " + etstnumber + " has no seat " + json.path("seatNbrsToCancel"));
+		}
 		int fare = (Integer) ticket.get("fare");
+		int share = fare * cancelled.size() / passengers.size();
 		int percent;
 		try {
 			percent = refundPercent(route.get("cancellationPolicy").toString(), hoursLeft);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		int refund = fare * percent / 100;
+		int refund = share * percent / 100;
 		if (!really) {
-			return withStatus(true, "Cancellation charges", "totalTicketFare", String.valueOf(fare),
+			return withStatus(true, "Cancellation charges", "totalTicketFare", String.valueOf(share),
 					"totalRefundAmount", String.valueOf(refund), "cancelChargesPercentage", (100 - percent) + "%");
 		}
-		ticket.put("ticketStatus", "CANCELLED");
-		ticket.put("refundAmount", String.valueOf(refund));
+		Map<String, Object> user = findUser((String) ticket.get("email"));
+		if (kept.isEmpty()) {
+			ticket.put("ticketStatus", "CANCELLED");
+			if (user != null) {
+				user.put("noOfCancelledBookings", String.valueOf(Integer.parseInt((String) user.get("noOfCancelledBookings")) + 1));
+			}
+		} else {
+			ticket.put("passengers", JSON.valueToTree(kept));
+			ticket.put("fare", fare - share);
+		}
+		ticket.put("refundAmount", String.valueOf(Integer.parseInt((String) ticket.get("refundAmount")) + refund));
 		ticket.put("cancelDate", new SimpleDateFormat("EEE,dd-MMM-yyyy", US).format(new Date()));
-		for (JsonNode p : (JsonNode) ticket.get("passengers")) {
+		for (JsonNode p : cancelled) {
 			taken(route.get("routeScheduleId").getTextValue(), (String) ticket.get("doj")).remove(p.get("seatNo").getTextValue());
 		}
-		Map<String, Object> user = findUser((String) ticket.get("email"));
 		if (user != null) {
 			user.put("balanceAmount", String.valueOf(Double.parseDouble((String) user.get("balanceAmount")) + refund));
-			user.put("noOfCancelledBookings", String.valueOf(Integer.parseInt((String) user.get("noOfCancelledBookings")) + 1));
 		}
 		return status(true, "Ticket cancelled; Rs. " + refund + " refunded to the wallet");
 	}

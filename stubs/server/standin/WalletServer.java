@@ -160,7 +160,7 @@ public final class WalletServer {
 			}
 			return signedIn(owner, null);
 		case "cancelTxn":
-			return reply("0", "Transaction cancelled");
+			return reply("43", "User Cancelled Transaction");
 		case "fetchCard":
 			return signedIn == null ? reply("60", "User Authentication Failed") : cards((String) signedIn.get("email"));
 		case "debitwallet":

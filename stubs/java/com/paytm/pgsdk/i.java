@@ -18,4 +18,7 @@ public interface i {
 
 	/** transaction failed */
 	void a(String errorMessage, Bundle response);
+
+	/** transaction succeeded */
+	void a(Bundle response);
 }

@@ -413,7 +413,6 @@ public class DirectPayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PaymentOptionsSelector.isWallet = false;
         if (!DebugLog.isEmpty(CalraDorRequestHandler.paymentMethod) && CalraDorRequestHandler.paymentMethod.startsWith("mw")) {
             PaymentOptionsSelector.isWallet = true;
         }

@@ -36,7 +36,7 @@ public class GCMIntentService extends GCMBaseIntentService{
          notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                  Intent.FLAG_ACTIVITY_SINGLE_TOP);
          PendingIntent intent =
-                 PendingIntent.getActivity(ctx, 0, notificationIntent, 0);
+                 PendingIntent.getActivity(ctx, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
          notification.setLatestEventInfo(ctx, title,msg, intent);
          // Tapping the notification removes it from the status bar.
          notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -9,7 +9,7 @@ import android.view.Window;
 import com.velvero.bookmybus.R;
 import com.velvero.bookmybus.activities.MainActivity;
 
-public class SessionClosedListener extends com.a.a.a.a{
+public class SessionClosedListener extends com.a.a.listeners.ErrorLoggingListener{
 
 	LoginManager loginManager;
 	public SessionClosedListener(LoginManager loginManager)

@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvero.bookmybus.activities.ForgotPassword_Activity;
+import com.velvero.bookmybus.activities.Contactus_Activity;
 import com.velvero.bookmybus.activities.GeneralWebview_Activity;
 import com.velvero.bookmybus.activities.MainActivity;
 import com.velvero.bookmybus.tasks.SettingsFragment;
@@ -116,17 +118,31 @@ public class AccountTest {
 		assertTrue(server.mails.contains("password reset for ravi@mail.example"));
 	}
 
+	/** Each settings row holds its label and opens its page; change password only when signed in. */
 	@Test
-	public void settingsShowTheVersionSharePagesAndChangePasswordWhenSignedIn() {
+	public void settingsRowsShowTheirLabelsAndOpenTheirPages() {
 		MainActivity main = Screens.main(7);
 		assertEquals("App Version : 1.0", ((TextView) main.findViewById(R.id.settings_appversion_text)).getText().toString());
 		assertEquals(View.GONE, main.findViewById(R.id.settings_cpwd_ll).getVisibility());
-		main.findViewById(R.id.settings_tyf_ll).performClick();
-		Intent share = Screens.nextActivity(main);
-		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-		main.findViewById(R.id.settings_faqs_ll).performClick();
-		Intent page = Screens.nextActivity(main);
-		assertEquals("file:///android_asset/faqs.html", page.getStringExtra("myURL"));
+		Object[][] rows = { { R.id.settings_pp_ll, "Privacy Policy", "file:///android_asset/policy.html" },
+				{ R.id.settings_tc_ll, "Terms & Conditions", "file:///android_asset/Terms.html" },
+				{ R.id.settings_faqs_ll, "FAQs", "file:///android_asset/faqs.html" },
+				{ R.id.settings_aboutus_ll, "About Us", "file:///android_asset/aboutus.html" },
+				{ R.id.settings_contactus_ll, "Contact Us", Contactus_Activity.class.getName() },
+				{ R.id.settings_tyf_ll, "Tell a Friend", Intent.ACTION_CHOOSER },
+				{ R.id.settings_mu_ll, "Manage Users", null } };
+		for (Object[] row : rows) {
+			ViewGroup layout = (ViewGroup) main.findViewById((Integer) row[0]);
+			assertEquals(row[1], ((TextView) layout.getChildAt(1)).getText().toString());
+			assertTrue(layout.getChildAt(0).isShown());
+			layout.performClick();
+			if (row[2] != null) {
+				Intent page = Screens.nextActivity(main);
+				assertTrue(row[2].equals(page.getStringExtra("myURL")) || row[2].equals(page.getAction())
+						|| row[2].equals(page.getComponent().getClassName()));
+			}
+		}
+		Intent page = new Intent(main, GeneralWebview_Activity.class).putExtra("myURL", "file:///android_asset/faqs.html");
 		Activity faqs = Robolectric.buildActivity(GeneralWebview_Activity.class, page).setup().get();
 		assertEquals("file:///android_asset/faqs.html",
 				shadowOf((WebView) faqs.findViewById(R.id.gw_webview)).getLastLoadedUrl());
@@ -134,6 +150,7 @@ public class AccountTest {
 		Trip.signIn(server, "ravi@mail.example");
 		main = Screens.main(7);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.settings_cpwd_ll).getVisibility());
+		assertEquals("Change Password", ((TextView) main.findViewById(R.id.settings_cpwd_text)).getText().toString());
 	}
 
 	@Test

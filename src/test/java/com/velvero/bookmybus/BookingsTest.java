@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
 import standin.BookingServer;
 
 @RunWith(AppTestRunner.class)
@@ -85,7 +87,7 @@ public class BookingsTest {
 	}
 
 	/** The user's profile as the profile section fetches and stores it. */
-	void storeProfileWithSecureMobile(String number) {
+	static void storeProfileWithSecureMobile(BookingServer server, String number) {
 		server.users.get("asha@mail.example").put("secureMobileNumber", number);
 		MainActivity main = Screens.main(2);
 		Screens.waitFor(() -> text(main.getWindow().getDecorView(), R.id.profile_securemobile_edittext).equals(number)
@@ -95,24 +97,38 @@ public class BookingsTest {
 	@Test
 	public void insuranceForABookedTicketIsPaidFromTheWalletAfterAnOtp() throws Exception {
 		String ticket = Trip.book(server, SearchResultsTest.day(20), "L17", false);
-		storeProfileWithSecureMobile("");
+		storeProfileWithSecureMobile(server, "");
 		BookingsDetails_Activity details = Trip.bookingDetails(ticket, 0);
 		details.findViewById(R.id.bd_insurance_button).performClick();
 		GenerateOTP_Activity otp = Robolectric.buildActivity(GenerateOTP_Activity.class, Screens.nextActivity(details)).setup().get();
 		otp.findViewById(R.id.otp_generateotp_button).performClick();
 		assertEquals("Please register your secure mobile number by navigating to Profile Screen", Screens.alert());
 
-		storeProfileWithSecureMobile("9000000004");
+		storeProfileWithSecureMobile(server, "9000000004");
 		BookingsDetails_Activity again = Trip.bookingDetails(ticket, 0);
 		again.findViewById(R.id.bd_insurance_button).performClick();
 		GenerateOTP_Activity otp2 = Robolectric.buildActivity(GenerateOTP_Activity.class, Screens.nextActivity(again)).setup().get();
-		otp2.findViewById(R.id.otp_generateotp_button).performClick();
-		Screens.waitFor(() -> server.otps.containsKey("asha@mail.example"));
-		Screens.settle(otp2);
-		((EditText) otp2.findViewById(R.id.otp_edittext)).setText(server.otps.get("asha@mail.example"));
-		otp2.findViewById(R.id.otp_verify_button).performClick();
+		Map<String, Object> user = server.users.get("asha@mail.example");
+		user.put("balanceAmount", "5.0");
+		payPremiumWithOtp(otp2);
+		assertEquals("Insurance Failed ", Screens.alert());
+		assertEquals("false", server.tickets.get(ticket).get("travelInsured"));
+		assertEquals("5.0", user.get("balanceAmount"));
+
+		user.put("balanceAmount", "100.0");
+		payPremiumWithOtp(otp2);
 		Screens.waitFor(() -> "true".equals(server.tickets.get(ticket).get("travelInsured")));
 		assertTrue(Screens.alert().contains("PolicyNumber"));
+		assertEquals("90.0", user.get("balanceAmount"));
 		assertEquals(MainActivity.class.getName(), shadowOf(otp2).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	void payPremiumWithOtp(GenerateOTP_Activity otp) {
+		server.otps.remove("asha@mail.example");
+		otp.findViewById(R.id.otp_generateotp_button).performClick();
+		Screens.waitFor(() -> server.otps.containsKey("asha@mail.example"));
+		Screens.settle(otp);
+		((EditText) otp.findViewById(R.id.otp_edittext)).setText(server.otps.get("asha@mail.example"));
+		otp.findViewById(R.id.otp_verify_button).performClick();
 	}
 }

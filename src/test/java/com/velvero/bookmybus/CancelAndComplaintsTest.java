@@ -19,6 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import java.util.Set;
+
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
+
 import standin.BookingServer;
 
 @RunWith(AppTestRunner.class)
@@ -42,6 +47,14 @@ public class CancelAndComplaintsTest {
 	@Test
 	public void aTicketIsCancelledByItsNumberAndEmail() throws Exception {
 		String ticket = Trip.book(server, SearchResultsTest.day(21), "L18", false);
+		// A second seat on the same ticket: only the seat the app names is cancelled.
+		Map<String, Object> booked = server.tickets.get(ticket);
+		ArrayNode passengers = (ArrayNode) booked.get("passengers");
+		passengers.addObject().putAll((ObjectNode) passengers.get(0));
+		((ObjectNode) passengers.get(1)).put("seatNo", "L17");
+		booked.put("fare", 1300);
+		Set<String> taken = server.taken.get("RS101/" + SearchResultsTest.day(21));
+		taken.add("L17");
 		MainActivity main = Screens.main(4);
 		View form = main.getWindow().getDecorView();
 		assertEquals("asha@mail.example", text(form, R.id.canceltickets_emailid_edittext));
@@ -62,7 +75,12 @@ public class CancelAndComplaintsTest {
 				&& text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.cop_meassage).startsWith("TotalFare"));
 		BookingsTest.confirm();
 		assertEquals("Sucessfully Cancelled.", Screens.alert());
-		assertEquals("CANCELLED", server.tickets.get(ticket).get("ticketStatus"));
+		assertEquals("CONFIRMED", booked.get("ticketStatus"));
+		assertEquals(1, ((ArrayNode) booked.get("passengers")).size());
+		String kept = ((ArrayNode) booked.get("passengers")).get(0).get("seatNo").getTextValue();
+		assertTrue(taken.contains(kept) && !taken.contains(kept.equals("L17") ? "L18" : "L17"));
+		assertEquals(650, booked.get("fare"));
+		assertEquals("585", booked.get("refundAmount"));
 		Intent home = Screens.nextActivity(main);
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 	}

@@ -89,7 +89,10 @@ public class InsuranceRechargeTest {
 		RechargeWallet_Activity recharge = Trip.rechargeScreen(SearchResultsTest.day(18), "L15");
 		recharge.findViewById(R.id.rw_recharge_button).performClick();
 		assertEquals("Enter Amount", Screens.alert());
-		((EditText) recharge.findViewById(R.id.rw_amount_edittext)).setText("500");
+		EditText amount = (EditText) recharge.findViewById(R.id.rw_amount_edittext);
+		amount.setText("30000000000");
+		assertEquals("300000", amount.getText().toString());
+		amount.setText("500");
 		recharge.findViewById(R.id.rw_recharge_button).performClick();
 		RechargePaymentWebview_Activity page = Robolectric
 				.buildActivity(RechargePaymentWebview_Activity.class, Screens.nextActivity(recharge)).setup().get();
@@ -107,5 +110,27 @@ public class InsuranceRechargeTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.op_alert_ok).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("profile", page.getSharedPreferences("", Context.MODE_PRIVATE).getString("screentype", ""));
+	}
+
+	@Test
+	public void paytmPaysTheInsuranceAndTheRecharge() throws Exception {
+		String ticket = Trip.book(server, SearchResultsTest.day(34), "L16", false);
+		BookingsTest.storeProfileWithSecureMobile(server, "9000000005");
+		BookingsDetails_Activity details = Trip.bookingDetails(ticket, 0);
+		details.findViewById(R.id.bd_insurance_paytm_button).performClick();
+		PaymentTest.paytm(details, true, server);
+		Screens.waitFor(() -> "true".equals(server.tickets.get(ticket).get("travelInsured")));
+
+		Map<String, Object> user = server.users.get("asha@mail.example");
+		user.put("balanceAmount", "0.0");
+		RechargeWallet_Activity recharge = Trip.rechargeScreen(SearchResultsTest.day(34), "L17");
+		((EditText) recharge.findViewById(R.id.rw_amount_edittext)).setText("300");
+		recharge.findViewById(R.id.rw_paytm_button).performClick();
+		PaymentTest.paytm(recharge, false, server);
+		assertEquals("Payment not completed: Payment not received", Screens.alert());
+		assertEquals("0.0", user.get("balanceAmount"));
+		recharge.findViewById(R.id.rw_paytm_button).performClick();
+		PaymentTest.paytm(recharge, true, server);
+		Screens.waitFor(() -> "300.0".equals(user.get("balanceAmount")));
 	}
 }

@@ -34,12 +34,18 @@ public class PaymentTest {
 		server = BookingServer.start();
 	}
 
-	/** The PayU payment page that the booking summary opens for one seat. */
-	static SeatPaymentWebview_Activity payUPage(String date, String seat) {
+	/** The booking summary of one seat, with the payment button pressed. */
+	static BookingSummary_Activity1 pay(String date, String seat, int button) {
 		TravellerDetails_Activity details = Trip.travellerDetails(date, seat);
 		Trip.fillTravellerDetails(details);
 		BookingSummary_Activity1 summary = Trip.bookingSummary(details);
-		summary.findViewById(R.id.bs_payu_button).performClick();
+		summary.findViewById(button).performClick();
+		return summary;
+	}
+
+	/** The PayU payment page that the booking summary opens for one seat. */
+	static SeatPaymentWebview_Activity payUPage(String date, String seat) {
+		BookingSummary_Activity1 summary = pay(date, seat, R.id.bs_payu_button);
 		Intent intent = Screens.nextActivity(summary);
 		return Robolectric.buildActivity(SeatPaymentWebview_Activity.class, intent).setup().get();
 	}
@@ -69,26 +75,37 @@ public class PaymentTest {
 
 		// A new search counts the seat as taken.
 		assertEquals("Sample Travels / Seats Available: 35",
-				SearchResultsTest.rows(SearchResultsTest.open("Bangalore", "Chennai", date)).get(0));
+				SearchResultsTest.rows(SearchResultsTest.open("Bangalore", "Chennai", date)).get(1));
+	}
+
+	/** The Paytm screen that the given one starts, once the test has or has not marked its order paid. */
+	static PaytmResponse_Activity paytm(android.app.Activity from, boolean paid, BookingServer server) {
+		Intent start = Screens.nextActivity(from);
+		if (paid) {
+			server.markPaid(start.getStringExtra("merchantReferenceNo"));
+		}
+		return Robolectric.buildActivity(PaytmResponse_Activity.class, start).setup().get();
 	}
 
 	@Test
 	public void paytmAnswersUnpaidAndLeadsBackToTheSeats() {
-		TravellerDetails_Activity details = Trip.travellerDetails(SearchResultsTest.day(14), "L11");
-		Trip.fillTravellerDetails(details);
-		BookingSummary_Activity1 summary = Trip.bookingSummary(details);
-		summary.findViewById(R.id.bs_paytm_button).performClick();
-		PaytmResponse_Activity paytm = Robolectric.buildActivity(PaytmResponse_Activity.class, Screens.nextActivity(summary))
-				.setup().get();
-		Dialog failure = ShadowDialog.getLatestDialog();
-		assertEquals("Payment not completed: Paytm is not available",
-				((TextView) failure.findViewById(R.id.op_alert_meassage)).getText().toString());
-		failure.findViewById(R.id.op_alert_ok).performClick();
+		BookingSummary_Activity1 summary = pay(SearchResultsTest.day(14), "L11", R.id.bs_paytm_button);
+		PaytmResponse_Activity paytm = paytm(summary, false, server);
+		assertEquals("Payment not completed: Payment not received", Screens.alert());
 		Dialog leave = ShadowDialog.getLatestDialog();
 		leave.findViewById(R.id.cop_ok_button).performClick();
 		Screens.idle();
 		Intent next = shadowOf(paytm).getNextStartedActivity();
 		assertEquals(BusLayout_Activity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void paytmPaidBooksTheTicket() {
+		BookingSummary_Activity1 summary = pay(SearchResultsTest.day(33), "L12", R.id.bs_paytm_button);
+		Intent confirmation = Screens.nextActivity(paytm(summary, true, server));
+		assertEquals(SeatConformation_Activity.class.getName(), confirmation.getComponent().getClassName());
+		assertTrue(confirmation.getBooleanExtra("success", false));
+		assertEquals("asha@mail.example", server.tickets.get(confirmation.getStringExtra("etstnumber")).get("email"));
 	}
 
 	@Test

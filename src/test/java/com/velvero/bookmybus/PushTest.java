@@ -54,9 +54,12 @@ public class PushTest {
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Robolectric.buildService(GCMIntentService.class, new Intent().putExtra("message", "null")).create().startCommand(0, 1);
-		Robolectric.buildService(GCMIntentService.class, new Intent().putExtra("message", "Bus KA-01 leaves at 9"))
+		Robolectric.buildService(GCMIntentService.class, new Intent().putExtra("message", "Bus to Mysore delayed by 40 minutes"))
 				.create().startCommand(0, 2);
 		Screens.waitFor(() -> shadowOf(notifications).size() == 1);
+		Robolectric.buildService(GCMIntentService.class, new Intent().putExtra("message", "Bus KA-01 leaves at 9"))
+				.create().startCommand(0, 3);
+		Screens.waitFor(() -> "Bus KA-01 leaves at 9".equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0).tickerText)));
 		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 

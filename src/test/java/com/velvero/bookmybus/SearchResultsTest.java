@@ -16,6 +16,7 @@ import com.velvero.bookmybus.activities.BusLayout_Activity;
 import com.velvero.bookmybus.activities.SearchBuses_Activity;
 import com.velvero.bookmybus.tasks.OneWayFragment;
 
+import org.codehaus.jackson.node.ObjectNode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,16 +105,34 @@ public class SearchResultsTest {
 		Screens.waitFor(() -> rows(results).size() == 2);
 	}
 
+	/** Fares, seat counts and times whose text order is not their order: each button sorts by value. */
 	@Test
-	public void sortByDepartureAndSeats() {
-		server.taken.put("RS101/" + day(4), new HashSet<String>(List.of("L1", "L2", "L3", "L4", "L5", "L6", "L7", "L8", "L9", "L10", "L11", "L12", "L13", "L14", "L15")));
-		results = open("Bangalore", "Chennai", day(4));
-		click(R.id.searchbuses_dtime_button);
-		assertEquals(List.of("Coastal Coaches / Seats Available: 40", "Sample Travels / Seats Available: 21"), rows(results));
+	public void sortByPriceSeatsAndDeparture() {
+		ObjectNode sample = (ObjectNode) server.data.get("routes").get(0);
+		ObjectNode coastal = (ObjectNode) server.data.get("routes").get(1);
+		HashSet<String> taken = new HashSet<String>();
+		for (int seat = 1; seat <= 27; seat++) {
+			taken.add(seat <= 18 ? "L" + seat : "U" + (seat - 18));
+		}
+		server.taken.put("RS101/" + day(4), taken);
+		sample.put("fare", 1200);
+		coastal.put("fare", 900);
+		coastal.put("departureTime", "10:00 AM");
+		try {
+			results = open("Bangalore", "Chennai", day(4));
+		} finally {
+			sample.put("fare", 650);
+			coastal.put("fare", 450);
+			coastal.put("departureTime", "07:30 AM");
+		}
+		List<String> order = List.of("Coastal Coaches / Seats Available: 40", "Sample Travels / Seats Available: 9");
+		assertEquals(order, rows(results));
 		click(R.id.searchbuses_availabity_button);
-		assertEquals(List.of("Coastal Coaches / Seats Available: 40", "Sample Travels / Seats Available: 21"), rows(results));
+		assertEquals(order, rows(results));
+		click(R.id.searchbuses_dtime_button);
+		assertEquals(order, rows(results));
 		click(R.id.searchbuses_price_button);
-		assertEquals(2, rows(results).size());
+		assertEquals(order, rows(results));
 	}
 
 	/** Opens a filter's option list, ticks the option with that name and confirms. */
@@ -167,11 +186,20 @@ public class SearchResultsTest {
 		results = open("Bangalore", "Mysore", monday);
 		Dialog popup = ShadowDialog.getLatestDialog();
 		((EditText) popup.findViewById(R.id.nobr_popup_name_edittext)).setText("Ravi");
+		((EditText) popup.findViewById(R.id.nobr_popup_email_edittext)).setText("ravi-at-mail");
+		((EditText) popup.findViewById(R.id.nobr_popup_mno_edittext)).setText("12345");
+		popup.findViewById(R.id.nobr_popup_ok_button).performClick();
+		assertEquals("Enter Valid Email ID", Screens.alert());
 		((EditText) popup.findViewById(R.id.nobr_popup_email_edittext)).setText("ravi@mail.example");
+		popup.findViewById(R.id.nobr_popup_ok_button).performClick();
+		assertEquals("Enter Valid Mobile Number", Screens.alert());
+		int sent = server.reminders.size();
 		((EditText) popup.findViewById(R.id.nobr_popup_mno_edittext)).setText("9123456780");
 		popup.findViewById(R.id.nobr_popup_ok_button).performClick();
 		assertEquals("We will send you a Mail/SMS when buses are available.", Screens.alert());
-		assertEquals("ravi@mail.example", server.reminders.get(server.reminders.size() - 1).get("userEmail"));
+		assertEquals(sent + 1, server.reminders.size());
+		assertEquals("ravi@mail.example", server.reminders.get(sent).get("emailId"));
+		assertEquals("9123456780", server.reminders.get(sent).get("phNum"));
 	}
 
 	@Test

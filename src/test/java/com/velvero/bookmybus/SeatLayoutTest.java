@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,10 +39,14 @@ public class SeatLayoutTest {
 	BookingServer server;
 	BusLayout_Activity seats;
 
-	/** The seat layout of the first bus of a search, as the results screen opens it. */
+	/** The seat layout of Sample Travels' bus on a search, as the results screen opens it. */
 	static BusLayout_Activity open(String from, String to, String date) {
 		SearchBuses_Activity results = SearchResultsTest.open(from, to, date);
-		((ListView) results.findViewById(R.id.searchbuses_listview)).performItemClick(null, 0, 0);
+		int row = 0;
+		while (!SearchResultsTest.rows(results).get(row).startsWith("Sample Travels")) {
+			row++;
+		}
+		((ListView) results.findViewById(R.id.searchbuses_listview)).performItemClick(null, row, row);
 		Intent intent = shadowOf(results).getNextStartedActivity();
 		BusLayout_Activity seats = Robolectric.buildActivity(BusLayout_Activity.class, intent).setup().get();
 		Screens.waitFor(() -> seat(seats, "1") != null || seat(seats, "L1") != null);
@@ -181,5 +186,14 @@ public class SeatLayoutTest {
 		assertEquals("Rahul", first.getText().toString());
 		assertEquals("Menon", ((EditText) signedIn.findViewById(R.id.buslayout_passenger1_lname_edittext)).getText().toString());
 		assertEquals("41", ((EditText) signedIn.findViewById(R.id.buslayout_passenger1_age_edittext)).getText().toString());
+	}
+
+	@Test
+	public void nextOnTheEmailFillsAKnownUsersMobileNumber() {
+		server.register("Tara Sen", "tara@mail.example", "secret1");
+		server.users.get("tara@mail.example").put("phoneNumber", "9845012345");
+		type(R.id.buslayout_emailid_editext, "tara@mail.example");
+		((EditText) seats.findViewById(R.id.buslayout_emailid_editext)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		Screens.waitFor(() -> ((EditText) seats.findViewById(R.id.buslayout_mbno_editext)).getText().toString().equals("9845012345"));
 	}
 }

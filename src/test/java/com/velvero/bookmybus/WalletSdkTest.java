@@ -177,10 +177,15 @@ public class WalletSdkTest {
 		PGWebView page = Robolectric.buildActivity(PGWebView.class, pageIntent).setup().get();
 		payOnGateway(page);
 		Activity handler = next(page);
-		Intent back = Screens.nextActivity(next(handler));
-		directPay.newIntent(back);
+		return backToDirectPay(host, directPay, next(handler));
+	}
+
+	/** The answer that the last screen sends back to DirectPayActivity, which hands its result to
+	 * the card form that asked for it; the merchant screen that the SDK answers. */
+	static WalletResponseActivity backToDirectPay(PaymentHostActivity host, ActivityController<DirectPayActivity> directPay,
+			Activity last) {
+		directPay.newIntent(Screens.nextActivity(last));
 		Screens.idle();
-		// DirectPayActivity's result, as the system hands it to the card form that asked for it
 		host.getSupportFragmentManager().findFragmentById(R.id.payment_frame).onActivityResult(
 				DirectPayActivity.SENDER_DIRECT_PAY, shadowOf(directPay.get()).getResultCode(),
 				shadowOf(directPay.get()).getResultIntent());
@@ -254,6 +259,18 @@ public class WalletSdkTest {
 	}
 
 	@Test
+	public void cancellingAfterTheWalletSignInTellsTheMerchantTheUserCancelled() {
+		PaymentOptionsSelector selector = options(SearchResultsTest.day(31), "L2");
+		signInToWallet(selector, server);
+		selector.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent merchant = Screens.nextActivity(selector);
+		assertEquals("43", merchant.getStringExtra("statuscode"));
+		Robolectric.buildActivity(WalletResponseActivity.class, merchant).setup();
+		assertEquals("User Cancelled Transaction", Screens.alert());
+	}
+
+	@Test
 	public void aPaidCardPaymentBooksTheTicket() throws Exception {
 		PaymentOptionsSelector selector = options(SearchResultsTest.day(21), "L15");
 		PaymentHostActivity host = choose(selector, "Credit Card");
@@ -293,6 +310,33 @@ public class WalletSdkTest {
 		assertEquals("0", merchant.getIntent().getStringExtra("statuscode"));
 		Intent ticket = Screens.nextActivity(merchant);
 		assertEquals(SeatConformation_Activity.class.getName(), ticket.getComponent().getClassName());
+		assertEquals(0.0, server.wallet.wallets.get("asha@mail.example").get("balance"));
+	}
+
+	@Test
+	public void addingBalanceByCardThenPayingFromTheWalletBooksTheTicket() throws Exception {
+		server.wallet.wallets.get("asha@mail.example").put("balance", 200.0);
+		PaymentOptionsSelector selector = options(SearchResultsTest.day(32), "L3");
+		PGPaymentConfirmation confirmation = signInToWallet(selector, server);
+		assertEquals("You need to add Rs. 450.0 to your Zentro wallet.", text(confirmation, R.id.addAmountMsg));
+		confirmation.confPayment(null);
+		CardOrNetbanking choice = next(next(confirmation));
+		Screens.waitFor(() -> choice.findViewById(R.id.button_saved).getVisibility() == View.VISIBLE);
+		choice.payByCC(null);
+		PaymentHostActivity host = next(choice);
+		fillCard(host, "4111111111111111");
+		host.findViewById(R.id.cardPay).performClick();
+		ActivityController<DirectPayActivity> directPay = Robolectric.buildActivity(DirectPayActivity.class,
+				Screens.nextActivity(host)).setup();
+		PGWebView page = next(directPay.get());
+		server.markPaid(page.getIntent().getStringExtra("postData").replaceAll(".*&orderId=([^&]*).*", "$1"));
+		payOnGateway(page);
+		WalletDebitConfirmation debit = next(next(page));
+		assertEquals("Wallet balance Rs. 650.0", text(debit, R.id.walletBalTxt));
+		debit.findViewById(R.id.confPay).performClick();
+		WalletResponseActivity merchant = backToDirectPay(host, directPay, next(debit));
+		assertEquals("0", merchant.getIntent().getStringExtra("statuscode"));
+		assertEquals(SeatConformation_Activity.class.getName(), Screens.nextActivity(merchant).getComponent().getClassName());
 		assertEquals(0.0, server.wallet.wallets.get("asha@mail.example").get("balance"));
 	}
 

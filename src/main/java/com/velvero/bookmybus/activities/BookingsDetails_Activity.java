@@ -38,8 +38,10 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 	String email_str;
 
 	private String etstnumber;
-	private Button bd_backarrow, bd_cancel_button, bd_insurance_button, bd_insurance_card_button, bd_insurance_wallet_button, bd_mail_button;
+	private Button bd_backarrow, bd_cancel_button, bd_insurance_button, bd_insurance_card_button, bd_insurance_wallet_button, bd_insurance_paytm_button, bd_mail_button;
 	private int travellers;
+	/** The user's secure mobile number from the stored profile, which Paytm is given. */
+	private String secureMobile;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +67,8 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 		bd_backarrow.setOnClickListener(this);
 		bd_insurance_card_button.setOnClickListener(this);
 		bd_insurance_wallet_button.setOnClickListener(this);
+		bd_insurance_paytm_button = (Button) findViewById(R.id.bd_insurance_paytm_button);
+		bd_insurance_paytm_button.setOnClickListener(this);
 		bd_cancel_button.setOnClickListener(this);
 		bd_insurance_button.setOnClickListener(this);
 		bd_mail_button.setOnClickListener(this);
@@ -102,6 +106,13 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 			}
 		}
 		cursor.close();
+		Cursor profile = db.getUserProfile();
+		if (profile != null) {
+			if (profile.moveToFirst()) {
+				secureMobile = profile.getString(10);
+			}
+			profile.close();
+		}
 		db.close();
 
 		boolean current = "Current".equals(booktype) && "CONFIRMED".equals(status);
@@ -109,6 +120,7 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 		bd_insurance_button.setVisibility(current && !"true".equals(insured) ? View.VISIBLE : View.GONE);
 		bd_insurance_card_button.setVisibility(bd_insurance_button.getVisibility());
 		bd_insurance_wallet_button.setVisibility(bd_insurance_button.getVisibility());
+		bd_insurance_paytm_button.setVisibility(bd_insurance_button.getVisibility());
 	}
 
 	private boolean isOnline() {
@@ -155,6 +167,16 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 			getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("intent_etstnumber_str", etstnumber).commit();
 			CommonUtils.walletPayment(this, "insurance", "INS" + CommonUtils.currentTimeMillisString(),
 					String.valueOf(10 * travellers), email_str, "");
+		} else if (v == bd_insurance_paytm_button) {
+			getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("intent_etstnumber_str", etstnumber)
+					.putString("paytm_screen_type", "insurance").commit();
+			Intent intent = new Intent(this, PaytmResponse_Activity.class);
+			intent.putExtra("amount_str", String.valueOf(10 * travellers));
+			intent.putExtra("phoneNumber_str", secureMobile);
+			intent.putExtra("emailId_str", email_str);
+			intent.putExtra("merchantReferenceNo", "INS" + CommonUtils.currentTimeMillisString());
+			startActivity(intent);
+			overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		} else if (v == bd_mail_button) {
 			if (isOnline()) {
 				new FetchUrlTask(this).execute("http://api.ticketing.example/etsAPI/api/sendTicketByEmail?ticketNo="

@@ -4576,9 +4576,11 @@ public class BusLayout_Activity extends Activity implements View.OnClickListener
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						// NEXT moves focus to the mobile field and returns true, which consumes
+						// NEXT looks up the profile of the email (EmailNextListener), moves focus to the
+						// mobile field and returns true, which consumes
 						// the action so the default focus search does not also run.
 						if (actionId==EditorInfo.IME_ACTION_NEXT) {
+							new EmailNextListener(BusLayout_Activity.this).onEditorAction(v, actionId, event);
 							buslayout_mbno_editext.requestFocus();
 						    return true;
 						}

@@ -25,8 +25,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Starts a payment for the amount, phone and email passed in the intent, reports failures in a
- * popup, and on leaving routes back according to the "paytm_screen_type" preference.
+ * Starts a payment for the amount, phone and email passed in the intent; a paid one books the
+ * ticket, recharges the wallet or buys the insurance, as the "paytm_screen_type" preference says.
+ * Failures are reported in a popup, and on leaving it routes back by the same preference.
  */
 public class PaytmResponse_Activity extends Activity implements View.OnClickListener {
 	Typeface fontEuphemia;
@@ -216,6 +217,45 @@ public class PaytmResponse_Activity extends Activity implements View.OnClickList
 				public void a(String errorMessage, Bundle response) {
 					Log.i("Error", "onTransactionFailure :" + errorMessage);
 					alertdialog(errorMessage);
+				}
+
+				// transaction succeeded: the payment goes on to what paytm_screen_type names
+				@Override
+				public void a(Bundle response) {
+					GATEWAYNAME = response.getString("GATEWAYNAME");
+					PAYMENTMODE = response.getString("PAYMENTMODE");
+					TXNDATE = response.getString("TXNDATE");
+					STATUS = response.getString("STATUS");
+					MID = response.getString("MID");
+					CURRENCY = response.getString("CURRENCY");
+					ORDERID = response.getString("ORDERID");
+					TXNID = response.getString("TXNID");
+					IS_CHECKSUM_VALID = response.getString("IS_CHECKSUM_VALID");
+					TXNAMOUNT = response.getString("TXNAMOUNT");
+					BANKTXNID = response.getString("BANKTXNID");
+					BANKNAME = response.getString("BANKNAME");
+					RESPMSG = response.getString("RESPMSG");
+					RESPCODE = response.getString("RESPCODE");
+					CHECKSUMHASH = response.getString("CHECKSUMHASH");
+					JSONObject payment = mobikwik_screen_type.equals("ticket") ? seat_booking_jsonobejct
+							: mobikwik_screen_type.equals("recharge") ? recharge_wallet_jsonobejct : insurance_booking_jsonobejct;
+					try {
+						payment.put("responseCode", "0");
+						payment.put("responseMessage", RESPMSG);
+						payment.put("paymentID", ORDERID);
+						payment.put("merchantRefNo", TXNID);
+						payment.put("amount", TXNAMOUNT);
+						payment.put("paymentGateWayType", "PAYTM");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (mobikwik_screen_type.equals("ticket")) {
+						load_Ticket_Data();
+					} else if (mobikwik_screen_type.equals("recharge")) {
+						load_Recharge_Data();
+					} else {
+						load_insurance_Data();
+					}
 				}
 
 			});  

@@ -19,7 +19,7 @@ public class RechargeWallet_Activity extends Activity implements View.OnClickLis
 
 	LoadingDialog dialog;
 	private EditText rw_amount_edittext;
-	private Button rw_backarrow, rw_recharge_button, rw_wallet_button;
+	private Button rw_backarrow, rw_recharge_button, rw_wallet_button, rw_paytm_button;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +32,8 @@ public class RechargeWallet_Activity extends Activity implements View.OnClickLis
 		rw_recharge_button.setOnClickListener(this);
 		rw_wallet_button = (Button) findViewById(R.id.rw_wallet_button);
 		rw_wallet_button.setOnClickListener(this);
+		rw_paytm_button = (Button) findViewById(R.id.rw_paytm_button);
+		rw_paytm_button.setOnClickListener(this);
 	}
 
 	@Override
@@ -39,13 +41,23 @@ public class RechargeWallet_Activity extends Activity implements View.OnClickLis
 		if (v == rw_backarrow) {
 			finish();
 			overridePendingTransition(R.anim.left_in, R.anim.right_out);
-		} else if (v == rw_recharge_button || v == rw_wallet_button) {
+		} else if (v == rw_recharge_button || v == rw_wallet_button || v == rw_paytm_button) {
 			String amount_str = rw_amount_edittext.getText().toString().trim();
 			if (amount_str.length() == 0 || Integer.parseInt(amount_str) <= 0) {
 				CommonUtils.showAlertDialog(this, "Enter Amount");
 				return;
 			}
 			Bundle extras = getIntent().getExtras();
+			if (v == rw_paytm_button) {
+				getSharedPreferences("", MODE_PRIVATE).edit().putString("paytm_screen_type", "recharge").commit();
+				Intent intent = new Intent(this, PaytmResponse_Activity.class);
+				intent.putExtra("amount_str", amount_str);
+				intent.putExtra("phoneNumber_str", extras.getString("secureNumber_str"));
+				intent.putExtra("emailId_str", extras.getString("emailId_str"));
+				intent.putExtra("merchantReferenceNo", "RW" + CommonUtils.currentTimeMillisString());
+				startActivity(intent);
+				return;
+			}
 			if (v == rw_wallet_button) {
 				CommonUtils.walletPayment(this, "recharge", "RW" + CommonUtils.currentTimeMillisString(), amount_str,
 						extras.getString("emailId_str"), extras.getString("secureNumber_str"));

@@ -656,25 +656,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 				searchBuses_arraylist = new ArrayList<Booking>();
 				searchBuses_arraylist.addAll(searchBuses_arraylist1);
 				
-				Comparator<Booking> myComparator = new Comparator<Booking>() {
-				    public int compare(Booking one, Booking other) {
-				        return one.getCustomerPhone().compareTo(other.getCustomerPhone());
-				   
-				    }
-				};
-				
-				Collections.sort(searchBuses_arraylist, myComparator);
-				
-				Collections.reverse(searchBuses_arraylist);
-				
-				Comparator<Booking> myComparator1 = new Comparator<Booking>() {
-				    public int compare(Booking one, Booking other) {
-				        return other.getCouponCode2().compareTo(one.getCouponCode2());
-				   
-				    }
-				};
-				
-				Collections.sort(searchBuses_arraylist, myComparator1);
+				Collections.sort(searchBuses_arraylist, new PriceComparator(this));
 				
 				checkzeroseatsmethod("price");
 				
@@ -705,14 +687,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 				searchBuses_arraylist = new ArrayList<Booking>();
 				searchBuses_arraylist.addAll(searchBuses_arraylist1);
 				
-				Comparator<Booking> myComparator = new Comparator<Booking>() {
-				    public int compare(Booking one, Booking other) {
-				        return one.getCouponCode2().compareTo(other.getCouponCode2());
-				   
-				    }
-				};
-				
-				Collections.sort(searchBuses_arraylist, myComparator);
+				Collections.sort(searchBuses_arraylist, new SeatsComparator(this));
 				
 				Collections.reverse(searchBuses_arraylist);
 				
@@ -749,17 +724,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 				searchBuses_arraylist = new ArrayList<Booking>();
 				searchBuses_arraylist.addAll(searchBuses_arraylist1);
 				
-				Comparator<Booking> myComparator = new Comparator<Booking>() {
-				    public int compare(Booking one, Booking other) {
-				    	
-				        if ( one.getDepartureTime() != null && other.getDepartureTime() != null ) 
-				            return one.getDepartureTime().compareTo(other.getDepartureTime());
-				        
-				        return 0;	   
-				    }
-				};
-				
-				Collections.sort(searchBuses_arraylist, myComparator);
+				Collections.sort(searchBuses_arraylist, new DepartureTimeComparator(this));
 				
 				checkzeroseatsmethod("dtime");
 				
@@ -986,6 +951,8 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 					
 					operator_str = "";
 					search_filter_bo_spinner.setText("Select Operators");				
+					dialogshow("Select Operators");
+					return;
 				}
 				
 				dialog.dismiss();
@@ -1114,6 +1081,8 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 					
 					bustype_str = "";
 					search_filter_btype_spinner.setText("Select Bus Types");				
+					dialogshow("Select Bus Types");
+					return;
 				}
 				
 				
@@ -1245,6 +1214,8 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 					
 					bpoint_str = "";
 					search_filter_bp_spinner.setText("Select Boarding Points");				
+					dialogshow("Select Boarding Points");
+					return;
 				}
 				
 				
@@ -1431,6 +1402,8 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 					
 					dpoint_str = "";
 					search_filter_dp_spinner.setText("Select Dropping Points");				
+					dialogshow("Select Dropping Points");
+					return;
 				}
 				
 				
@@ -1693,6 +1666,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 						
 						SearchResultsAdapter adapter = new SearchResultsAdapter(SearchBuses_Activity.this, searchBuses_arraylist, "");
 						searchbuses_listview.setAdapter(adapter);
+						Collections.sort(searchBuses_arraylist, new PriceComparator(SearchBuses_Activity.this));
 						checkzeroseatsmethod("price");
 						if (resetlflag) {
 							resetlflag = false;
@@ -2068,14 +2042,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 			searchBuses_arraylist1 = new ArrayList<Booking>();	
 			searchBuses_arraylist1.addAll(searchBuses_arraylist);
 			
-			Comparator<Booking> myComparator = new Comparator<Booking>() {
-			    public int compare(Booking one, Booking other) {
-			        return one.getCustomerPhone().compareTo(other.getCustomerPhone());
-			   
-			    }
-			};
-			
-			Collections.sort(searchBuses_arraylist, myComparator);
+			Collections.sort(searchBuses_arraylist, new PriceComparator(this));
 			
 			checkzeroseatsmethod("price");
 		}
@@ -2171,52 +2138,15 @@ public void dialogshow(String messagetext) {
 			}
 		});
 
-		nobr_popup_ok_button.setOnClickListener(new OnClickListener() {
-
-			public void onClick(View v) {
-
-				String name_str = nobr_popup_name_edittext.getText().toString();
-				
-				String email_str = nobr_popup_email_edittext.getText().toString();
-				String mobileno_str = nobr_popup_mno_edittext.getText().toString();
-
-				if (name_str != null && name_str.length() > 0
-						&& !name_str.equals("null") && !name_str.equals("")
-						&& checkValidation(nobr_popup_name_edittext)
-						&& email_str != null && email_str.length() > 0
-						&& !email_str.equals("null") && !email_str.equals("")
-						&& checkValidation(nobr_popup_email_edittext)
-						&& mobileno_str != null && mobileno_str.length() > 0
-						&& !mobileno_str.equals("null")
-						&& !mobileno_str.equals("")
-						&& checkValidation(nobr_popup_mno_edittext)) {
-
-					dialog.dismiss();
-
-					String api_url = "http://api.travel-service.example/etsAPI/api/saveSearchResultsReminder?depCity="
-							+ depature_city_str
-							+ "&arrCity="
-							+ arrival_city_str
-							+ "&dateOfJourney="
-							+ travel_date_str
-							+ "&userName="
-							+ Uri.encode(name_str)
-							+ "&userMobile=" + Uri.encode(mobileno_str) 
-							+ "&userEmail="+Uri.encode(email_str)+"&platform=Android";
-					
-					saveSearchResultsReminderloadData(api_url);
-
-				}
-
-			}
-		});
+		nobr_popup_ok_button.setOnClickListener(new ReminderOkListener(this, nobr_popup_name_edittext,
+				nobr_popup_email_edittext, nobr_popup_mno_edittext, dialog));
 
 		dialog.show();
 
 	}
 
 	final boolean checkValidation(EditText edittext) {
-		return ValidationUtil.validate(edittext, true);
+		return ValidationUtil.isValidEmail(edittext, true);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.velvero.bookmybus.util.CommonUtils;
 /**
  * Checks the reminder form fields in order and sends the saved search to the reminder service.
  */
-class SearchBuses_Activity$22 implements View.OnClickListener {
+class ReminderOkListener implements View.OnClickListener {
     final SearchBuses_Activity activity;
 
     private final EditText nameField;
@@ -17,7 +17,7 @@ class SearchBuses_Activity$22 implements View.OnClickListener {
     private final EditText phoneField;
     private final Dialog dialog;
 
-    SearchBuses_Activity$22(SearchBuses_Activity searchbuses_activity, EditText edittext, EditText edittext1, EditText edittext2, Dialog dialog1) {
+    ReminderOkListener(SearchBuses_Activity searchbuses_activity, EditText edittext, EditText edittext1, EditText edittext2, Dialog dialog1) {
     	activity = searchbuses_activity;
         nameField = edittext;
         emailField = edittext1;

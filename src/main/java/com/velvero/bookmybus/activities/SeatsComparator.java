@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders by getCouponCode2 parsed as an integer, in ascending order.
  */
-class SearchBuses_Activity$25 implements Comparator {
+class SeatsComparator implements Comparator {
     final SearchBuses_Activity activity;
 
-    SearchBuses_Activity$25(SearchBuses_Activity searchbuses_activity) {
+    SeatsComparator(SearchBuses_Activity searchbuses_activity) {
     	activity = searchbuses_activity;
 	}
 

@@ -11,10 +11,10 @@ import java.util.Date;
 /**
  * Orders buses by departure time within the day, in "hh:mm aa" format.
  */
-class SearchBuses_Activity$28 implements Comparator {
+class DepartureTimeComparator implements Comparator {
     final SearchBuses_Activity activity;
 
-    SearchBuses_Activity$28(SearchBuses_Activity searchbuses_activity) {
+    DepartureTimeComparator(SearchBuses_Activity searchbuses_activity) {
     	activity = searchbuses_activity;
 	}
 

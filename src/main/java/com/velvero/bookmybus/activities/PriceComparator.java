@@ -8,10 +8,10 @@ import java.util.Comparator;
  * Same price ordering by the getCustomerPhone whole-number part. Text after the first comma is
  * dropped, and decimals are cut.
  */
-class SearchBuses_Activity$20 implements Comparator {
+class PriceComparator implements Comparator {
     final SearchBuses_Activity activity;
 
-    SearchBuses_Activity$20(SearchBuses_Activity searchbuses_activity) {
+    PriceComparator(SearchBuses_Activity searchbuses_activity) {
     	activity = searchbuses_activity;
 	}
 

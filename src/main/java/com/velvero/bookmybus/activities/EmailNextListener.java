@@ -8,10 +8,10 @@ import android.widget.TextView;
  * Listener for the email field's keyboard action. It reacts only to the Next action and always
  * returns false, so the default Next behaviour still runs after this one.
  */
-class BusLayout_Activity$1 implements TextView.OnEditorActionListener {
+class EmailNextListener implements TextView.OnEditorActionListener {
    final BusLayout_Activity activity;
 
-   BusLayout_Activity$1(BusLayout_Activity activity) {
+   EmailNextListener(BusLayout_Activity activity) {
       this.activity = activity;
    }
 
