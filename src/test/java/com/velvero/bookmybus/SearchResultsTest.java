@@ -194,10 +194,12 @@ public class SearchResultsTest {
 		popup.findViewById(R.id.nobr_popup_ok_button).performClick();
 		assertEquals("Enter Valid Mobile Number", Screens.alert());
 		int sent = server.reminders.size();
+		((EditText) popup.findViewById(R.id.nobr_popup_name_edittext)).setText("Ravi Kumar");
 		((EditText) popup.findViewById(R.id.nobr_popup_mno_edittext)).setText("9123456780");
 		popup.findViewById(R.id.nobr_popup_ok_button).performClick();
 		assertEquals("We will send you a Mail/SMS when buses are available.", Screens.alert());
 		assertEquals(sent + 1, server.reminders.size());
+		assertEquals("Ravi Kumar", server.reminders.get(sent).get("name"));
 		assertEquals("ravi@mail.example", server.reminders.get(sent).get("emailId"));
 		assertEquals("9123456780", server.reminders.get(sent).get("phNum"));
 	}

@@ -6,6 +6,9 @@ import android.widget.EditText;
 
 import com.velvero.bookmybus.util.CommonUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Checks the reminder form fields in order and sends the saved search to the reminder service.
  */
@@ -25,6 +28,14 @@ class ReminderOkListener implements View.OnClickListener {
         dialog = dialog1;
     }
 
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void onClick(View v) {
     	String name = nameField.getText().toString().trim();
     	String email = emailField.getText().toString().trim();
@@ -39,19 +50,17 @@ class ReminderOkListener implements View.OnClickListener {
     						if (phn.length() == 10) {
     			                	// The dialog closes only after every check has passed.
     			                	dialog.dismiss();
-    			                	// Values go into the query string as typed, with no URL
-    			                	// encoding.
     			                	url = (new StringBuilder("http://api.travel-reminders.example/etsAPI/api/saveSearchResultsReminder?name=")).
-    			                			append(name).append("&emailId=").
-    			                			append(email).
+    			                			append(encodeParam(name)).append("&emailId=").
+    			                			append(encodeParam(email)).
     			                			append("&phNum=").
-    			                			append(phn).
+    			                			append(encodeParam(phn)).
     			                			append("&sourceCity=").
-    			                			append(activity.depature_city_str).
+    			                			append(encodeParam(activity.depature_city_str)).
     			                			append("&destinationCity=").
-    			                			append(activity.arrival_city_str).
+    			                			append(encodeParam(activity.arrival_city_str)).
     			                			append("&doj=").
-    			                			append(activity.travel_date_str).toString();
+    			                			append(encodeParam(activity.travel_date_str)).toString();
     			                activity.saveSearchResultsReminderloadData(url);
     		                } else {
     		                	CommonUtils.showAlertDialog(activity, "Enter Valid Mobile Number");
