@@ -1,5 +1,6 @@
 package com.velvero.bookmybus;
 
+import static com.velvero.bookmybus.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvero.bookmybus.activities.ForgotPassword_Activity;
@@ -38,10 +38,6 @@ public class AccountTest {
 	@Before
 	public void startServer() throws Exception {
 		server = BookingServer.start();
-	}
-
-	static void type(View screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	static boolean signedIn() {

@@ -1,5 +1,6 @@
 package com.velvero.bookmybus;
 
+import static com.velvero.bookmybus.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvero.bookmybus.activities.BookingsDetails_Activity;
 import com.velvero.bookmybus.activities.GenerateOTP_Activity;
@@ -34,10 +34,6 @@ public class BookingsTest {
 	@Before
 	public void startServer() throws Exception {
 		server = BookingServer.start();
-	}
-
-	static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Presses OK on the ok/cancel dialog that is showing. */

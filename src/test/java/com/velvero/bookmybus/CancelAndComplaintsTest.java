@@ -1,5 +1,7 @@
 package com.velvero.bookmybus;
 
+import static com.velvero.bookmybus.Screens.text;
+import static com.velvero.bookmybus.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvero.bookmybus.activities.MainActivity;
 
@@ -34,14 +35,6 @@ public class CancelAndComplaintsTest {
 	@Before
 	public void startServer() throws Exception {
 		server = BookingServer.start();
-	}
-
-	static void type(View screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	static String text(View screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import android.app.Dialog;
@@ -25,6 +26,14 @@ import java.util.function.BooleanSupplier;
 public final class Screens {
 
 	private Screens() {
+	}
+
+	public static void type(View screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	public static String text(View screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	public static void waitFor(BooleanSupplier condition) {
