@@ -97,7 +97,6 @@ public class AddBalance extends Activity {
 						buyerEmail.indexOf("@"));
 			else {
 				showMessage("Invalid email!", "Please enter valid email id.");
-				finish();
 				return;
 			}
 
