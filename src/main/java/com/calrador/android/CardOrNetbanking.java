@@ -22,7 +22,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsListener{
 
 	/**
 	 * Forwards the built intent only when mapping data exists and proceedWhenDone is true; with no
-	 * network nothing happens at all.
+	 * network the offline handling in showMessageNoPaymentMappingData applies.
 	 */
 	private void checkMappingData(final boolean proceedWhenDone) {
 		if (NetworkChecker.isNetworkAvailable(this)) {
@@ -33,6 +33,8 @@ public class CardOrNetbanking extends Activity implements SavedCardsListener{
 				if (proceedWhenDone)
 					startActivity(intent);
 			}
+		} else {
+			showMessageNoPaymentMappingData(proceedWhenDone);
 		}
 	}
 
