@@ -264,6 +264,8 @@ public class DirectPayActivity extends Activity {
 
         if (NetworkChecker.isNetworkAvailable(this)) {
             paymentFlow.execute();
+        } else {
+            returnToMerchantApp("98", "User Internet not working");
         }
     }
 
