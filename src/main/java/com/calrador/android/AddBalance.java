@@ -87,9 +87,9 @@ public class AddBalance extends Activity {
 					.getStringExtra("mode")));
 
 			returnUrl = baseUrl + "mobilePaymentResponse.do";
-			// The query string is built from raw extras with no encoding, so a null extra becomes
-			// the text "null" in the URL.
-			returnUrl += "?userId="+buyerEmail+"&param1="+mid+"&param2="+orderid+"&param3="+amount+"&version=4";
+			// The query values are URL-encoded; a null extra becomes the text "null" in the URL.
+			returnUrl += "?userId="+PaymentOptionsSelector.encodeParam(buyerEmail)+"&param1="+PaymentOptionsSelector.encodeParam(mid)
+					+"&param2="+PaymentOptionsSelector.encodeParam(orderid)+"&param3="+PaymentOptionsSelector.encodeParam(amount)+"&version=4";
 
 
 			if (buyerEmail.contains("@"))

@@ -211,7 +211,8 @@ public class DirectPayActivity extends Activity {
         if (PaymentOptionsSelector.isWallet) {
             String merchantId = getIntent().getStringExtra("mid");
             returnUrl = ServerConfig.getBaseUrl(sdkMode) + "mobilePaymentResponse.do";
-            returnUrl += "?userId=" + buyerEmail + "&param1=" + merchantId + "&param2=" + merchantOrderId + "&param3=" + amount + "&version=4";
+            returnUrl += "?userId=" + PaymentOptionsSelector.encodeParam(buyerEmail) + "&param1=" + PaymentOptionsSelector.encodeParam(merchantId)
+                    + "&param2=" + PaymentOptionsSelector.encodeParam(merchantOrderId) + "&param3=" + PaymentOptionsSelector.encodeParam(amount) + "&version=4";
         } else {
             returnUrl = CalraDorRequestHandler.pgResponseUrl;
         }

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 
 import com.calrador.android.model.SavedCardResponse;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -342,7 +344,8 @@ public class PaymentOptionsSelector extends Activity {
             buyerFirstName = buyerEmail.substring(0, buyerEmail.indexOf("@"));
 
         returnUrl = ServerConfig.getBaseUrl(intent.getStringExtra("mode")) + "mobilePaymentResponse.do";
-        returnUrl += "?userId=" + buyerEmail + "&param1=" + mid + "&param2=" + orderId + "&param3=" + amount;
+        returnUrl += "?userId=" + encodeParam(buyerEmail) + "&param1=" + encodeParam(mid) + "&param2="
+                + encodeParam(orderId) + "&param3=" + encodeParam(amount);
 
         intent.putExtra("pgAmount", amount);
         intent.putExtra("buyerFirstName", buyerFirstName);
@@ -360,6 +363,14 @@ public class PaymentOptionsSelector extends Activity {
         intent.putExtra(ServerConfig.REQUEST_CODE_KEY, getIntent().getIntExtra(ServerConfig.REQUEST_CODE_KEY, 0));
 
         setIntent(intent);
+    }
+
+    static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     final void cancelTransaction() {

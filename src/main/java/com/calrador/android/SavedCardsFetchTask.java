@@ -49,7 +49,7 @@ class SavedCardsFetchTask extends AsyncTask<Void, Void, String> {
 							.getToken(email, context)));
 		} else {
 			String url = CalraDorRequestHandler.fetchSavedCardUrl
-					+ "?email=" + email;
+					+ "?email=" + PaymentOptionsSelector.encodeParam(email);
 			response = NetworkChecker.postRequest(
 					context.getApplicationContext(), url);
 		}
