@@ -82,9 +82,9 @@ public class PaymentRequestHelper {
                     xpp.require(XmlPullParser.END_TAG, null, tagName);
                 }
                 xpp.require(XmlPullParser.END_TAG, null, rootName);
-                // Success is tested on the whole built text, not on the status tag alone. Any
-                // SUCCESS text in email or msg also counts.
-                if(resultsString.contains("SUCCESS")){
+                // Success is tested on the status tag alone, not on the whole built text.
+                // SUCCESS text in email or msg does not count.
+                if(status != null && status.trim().equals("SUCCESS")){
                     return new String[] { "SUCCESS", String.valueOf(-1), resultsString, version };
                 } else {
                     return new String[] { "FAILURE", "-1", resultsString };
