@@ -28,7 +28,12 @@ class PaymentWebBridge {
 		 * paymentStatus "0" means success; amount and orderId must match the
 		 * values of the original payment request
 		 */
-		Double aF = Double.parseDouble(amount);
+		Double aF;
+		try {
+			aF = Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			aF = null;
+		}
 
 		Double aS = Double.parseDouble(CalraDorRequestHandler.amount);
 
