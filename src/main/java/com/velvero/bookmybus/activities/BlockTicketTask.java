@@ -82,7 +82,7 @@ public class BlockTicketTask extends AsyncTask<String, Void, String> {
 			DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 			client.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT),
 					new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD"));
-			HttpPost request = new HttpPost("http://api.ticketing.example/etsAPI/api/blockTicket");
+			HttpPost request = new HttpPost("https://api.ticketing.example/etsAPI/api/blockTicket");
 			StringEntity entity = new StringEntity(block.toString(), "UTF-8");
 			entity.setContentType("application/json");
 			request.setEntity(entity);
