@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.activities;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -46,16 +47,16 @@ public class BusLayoutFetchTask extends AsyncTask<String, Void, String>{
 
 	protected String fetchBusLayout(String... params) {
 
-		String url1 = "http://api.ticketing.example/etsAPI/api/getBusLayout?sourceCity="
-				+ activity.depature_city_str
+		String url1 = "https://api.ticketing.example/etsAPI/api/getBusLayout?sourceCity="
+				+ Uri.encode(activity.depature_city_str)
 				+ "&destinationCity="
-				+ activity.arrival_city_str
+				+ Uri.encode(activity.arrival_city_str)
 				+ "&doj="
-				+ activity.travel_date_str
+				+ Uri.encode(activity.travel_date_str)
 				+ "&inventoryType="
-				+ activity.inventory_Type_str
+				+ Uri.encode(activity.inventory_Type_str)
 				+ "&routeScheduleId="
-				+ activity.route_ScheduleId_str;
+				+ Uri.encode(activity.route_ScheduleId_str);
 
 		try {
 			HttpGet h = new HttpGet(url1);
