@@ -103,9 +103,12 @@ public class Contactus_Activity extends Activity
     this.mapView.a(savedInstanceState);
     this.mapView.a();
     this.googleMap = this.mapView.getMap();
-    // getMap is used before the null check below, so a null map fails here first.
-    this.googleMap.a().a(true);
-    this.googleMap.a(true);
+    // The map settings are applied only when getMap returned a map.
+    if (this.googleMap != null)
+    {
+      this.googleMap.a().a(true);
+      this.googleMap.a(true);
+    }
     try
     {
       // Map helpers must be initialised before the camera updates below are built.
@@ -168,11 +171,12 @@ public class Contactus_Activity extends Activity
         startActivity(intent);
         return;
       }
-      // The chooser intent carries the subject only; the text extra is put on the first intent,
-      // not this one.
+      // The chooser intent carries the type, recipient, subject and text.
       Intent chooserIntent = new Intent("android.intent.action.SEND");
+      chooserIntent.setType("text/html");
+      chooserIntent.putExtra("android.intent.extra.EMAIL", recipients);
       chooserIntent.putExtra("android.intent.extra.SUBJECT", "Check out CoachLine!");
-      intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(""));
+      chooserIntent.putExtra("android.intent.extra.TEXT", Html.fromHtml(""));
       startActivity(Intent.createChooser(chooserIntent, "email:"));
       return;
     }
@@ -180,8 +184,10 @@ public class Contactus_Activity extends Activity
     {
       // Any failure while matching or starting Gmail falls back to the same plain chooser.
       Intent fallbackIntent = new Intent("android.intent.action.SEND");
+      fallbackIntent.setType("text/html");
+      fallbackIntent.putExtra("android.intent.extra.EMAIL", recipients);
       fallbackIntent.putExtra("android.intent.extra.SUBJECT", "Check out CoachLine!");
-      intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(""));
+      fallbackIntent.putExtra("android.intent.extra.TEXT", Html.fromHtml(""));
       startActivity(Intent.createChooser(fallbackIntent, "email:"));
     }
   }
