@@ -24,11 +24,18 @@ class DepartureTimeComparator implements Comparator {
     	DateFormat dateFormat = new SimpleDateFormat("hh:mm aa");
     	try {
     		date = (dateFormat.parse(booking1.getDepartureTime()));
+    	} catch (ParseException e1) {
+    		e1.printStackTrace();
+    	}
+    	try {
     		date1 = (dateFormat.parse(booking2.getDepartureTime()));
     	} catch (ParseException e1) {
     		e1.printStackTrace();
     	}
-    	// If either time fails to parse, its date stays null and this line throws.
+    	// If a time fails to parse, its date stays null and that bus sorts after the parsed ones.
+    	if (date == null || date1 == null) {
+    		return date == null ? (date1 == null ? 0 : 1) : -1;
+    	}
     	return date.compareTo(date1);
     }
 
