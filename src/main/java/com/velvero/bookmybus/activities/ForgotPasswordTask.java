@@ -2,6 +2,7 @@ package com.velvero.bookmybus.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -50,7 +51,7 @@ public class ForgotPasswordTask extends AsyncTask<String, Void, String>
 		/*
 		 * Sends request to the server
 		 */
-		String intent_url_str = "https://api.travel.example/etsAPI/api/forgetPassword?email=" + activity.emailid_str;
+		String intent_url_str = "https://api.travel.example/etsAPI/api/forgetPassword?email=" + Uri.encode(activity.emailid_str);
 		try
 		{
 			HttpGet httpget = new HttpGet(intent_url_str);
