@@ -3,6 +3,7 @@ package com.velvero.bookmybus.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -54,9 +55,9 @@ public class InsuranceTask2 extends AsyncTask<String, Void, String>
 		/*
 		 * Sends request to the server
 		 */
-		String intent_url_str = "https://api.travel.example/etsAPI/api/insuranceFromTicketPage?email=" + activity.email_str + "&ticketNo=" + activity.intent_etstnumber_str;
+		String intent_url_str = "https://api.travel.example/etsAPI/api/insuranceFromTicketPage?email=" + Uri.encode(activity.email_str) + "&ticketNo=" + Uri.encode(activity.intent_etstnumber_str);
 		
-		// Only spaces are escaped in the query; other characters pass through as they are.
+		// The query values are percent-encoded above; any remaining spaces are escaped here.
 		intent_url_str=intent_url_str.replaceAll(" ", "%20");
 		
 		try
