@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ class PaymentWebViewClient2 extends WebViewClient{
 	}
 
 	@Override
-	public void onPageFinished(WebView view, final String url) {
+	public void onPageFinished(final WebView view, final String url) {
 
 
 
@@ -39,6 +40,8 @@ class PaymentWebViewClient2 extends WebViewClient{
 			try
 			{
 				new AsyncTask<Void, Void, Void>() {
+
+					boolean fetchFailed;
 
 					@Override
 					protected Void doInBackground(Void... params) {
@@ -70,6 +73,7 @@ class PaymentWebViewClient2 extends WebViewClient{
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							fetchFailed = true;
 						}
 						return null;
 					}
@@ -86,6 +90,10 @@ class PaymentWebViewClient2 extends WebViewClient{
 
 					protected void applyPaymentStatus(Void extra) {
 						super.onPostExecute(extra);
+						if (fetchFailed) {
+							Toast.makeText(view.getContext(), "Unable to confirm payment status. Please check your connection.", Toast.LENGTH_LONG).show();
+							return;
+						}
 						try {
 							if (activity.status != null && activity.status.length() > 0 &&  ! activity.status.equals("") && ! activity.status.equals("null")) {
 								if (activity.status.equals("success")) {
