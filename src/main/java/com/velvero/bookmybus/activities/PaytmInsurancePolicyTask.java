@@ -47,7 +47,7 @@ public class PaytmInsurancePolicyTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 
-		String url = "http://api.travelportal.example/etsAPI/api/insuranceFromTicketPage?email="+activity.email_str+"&ticketNo="+activity.intent_etstnumber_str;
+		String url = "https://api.travelportal.example/etsAPI/api/insuranceFromTicketPage?email="+activity.email_str+"&ticketNo="+activity.intent_etstnumber_str;
 
 		try {
 
