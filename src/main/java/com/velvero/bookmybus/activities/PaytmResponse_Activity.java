@@ -231,6 +231,10 @@ public class PaytmResponse_Activity extends Activity implements View.OnClickList
 					ORDERID = response.getString("ORDERID");
 					TXNID = response.getString("TXNID");
 					IS_CHECKSUM_VALID = response.getString("IS_CHECKSUM_VALID");
+					if (!"Y".equals(IS_CHECKSUM_VALID)) {
+						alertdialog("Payment could not be verified.");
+						return;
+					}
 					TXNAMOUNT = response.getString("TXNAMOUNT");
 					BANKTXNID = response.getString("BANKTXNID");
 					BANKNAME = response.getString("BANKNAME");
