@@ -50,7 +50,7 @@ class ReminderOkListener implements View.OnClickListener {
     						if (phn.length() == 10) {
     			                	// The dialog closes only after every check has passed.
     			                	dialog.dismiss();
-    			                	url = (new StringBuilder("http://api.travel-reminders.example/etsAPI/api/saveSearchResultsReminder?name=")).
+    			                	url = (new StringBuilder("https://api.travel-reminders.example/etsAPI/api/saveSearchResultsReminder?name=")).
     			                			append(encodeParam(name)).append("&emailId=").
     			                			append(encodeParam(email)).
     			                			append("&phNum=").
