@@ -85,7 +85,7 @@ public class SaveSeatLayoutImageTask extends AsyncTask<String, String, String> {
 					e.printStackTrace();
 				}
 				 
-				 HttpPost post = new HttpPost("http://api.ticketing.example/appAPI/api/saveSeatLayoutImage");
+				 HttpPost post = new HttpPost("https://api.ticketing.example/appAPI/api/saveSeatLayoutImage");
 
 				StringEntity se = new StringEntity(jsonData.toString(), HTTP.UTF_8);
 				se.setContentType("application/json");
