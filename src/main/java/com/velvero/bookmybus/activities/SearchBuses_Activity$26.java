@@ -39,6 +39,10 @@ class SearchBuses_Activity$26 implements Comparator {
         		} else {
         			price1 = Integer.parseInt(temp1);
         		}
+        	} catch (Exception e1) {
+        		e1.printStackTrace();
+        	}
+        	try {
         		String temp1_a = booking2.getCustomerPhone();
         		if (temp1_a.contains(".")) {
         			String temp2_t[];
