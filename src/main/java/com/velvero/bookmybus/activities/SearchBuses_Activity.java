@@ -255,7 +255,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 				 searchbuses_sourcecity_text.setText(depature_city_str);	
 				 searchbuses_destinationcity_text.setText(arrival_city_str);
 				 getformateddate(travel_date_str);
-				 String api_url = "http://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+depature_city_str+"&destinationCity="+arrival_city_str+"&doj="+travel_date_str;	 
+				 String api_url = "http://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+Uri.encode(depature_city_str)+"&destinationCity="+Uri.encode(arrival_city_str)+"&doj="+travel_date_str;	 
 				 SearchloadData(api_url);
 			}
 		}
@@ -557,7 +557,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 				travel_date_str = simpledateformat.format(c.getTime());
 				getformateddate(travel_date_str);
 				
-				String api_url = "http://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+depature_city_str+"&destinationCity="+arrival_city_str+"&doj="+travel_date_str;	 
+				String api_url = "http://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+Uri.encode(depature_city_str)+"&destinationCity="+Uri.encode(arrival_city_str)+"&doj="+travel_date_str;	 
 				SearchloadData(api_url);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -630,7 +630,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 				travel_date_str = simpledateformat.format(c.getTime());
 				getformateddate(travel_date_str);
 				
-				String api_url = "http://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+depature_city_str+"&destinationCity="+arrival_city_str+"&doj="+travel_date_str;	 
+				String api_url = "http://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+Uri.encode(depature_city_str)+"&destinationCity="+Uri.encode(arrival_city_str)+"&doj="+travel_date_str;	 
 				SearchloadData(api_url);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -1002,6 +1002,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
         
         mdb.close();
         
+        adapter = new OptionListAdapter(SearchBuses_Activity.this, mOperators_arraylist, "bus_operator");
         if (mOperators_arraylist != null && mOperators_arraylist.size() > 0) {
         	
         	adapter = new OptionListAdapter(SearchBuses_Activity.this, mOperators_arraylist, "bus_operator");
@@ -1134,6 +1135,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
         
         mdb.close();
         
+        adapter = new OptionListAdapter(SearchBuses_Activity.this, mBustypes_arraylist, "bus_type");
         if (mBustypes_arraylist != null && mBustypes_arraylist.size() > 0) {
         	
         	adapter = new OptionListAdapter(SearchBuses_Activity.this, mBustypes_arraylist, "bus_type");
@@ -1266,6 +1268,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
         
         mdb.close();
         
+        adapter = new OptionListAdapter(SearchBuses_Activity.this, boardingPoints_arraylist, "bus_bp");
         if (boardingPoints_arraylist != null && boardingPoints_arraylist.size() > 0) {
         	
         	adapter = new OptionListAdapter(SearchBuses_Activity.this, boardingPoints_arraylist, "bus_bp");
@@ -1453,6 +1456,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
         
         mdb.close();
         
+        adapter = new OptionListAdapter(SearchBuses_Activity.this, droppingPoints_arraylist, "bus_dp");
         if (droppingPoints_arraylist != null && droppingPoints_arraylist.size() > 0) {
         	
         	adapter = new OptionListAdapter(SearchBuses_Activity.this, droppingPoints_arraylist, "bus_dp");
@@ -1713,6 +1717,9 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 			String dpoints = "";
 			
 			for (JsonNode resultNode : busArr) {
+				cancellationPolicy = null;
+				promotionalCouponApplicable = null;
+				etsGivenCommissionPrepaidRechargeUser = null;
 				
 				if (resultNode.has("promotionalCouponApplicable")) {
 					promotionalCouponApplicable=String.valueOf(resultNode.get("promotionalCouponApplicable").getBooleanValue());
