@@ -38,7 +38,7 @@ public class SeatBookingTask extends AsyncTask<String, Void, String> {
 	
 	protected String post(String... urls) {
 		
-		String url1="http://api.ticketing.example/etsAPI/api/seatBookingForMobileUsers?blockTicketKey="+activity.blockTicketKey;
+		String url1="https://api.ticketing.example/etsAPI/api/seatBookingForMobileUsers?blockTicketKey="+activity.blockTicketKey;
 		System.out.println("seatBookingApi url1 is "+url1);			
 			try {
 				
