@@ -44,7 +44,7 @@ public class SeatBookingTask3 extends AsyncTask {
 	protected String sendRequest(String... params) {
 		try {
 			String URL;
-			URL = "http://api.ticketing.example/etsAPI/api/seatBookingForMobileUsers?blockTicketKey="
+			URL = "https://api.ticketing.example/etsAPI/api/seatBookingForMobileUsers?blockTicketKey="
 					+ activity.blockTicketKey;
 
 			HttpParams httpParameters = new BasicHttpParams();
