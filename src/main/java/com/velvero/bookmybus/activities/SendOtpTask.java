@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.activities;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.velvero.bookmybus.R;
@@ -43,7 +44,7 @@ public class SendOtpTask extends AsyncTask<String, Void, String>
 		/*
 		 * Sends request to the server
 		 */
-		String intent_url_str = "https://api.travel.example/etsAPI/api/sendVerificationCodeToMobile?email=" + activity.email_str;
+		String intent_url_str = "https://api.travel.example/etsAPI/api/sendVerificationCodeToMobile?email=" + Uri.encode(activity.email_str);
 		
 		try
 		{
