@@ -618,8 +618,8 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		onbackmethod();
+		super.onBackPressed();
 	}
 
 	@Override
@@ -1160,9 +1160,9 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 
 	/**
 	 * Copies the contact, address and ID details into every blocked seat, then works out the
-	 * amount to pass to the summary screen. The base is the first seat's fare times the number of
-	 * seats. The coupon value and reward points are subtracted, and 10 is added when insurance is
-	 * ticked. For example, 450 × 2 − 100 − 60 + 10 = 300.
+	 * amount to pass to the summary screen. The base is the sum of the seat fares. The size of the
+	 * coupon value and the reward points are subtracted, and 10 per seat is added when insurance
+	 * is ticked. For example, 450 + 450 − 100 − 60 + 20 = 760.
 	 */
 	private void jsonobejctdata() {
 
@@ -1183,9 +1183,9 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 				BusLayout_Activity.mBlockTicketslist.get(i).setServiceCharge("");
 			}
 
-			// Only seat 0's fare is read, so this assumes every blocked seat costs the same. The
-			// sum in totalfarechecking does not make that assumption.
-			busfare = BusLayout_Activity.mBlockTicketslist.get(0).getSex();
+			// The fares of all blocked seats are added up, as in totalfarechecking.
+			for (int i = 0; i < BusLayout_Activity.mBlockTicketslist.size(); i++) {
+			busfare = BusLayout_Activity.mBlockTicketslist.get(i).getSex();
 			if (busfare != null && busfare.length() > 0	&& !busfare.equals("null") && !busfare.equals("")) {
 				if (busfare.contains(".")) {
 					if (busfare.contains(",")) {
@@ -1199,23 +1199,23 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 
 				if (busfare.contains(",")) {
 					String fare_str = busfare.split(",")[0];
-					totalFare_int = Integer.parseInt(fare_str);
+					totalFare_int += Integer.parseInt(fare_str);
 				} else {
-					totalFare_int = Integer.parseInt(busfare);
+					totalFare_int += Integer.parseInt(busfare);
 				}
 			} 
-			totalFare_int = totalFare_int	* BusLayout_Activity.mBlockTicketslist.size();
+			}
 
 			if (couponresponsevalue_str != null	&& couponresponsevalue_str.length() > 0	&& !couponresponsevalue_str.equals("null") && !couponresponsevalue_str.equals("")) {
-				// The coupon string is subtracted as parsed, so a value with a minus sign raises
-				// the total. A value that is not a plain integer throws NumberFormatException.
-				totalFare_int = totalFare_int- Integer.parseInt(couponresponsevalue_str);
+				// The size of the coupon value is subtracted, so a value with a minus sign also
+				// lowers the total. A value that is not a plain integer throws NumberFormatException.
+				totalFare_int = totalFare_int- Math.abs(Integer.parseInt(couponresponsevalue_str));
 			}
 			if (rewards_str != null && rewards_str.length() > 0	&& !rewards_str.equals("null") && !rewards_str.equals("")) {
 				totalFare_int = totalFare_int - Integer.parseInt(rewards_str);
 			}
 			if (insurance_flag) {
-				totalFare_int = totalFare_int + 10;
+				totalFare_int = totalFare_int + 10 * BusLayout_Activity.mBlockTicketslist.size();
 			}
 		
 			Intent i1 = new Intent(TravellerDetails_Activity.this,BookingSummary_Activity1.class);
