@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.auth.AuthScope;
@@ -34,9 +35,9 @@ public class UserProfileFetchTask extends AsyncTask<String, Void, String>{
 
 	protected String fetchUserProfile(String... params) {
 
-		String url1 = "http://api.ticketing.example/etsAPI/api/getUserByEmailORphNo?emailIdORphno="+activity.email_str;
-				
 		try {
+			String url1 = "https://api.ticketing.example/etsAPI/api/getUserByEmailORphNo?emailIdORphno="+URLEncoder.encode(activity.email_str, "UTF-8");
+
 			HttpGet h = new HttpGet(url1);
 
 			DefaultHttpClient hc = new DefaultHttpClient();
