@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.activities;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.velvero.bookmybus.R;
@@ -43,10 +44,10 @@ public class VerifyOtpTask2 extends AsyncTask<String, Void, String>
 		/*
 		 * Sends request to the server
 		 */
-		String intent_url_str = "https://api.travel.example/etsAPI/api/verifySMSVerificationCode?email=" + activity.email_str + "&code=" + activity.verficationcode_str;
+		String intent_url_str = "https://api.travel.example/etsAPI/api/verifySMSVerificationCode?email=" + Uri.encode(activity.email_str) + "&code=" + Uri.encode(activity.verficationcode_str);
 		
-		// Only spaces are escaped. Other characters such as '&' or '+' in the email or code pass
-		// through unencoded.
+		// The email and code are percent-encoded above, so characters such as '&' or '+' are
+		// escaped as well as spaces.
 		intent_url_str=intent_url_str.replaceAll(" ", "%20");
 		
 		try
