@@ -54,7 +54,7 @@ public class WalletRechargeTask extends AsyncTask {
 	protected String sendRequest(String... params) {
 		try {
 			String URL;
-			URL = "http://api.ticketing.example/etsAPI/api/travelRecharge?email="
+			URL = "https://api.ticketing.example/etsAPI/api/travelRecharge?email="
 					+ URLEncoder.encode(String.valueOf(activity.email_str), "UTF-8");
 
 			HttpParams httpParameters = new BasicHttpParams();
