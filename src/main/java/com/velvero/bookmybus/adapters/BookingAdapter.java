@@ -86,27 +86,35 @@ public class BookingAdapter extends BaseAdapter {
 		Ticket obj = bookings.get(position);
 		viewHolder = (BookingViewHolder) convertView.getTag();
 
-		// As in the search list, a null, blank or "null" value leaves the recycled row's previous
-		// text in place.
+		// A null, blank or "null" value clears the recycled row's previous
+		// text.
 		if (viewHolder.name != null && obj.getPayment() != null
 				&& obj.getPayment().trim().length() > 0 && !obj.getPayment().equals("null")
 				&& !obj.getPayment().equals("")) {
 			viewHolder.name.setText(Html.fromHtml(obj.getPayment()));
+		} else if (viewHolder.name != null) {
+			viewHolder.name.setText("");
 		}
 		if (viewHolder.date != null && obj.getCoupon() != null
 				&& obj.getCoupon().trim().length() > 0 && !obj.getCoupon().equals("null")
 				&& !obj.getCoupon().equals("")) {
 			viewHolder.date.setText(Html.fromHtml(obj.getCoupon()));
+		} else if (viewHolder.date != null) {
+			viewHolder.date.setText("");
 		}
 		if (viewHolder.seatType != null && obj.getSeatCount() != null
 				&& obj.getSeatCount().trim().length() > 0 && !obj.getSeatCount().equals("null")
 				&& !obj.getSeatCount().equals("")) {
 			viewHolder.seatType.setText(Html.fromHtml(obj.getSeatCount()));
+		} else if (viewHolder.seatType != null) {
+			viewHolder.seatType.setText("");
 		}
 		if (viewHolder.time != null && obj.getRouteTo() != null
 				&& obj.getRouteTo().trim().length() > 0 && !obj.getRouteTo().equals("null")
 				&& !obj.getRouteTo().equals("")) {
 			viewHolder.time.setText(Html.fromHtml(obj.getRouteTo()));
+		} else if (viewHolder.time != null) {
+			viewHolder.time.setText("");
 		}
 		if (viewHolder.city != null && obj.getOperator() != null
 				&& obj.getOperator().trim().length() > 0 && !obj.getOperator().equals("null")
@@ -115,6 +123,8 @@ public class BookingAdapter extends BaseAdapter {
 			// "Pune - Goa".
 			viewHolder.city
 					.setText(Html.fromHtml(obj.getOperator() + " - " + obj.getPhone()));
+		} else if (viewHolder.city != null) {
+			viewHolder.city.setText("");
 		}
 
 		if (viewHolder.ticketNo != null && obj.getStatus() != null
@@ -122,6 +132,8 @@ public class BookingAdapter extends BaseAdapter {
 				&& !obj.getStatus().equals("")) {
 			// PNR "AB12" is shown as "PNR : AB12".
 			viewHolder.ticketNo.setText(Html.fromHtml("PNR : " + obj.getStatus()));
+		} else if (viewHolder.ticketNo != null) {
+			viewHolder.ticketNo.setText("");
 		}
 
 		if (obj.getNotes() != null && obj.getNotes().trim().length() > 0
