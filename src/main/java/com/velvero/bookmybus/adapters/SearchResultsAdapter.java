@@ -95,28 +95,38 @@ public class SearchResultsAdapter extends BaseAdapter {
 		   Booking obj = items.get(position);
 		   viewHolder = (BusViewHolder) convertView.getTag();
 			
-			// A field whose value is null, blank or "null" is not written, so a recycled row keeps
-			// the text it last showed for that field.
+			// A field whose value is null, blank or "null" is shown empty, so a recycled row does not
+			// keep the text it last showed for that field.
 			if (viewHolder.busName != null && obj.getBookingRef() != null && obj.getBookingRef().trim().length() > 0 &&
 					!obj.getBookingRef().equals("null") && !obj.getBookingRef().equals("")) {
 				viewHolder.busName.setText(Html.fromHtml(obj.getBookingRef()));
+			}else{
+				viewHolder.busName.setText("");
 			}
 			if (viewHolder.busType != null && obj.getCancelDate() != null && obj.getCancelDate().trim().length() > 0 &&
 					!obj.getCancelDate().equals("null") && !obj.getCancelDate().equals("")) {
 				viewHolder.busType.setText(Html.fromHtml(obj.getCancelDate()));
+			}else{
+				viewHolder.busType.setText("");
 			}
 			if (viewHolder.fare != null && obj.getCustomerPhone() != null && obj.getCustomerPhone().trim().length() > 0 &&
 					!obj.getCustomerPhone().equals("null") && !obj.getCustomerPhone().equals("")) {
 				// A fare of "450" is shown as "Rs. 450/-".
 				viewHolder.fare.setText(Html.fromHtml("Rs. "+obj.getCustomerPhone()+"/-"));
+			}else{
+				viewHolder.fare.setText("");
 			}
 			if (viewHolder.departureTime != null && obj.getDepartureTime() != null && obj.getDepartureTime().trim().length() > 0 &&
 					!obj.getDepartureTime().equals("null") && !obj.getDepartureTime().equals("")) {
 				viewHolder.departureTime.setText(Html.fromHtml("Dep: "+obj.getDepartureTime()));
+			}else{
+				viewHolder.departureTime.setText("");
 			}
 			if (viewHolder.arrivalTime != null && obj.getSourceCity() != null && obj.getSourceCity().trim().length() > 0 &&
 					!obj.getSourceCity().equals("null") && !obj.getSourceCity().equals("")) {
 				viewHolder.arrivalTime.setText(Html.fromHtml("Arr: "+obj.getSourceCity()));
+			}else{
+				viewHolder.arrivalTime.setText("");
 			}
 			if (viewHolder.seats != null && obj.getCouponCode2() != null && obj.getCouponCode2().trim().length() > 0 &&
 					!obj.getCouponCode2().equals("null") && !obj.getCouponCode2().equals("")) {
@@ -130,6 +140,9 @@ public class SearchResultsAdapter extends BaseAdapter {
 					viewHolder.layout.setBackgroundResource(R.drawable.layout_selector);
 					viewHolder.seats.setText(Html.fromHtml("Seats Available: "+obj.getCouponCode2()));
 				}
+			}else{
+				viewHolder.layout.setBackgroundResource(R.drawable.layout_selector);
+				viewHolder.seats.setText("");
 			}
 			
 		return convertView;
