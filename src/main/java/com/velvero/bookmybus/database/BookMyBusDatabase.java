@@ -398,7 +398,7 @@ public class BookMyBusDatabase {
                                 // The operator name must match exactly; COLLATE NOCASE only
                                 // ignores ASCII case.
                                 if(operators.length == 1)
-                                    whereCondition = operatorNameColumn + " = '"+operators[i]+"' COLLATE NOCASE ";
+                                    whereCondition = "(" + operatorNameColumn + " = '"+operators[i]+"' COLLATE NOCASE ";
                                 else
                                     whereCondition = "(" + operatorNameColumn + " = '" + operators[i] + "' COLLATE NOCASE ";
                             }else
@@ -421,7 +421,7 @@ public class BookMyBusDatabase {
                             for (int i = 0; i < busTypes.length; i++) {
                                 if (i == 0)
                                     if (busTypes.length == 1)
-                                        whereCondition += " AND "+filterBusTypeColumn+" = '" + busTypes[i] + "' COLLATE NOCASE ";
+                                        whereCondition += " AND ("+filterBusTypeColumn+" = '" + busTypes[i] + "' COLLATE NOCASE ";
                                     else
                                         whereCondition += " AND (" + filterBusTypeColumn + " = '" + busTypes[i] + "' COLLATE NOCASE ";
                                 else
@@ -438,7 +438,7 @@ public class BookMyBusDatabase {
                             for (int i = 0; i < busTypes.length; i++) {
                                 if (i == 0) {
                                     if (busTypes.length == 1)
-                                        whereCondition = filterBusTypeColumn + " = '" + busTypes[i] + "' COLLATE NOCASE ";
+                                        whereCondition = "(" + filterBusTypeColumn + " = '" + busTypes[i] + "' COLLATE NOCASE ";
                                     else
                                         whereCondition = "(" + filterBusTypeColumn + " = '" + busTypes[i] + "' COLLATE NOCASE ";
                                 }else
@@ -461,7 +461,7 @@ public class BookMyBusDatabase {
                             for (int i = 0; i < boardingPoints.length; i++) {
                                 if (i == 0)
                                     if (boardingPoints.length == 1)
-                                        whereCondition += " AND "+boardingPointsStrColumn+"  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
+                                        whereCondition += " AND ("+boardingPointsStrColumn+"  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
                                     else
                                         whereCondition += " AND (" + boardingPointsStrColumn + "  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
                                 else
@@ -478,7 +478,7 @@ public class BookMyBusDatabase {
                             for (int i = 0; i < boardingPoints.length; i++) {
                                 if (i == 0) {
                                     if (boardingPoints.length == 1)
-                                        whereCondition = boardingPointsStrColumn + "  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
+                                        whereCondition = "(" + boardingPointsStrColumn + "  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
                                     else
                                         whereCondition = "(" + boardingPointsStrColumn + "  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
                                 }else
@@ -501,7 +501,7 @@ public class BookMyBusDatabase {
                             for (int i = 0; i < droppingPoints.length; i++) {
                                 if (i == 0)
                                     if (droppingPoints.length == 1)
-                                        whereCondition += " AND "+droppingPointsStrColumn+"  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
+                                        whereCondition += " AND ("+droppingPointsStrColumn+"  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
                                     else
                                         whereCondition += " AND (" + droppingPointsStrColumn + "  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
                                 else
@@ -518,7 +518,7 @@ public class BookMyBusDatabase {
                             for (int i = 0; i < droppingPoints.length; i++) {
                                 if (i == 0) {
                                     if (droppingPoints.length == 1)
-                                        whereCondition = droppingPointsStrColumn + "  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
+                                        whereCondition = "(" + droppingPointsStrColumn + "  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
                                     else
                                         whereCondition = "(" + droppingPointsStrColumn + "  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
                                 }else
