@@ -18,6 +18,10 @@ public class BirthDatePickerFragment extends DialogFragment implements DatePicke
 	
 	final ProfileFragment fragment;
 	
+	public BirthDatePickerFragment() {
+		this.fragment = null;
+	}
+	
 	public BirthDatePickerFragment(ProfileFragment fragment) {
 		this.fragment = fragment;
 	}
@@ -36,6 +40,9 @@ public class BirthDatePickerFragment extends DialogFragment implements DatePicke
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
 
+		if (fragment == null) {
+			return;
+		}
 		final Calendar todaysCal = Calendar.getInstance();
 		
 		if(todaysCal.get(Calendar.YEAR)-year>10) {
