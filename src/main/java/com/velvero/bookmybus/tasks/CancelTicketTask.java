@@ -66,7 +66,7 @@ public class CancelTicketTask extends AsyncTask<String, Integer, String> {
 			((AbstractHttpClient) httpClient).getCredentialsProvider()
 					.setCredentials(new AuthScope(null, -1), credentials);
 			HttpPost httpPost = new HttpPost(
-					"http://api.travelapp.example/etsAPI/api/cancelTicket");
+					"https://api.travelapp.example/etsAPI/api/cancelTicket");
 			StringEntity entity = new StringEntity(reqJsonObject.toString(),
 					"UTF-8");
 			entity.setContentType("application/json");
@@ -109,6 +109,9 @@ public class CancelTicketTask extends AsyncTask<String, Integer, String> {
 	protected void showResult(String result) {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
+		}
+		if (activity.context == null) {
+			return;
 		}
 		if (responseBody != null && !responseBody.equals("")
 				&& !responseBody.equals("null") && responseBody.length() != 0) {
