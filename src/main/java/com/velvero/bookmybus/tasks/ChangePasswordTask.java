@@ -62,7 +62,7 @@ public class ChangePasswordTask extends
 	@Override
 	protected String doInBackground(String... params) {
 
-		String url = "http://api.ticketing.example/etsAPI/api/changePassword?email=" + encodeParam(screen.emailId)
+		String url = "https://api.ticketing.example/etsAPI/api/changePassword?email=" + encodeParam(screen.emailId)
 				+ "&newPassword=" + encodeParam(screen.newPassword) + "&oldPassword=" + encodeParam(screen.oldPassword);
 
 		try {
