@@ -112,6 +112,7 @@ public class CurrentBookingsFragment extends Fragment {
 		
 		database.openDatabase();
 		Cursor cursor = database.getBookingsWithoutTravelerDetails();
+		bookings.clear();
 
 		if(cursor != null && cursor.getCount() != 0 && cursor.moveToFirst()){
 					
