@@ -49,7 +49,7 @@ public class FetchTicketTask2 extends AsyncTask<String, Integer, String> {
 
 		try {
 			StringBuilder url = new StringBuilder(
-					"http://api.travelapp.example/etsAPI/api/");
+					"https://api.travelapp.example/etsAPI/api/");
 			url.append("getTicketByTnoEmail" + "?");
 			url.append("ETSTNumber="
 					+ URLEncoder.encode(String.valueOf(activity.ticketNoInput), "UTF-8")
