@@ -85,6 +85,9 @@ public class FetchUserTask extends AsyncTask<String, Void, String> {
 		if(progressDialog!=null)
 			progressDialog.dismiss();
 		
+		if(fragment.getActivity()==null)
+			return;
+		
 		if(responseBody==null||responseBody.equals("")||responseBody.equals("null")||responseBody.length()==0) {
 			if(!timedOut)
 				CommonUtils.showAlertDialog(fragment.getActivity(), CommonUtils.getHttpStatusMessage(statusCode));
@@ -99,9 +102,6 @@ public class FetchUserTask extends AsyncTask<String, Void, String> {
 					
 					JSONObject jObject = jObj.getJSONObject("user");
 					if(jObject!=null) {										
-						fragment.dbHelper.openDatabase();
-						fragment.dbHelper.clearUserProfile();
-						
 						String isEmailConfirmed = jObject.getString("isEmailConfirmed");
 						String isSponsorGiftCodeActive = jObject.getString("isSponsorGiftCodeActive");
 						String password = jObject.getString("password");
@@ -150,6 +150,8 @@ public class FetchUserTask extends AsyncTask<String, Void, String> {
 						
 						
 						
+						fragment.dbHelper.openDatabase();
+						fragment.dbHelper.clearUserProfile();
 						fragment.dbHelper.insertUserProfile(isEmailConfirmed, isSponsorGiftCodeActive, password, emergencyPhNumber, phoneNumber, socialNetworkName, passengerInfoList, 
 								pinCode, isSocialNetwork, dateOfBirth, secureMobileNumber, lastLogin, totalRewards, emailConfirmed, emailId, referralCode, balanceAmount, 
 								currentRewards, city, gender, sponsorGiftCode, registrationDate, sponsorGiftCodeActive, socialNetWorkUserId, noOfConfirmedBookings, 
