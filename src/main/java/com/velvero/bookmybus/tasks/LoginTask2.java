@@ -3,6 +3,7 @@ package com.velvero.bookmybus.tasks;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.velvero.bookmybus.R;
@@ -50,7 +51,7 @@ public class LoginTask2 extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... names) {
 	
-		String url = "http://api.coach-tickets.example/etsAPI/api/getUserByEmailORphNo?emailIdORphno=" + loginFragment.email;
+		String url = "http://api.coach-tickets.example/etsAPI/api/getUserByEmailORphNo?emailIdORphno=" + Uri.encode(loginFragment.email);
 		
 		try {	
 			
