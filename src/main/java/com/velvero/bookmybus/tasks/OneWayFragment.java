@@ -196,7 +196,7 @@ public class OneWayFragment extends Fragment implements OnClickListener {
 								if (mobile.startsWith("9") || mobile.startsWith("8") || mobile.startsWith("7")) {
 									if (mobile.length() == 10) {
 										dialog.dismiss();
-										String reminderUrl = "http://api.ticketservice.example/etsAPI/api/saveSearchResultsReminder?name=" + encodeParam(name) + "&emailId=" + encodeParam(email) + "&phNum=" + encodeParam(mobile) + "&sourceCity=" + encodeParam(sourceCity) + "&destinationCity=" + encodeParam(destinationCity) + "&doj=" + encodeParam(journeyDate);
+										String reminderUrl = "https://api.ticketservice.example/etsAPI/api/saveSearchResultsReminder?name=" + encodeParam(name) + "&emailId=" + encodeParam(email) + "&phNum=" + encodeParam(mobile) + "&sourceCity=" + encodeParam(sourceCity) + "&destinationCity=" + encodeParam(destinationCity) + "&doj=" + encodeParam(journeyDate);
 										sendReminder(reminderUrl);
 									} else {
 										CommonUtils.showAlertDialog(context, "Enter Valid Mobile Number");
