@@ -1,5 +1,6 @@
 package com.velvero.bookmybus.tasks;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -40,7 +41,7 @@ public class TicketsFetchTask extends AsyncTask<String, String, String> {
 
 	protected String requestTickets(String... uri) {
 		String url1 = "https://api.ticketing.example/etsAPI/api/getTicketsByEmail?email="
-				+ owner.email;
+				+ Uri.encode(owner.email);
 
 		System.out.println("getTicketsByEmail url1 is " + url1);
 
