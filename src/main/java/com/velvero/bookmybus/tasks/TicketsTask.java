@@ -59,7 +59,7 @@ public class TicketsTask extends AsyncTask<String, Integer, String> {
 
 	protected String requestTickets(String... params) {
 
-		String url = "http://api.ticketing.example/etsAPI/api/getTicketsByEmail?email="
+		String url = "https://api.ticketing.example/etsAPI/api/getTicketsByEmail?email="
 				+ encodeQueryValue(fragment.email);
 		System.out.println("getTicketsByEmail url1 is " + url);
 		try {
