@@ -144,7 +144,7 @@ public class CommonUtils
 			String email, String cell) {
 		activity.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("mobikwik_screen_type", screenType)
 				.commit();
-		String api = "http://api.ticketservice.example/etsAPI/api/";
+		String api = "https://api.ticketservice.example/etsAPI/api/";
 		CalraDorRequestHandler.email = email;
 		CalraDorRequestHandler.mid = "YOUR_MERCHANT_ID";
 		CalraDorRequestHandler.orderid = orderid;
