@@ -39,8 +39,8 @@ class GraphRequestListener implements com.a.a.b {
             jsonObject = i.c(response);     
 
             final String id = jsonObject.getString("id");
-            loginManager.userName = jsonObject.getString("name");
-            loginManager.userEmail = jsonObject.getString("email");
+            loginManager.userName = jsonObject.optString("name", "");
+            loginManager.userEmail = jsonObject.optString("email", "");
 
             try {
                 URL imageURL =  new URL("http://graph.facebook.com/" + id+ "/picture?type=small");
