@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -38,6 +39,8 @@ class PaymentWebViewClient extends WebViewClient {
 		try {
 			new AsyncTask<Void, Void, Void>() {
 				
+		        boolean fetchFailed;
+
 		        @Override
 		        protected Void doInBackground(Void... arg0) {
 		            // Reads the hidden payment fields of the response page
@@ -88,6 +91,7 @@ class PaymentWebViewClient extends WebViewClient {
 		 				
 		 		   } catch (IOException e) {
 		 				e.printStackTrace();
+		 				fetchFailed = true;
 		 			}
 		            return null;
 		        }
@@ -96,6 +100,10 @@ class PaymentWebViewClient extends WebViewClient {
 		        protected void onPostExecute(Void result) {
 		            //This method runs in UI thread
 		        	super.onPostExecute(result);
+		        	if (fetchFailed) {
+		        		Toast.makeText(activity, "Unable to confirm payment status. Please check your connection.", Toast.LENGTH_LONG).show();
+		        		return;
+		        	}
 		        	try {
 		        		
                         if(activity.status!=null && activity.status.length()>0 && !activity.status.equals("") && !activity.status.equals("null"))

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import java.io.IOException;
 
@@ -37,6 +38,8 @@ class PaymentWebViewClient3 extends WebViewClient {
 
 			try {
 				new AsyncTask<Void, Void, Void>() {
+					boolean fetchFailed;
+
 					protected void onPreExecute() {
 						super.onPreExecute();
 					}
@@ -76,12 +79,17 @@ class PaymentWebViewClient3 extends WebViewClient {
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							fetchFailed = true;
 						}
 						return null;
 					}
 
 					protected void onPostExecute(Void result) {
 						super.onPostExecute(result);
+						if (fetchFailed) {
+							Toast.makeText(activity, "Unable to confirm payment status. Please check your connection.", Toast.LENGTH_LONG).show();
+							return;
+						}
 						try {
 							if (activity.status != null
 									&& activity.status.length() > 0
