@@ -107,6 +107,9 @@ public class ConfirmCancelTask extends AsyncTask<String, Integer, String> {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
+		if (activity.context == null) {
+			return;
+		}
 		if (responseBody != null && !responseBody.equals("")
 				&& !responseBody.equals("null") && responseBody.length() != 0) {
 

@@ -104,6 +104,9 @@ public class FetchTicketTask2 extends AsyncTask<String, Integer, String> {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
+		if (activity.context == null) {
+			return;
+		}
 		if (responseBody != null && !responseBody.equals("")
 				&& !responseBody.equals("null") && responseBody.length() != 0) {
 
