@@ -121,6 +121,7 @@ public class BookingHistoryFragment extends Fragment {
 		{
 			database.openDatabase();
 			Cursor bookingsCursor=database.getBookingsWithoutTravelerDetails();
+			bookings.clear();
 
 			// Rows are read by column position 0 to 26, so the query's column order must match
 			// these setter calls exactly.
