@@ -2,6 +2,7 @@ package com.example.mymerchantapp.response;
 
 import java.util.Arrays;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.Window;
 import android.widget.Button;
@@ -52,8 +53,8 @@ public class InsuranceTicketTask extends AsyncTask<Object, Object, Object> {
 	protected String requestInsurance(String... params) {
 
 		String url = "http://api.ticketservice.example/etsAPI/api/"
-				+ "insuranceFromTicketPage?email=" + activity.email_str											
-				+ "&ticketNo="+ activity.intent_etstnumber_str;
+				+ "insuranceFromTicketPage?email=" + Uri.encode(activity.email_str)											
+				+ "&ticketNo="+ Uri.encode(activity.intent_etstnumber_str);
 
 		try {
 

@@ -2,6 +2,7 @@ package com.example.mymerchantapp.response;
 
 import java.util.Arrays;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.Window;
 import android.widget.Button;
@@ -54,7 +55,7 @@ public class WalletRechargeTask extends AsyncTask<Object, Object, Object> {
 	protected String requestRecharge(String... params) {
 
 		String url = "http://api.ticketservice.example/etsAPI/api/"
-				+ "travelRecharge?email=" + activity.email_str;											
+				+ "travelRecharge?email=" + Uri.encode(activity.email_str);											
 
 		try {
 

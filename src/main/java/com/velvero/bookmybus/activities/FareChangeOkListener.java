@@ -1,6 +1,7 @@
 package com.velvero.bookmybus.activities;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 
 /**
@@ -21,8 +22,8 @@ class FareChangeOkListener implements View.OnClickListener {
       // The flag is never reset here, so later clicks only dismiss the dialog.
       if(!this.parent.activity.z0farechecking) {
          this.parent.activity.z0farechecking = true;
-         String url = "http://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + this.parent.activity.depature_city_str
-               + "&destinationCity=" + this.parent.activity.arrival_city_str + "&doj=" + this.parent.activity.travel_date_str;
+         String url = "http://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + Uri.encode(this.parent.activity.depature_city_str)
+               + "&destinationCity=" + Uri.encode(this.parent.activity.arrival_city_str) + "&doj=" + this.parent.activity.travel_date_str;
          this.parent.activity.SearchloadData(url);
       }
 

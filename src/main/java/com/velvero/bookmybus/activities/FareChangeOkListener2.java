@@ -1,6 +1,7 @@
 package com.velvero.bookmybus.activities;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 
 /**
@@ -21,8 +22,8 @@ class FareChangeOkListener2 implements View.OnClickListener {
       // Once the flag is set, the request is not sent again from this handler.
       if(!this.parent.activity.z1farechecking) {
          this.parent.activity.z1farechecking = true;
-         String url = "http://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + this.parent.activity.depature_city_str
-               + "&destinationCity=" + this.parent.activity.arrival_city_str + "&doj=" + this.parent.activity.travel_date_str;
+         String url = "http://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + Uri.encode(this.parent.activity.depature_city_str)
+               + "&destinationCity=" + Uri.encode(this.parent.activity.arrival_city_str) + "&doj=" + this.parent.activity.travel_date_str;
          this.parent.activity.SearchloadData(url);
       }
 

@@ -3,6 +3,7 @@ package com.velvero.bookmybus.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -50,7 +51,7 @@ public class InsurancePaymentPolicyTask extends AsyncTask<String, Void, String> 
 	@Override
 	protected String doInBackground(String... params) {
 
-		String url = "http://api.travelportal.example/etsAPI/api/insuranceFromTicketPage?email="+activity.email_str+"&ticketNo="+activity.intent_etstnumber_str;
+		String url = "http://api.travelportal.example/etsAPI/api/insuranceFromTicketPage?email="+Uri.encode(activity.email_str)+"&ticketNo="+Uri.encode(activity.intent_etstnumber_str);
 
 		try {
 

@@ -1,6 +1,7 @@
 package com.velvero.bookmybus.activities;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -41,7 +42,7 @@ public class InsuranceTask extends AsyncTask<String, Void, String> {
 	
 	protected String fetch(String... urls) {
 		
-		String url="http://api.ticketing.example/etsAPI/api/travelInsurance?email="+activity.email_str+"&ticketNo="+activity.etstnumber;
+		String url="http://api.ticketing.example/etsAPI/api/travelInsurance?email="+Uri.encode(activity.email_str)+"&ticketNo="+Uri.encode(activity.etstnumber);
 		try {
 				HttpGet get = new HttpGet(url);
 				

@@ -3,6 +3,7 @@ package com.velvero.bookmybus.tasks;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.velvero.bookmybus.R;
@@ -38,7 +39,7 @@ public class UserFetchTask extends AsyncTask<String, String, String> {
 
 	protected String requestUser(String... uri) {
 		String url = "https://api.ticketing.example/etsAPI/api/getUserByEmailORphNo?emailIdORphno="
-				+ owner.email;
+				+ Uri.encode(owner.email);
 		try {
 			HttpGet httpGet = new HttpGet(url);
 			BasicHttpParams params = new BasicHttpParams();
