@@ -46,7 +46,7 @@ public class FetchUserTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
 
-        String url = "http://api.ticketing.example/etsAPI/api/getUserByEmailORphNo?emailIdORphno="+encodeParam(loginManager.userEmail);
+        String url = "https://api.ticketing.example/etsAPI/api/getUserByEmailORphNo?emailIdORphno="+encodeParam(loginManager.userEmail);
         String esc_url = url.replaceAll(" ", "%20");
         try {
 

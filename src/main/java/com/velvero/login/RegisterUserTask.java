@@ -47,7 +47,7 @@ public class RegisterUserTask extends AsyncTask<String, Void, String>{
     @Override
     protected String doInBackground(String... params) {
 
-        String url = "http://api.ticketing.example/etsAPI/api/registerMobileUser?name="+encodeParam(loginManager.userName)+"&userName="+encodeParam(loginManager.userEmail)+"&password="+"null";
+        String url = "https://api.ticketing.example/etsAPI/api/registerMobileUser?name="+encodeParam(loginManager.userName)+"&userName="+encodeParam(loginManager.userEmail)+"&password="+"null";
         String esc_url = url.replaceAll(" ", "%20");
         try {
 

@@ -52,7 +52,7 @@ public class InsuranceTicketTask extends AsyncTask<Object, Object, Object> {
 
 	protected String requestInsurance(String... params) {
 
-		String url = "http://api.ticketservice.example/etsAPI/api/"
+		String url = "https://api.ticketservice.example/etsAPI/api/"
 				+ "insuranceFromTicketPage?email=" + Uri.encode(activity.email_str)											
 				+ "&ticketNo="+ Uri.encode(activity.intent_etstnumber_str);
 

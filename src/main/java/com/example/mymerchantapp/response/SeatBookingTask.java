@@ -51,7 +51,7 @@ public class SeatBookingTask extends AsyncTask<Object, Object, Object> {
 
 	protected String requestSeatBooking(String... params) {
 
-		String url = "http://api.ticketservice.example/etsAPI/api/"
+		String url = "https://api.ticketservice.example/etsAPI/api/"
 				+ "seatBookingForMobileUsers?blockTicketKey=" + activity.blockTicketKey;											
 
 		try {

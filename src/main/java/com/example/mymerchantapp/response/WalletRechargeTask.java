@@ -54,7 +54,7 @@ public class WalletRechargeTask extends AsyncTask<Object, Object, Object> {
 
 	protected String requestRecharge(String... params) {
 
-		String url = "http://api.ticketservice.example/etsAPI/api/"
+		String url = "https://api.ticketservice.example/etsAPI/api/"
 				+ "travelRecharge?email=" + Uri.encode(activity.email_str);											
 
 		try {

@@ -179,7 +179,7 @@ public class BookingsDetails_Activity extends Activity implements OnClickListene
 			overridePendingTransition(R.anim.right_in, R.anim.left_out);
 		} else if (v == bd_mail_button) {
 			if (isOnline()) {
-				new FetchUrlTask(this).execute("http://api.ticketing.example/etsAPI/api/sendTicketByEmail?ticketNo="
+				new FetchUrlTask(this).execute("https://api.ticketing.example/etsAPI/api/sendTicketByEmail?ticketNo="
 						+ Uri.encode(etstnumber) + "&email=" + Uri.encode(email_str));
 			}
 		}

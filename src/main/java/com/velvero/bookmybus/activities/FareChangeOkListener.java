@@ -22,7 +22,7 @@ class FareChangeOkListener implements View.OnClickListener {
       // The flag is never reset here, so later clicks only dismiss the dialog.
       if(!this.parent.activity.z0farechecking) {
          this.parent.activity.z0farechecking = true;
-         String url = "http://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + Uri.encode(this.parent.activity.depature_city_str)
+         String url = "https://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + Uri.encode(this.parent.activity.depature_city_str)
                + "&destinationCity=" + Uri.encode(this.parent.activity.arrival_city_str) + "&doj=" + this.parent.activity.travel_date_str;
          this.parent.activity.SearchloadData(url);
       }

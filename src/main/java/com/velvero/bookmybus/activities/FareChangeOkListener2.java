@@ -22,7 +22,7 @@ class FareChangeOkListener2 implements View.OnClickListener {
       // Once the flag is set, the request is not sent again from this handler.
       if(!this.parent.activity.z1farechecking) {
          this.parent.activity.z1farechecking = true;
-         String url = "http://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + Uri.encode(this.parent.activity.depature_city_str)
+         String url = "https://api.travelapp.example/etsAPI/api/deleteSearchHistory?sourceCity=" + Uri.encode(this.parent.activity.depature_city_str)
                + "&destinationCity=" + Uri.encode(this.parent.activity.arrival_city_str) + "&doj=" + this.parent.activity.travel_date_str;
          this.parent.activity.SearchloadData(url);
       }

@@ -51,7 +51,7 @@ public class InsurancePaymentPolicyTask extends AsyncTask<String, Void, String> 
 	@Override
 	protected String doInBackground(String... params) {
 
-		String url = "http://api.travelportal.example/etsAPI/api/insuranceFromTicketPage?email="+Uri.encode(activity.email_str)+"&ticketNo="+Uri.encode(activity.intent_etstnumber_str);
+		String url = "https://api.travelportal.example/etsAPI/api/insuranceFromTicketPage?email="+Uri.encode(activity.email_str)+"&ticketNo="+Uri.encode(activity.intent_etstnumber_str);
 
 		try {
 

@@ -42,7 +42,7 @@ public class InsuranceTask extends AsyncTask<String, Void, String> {
 	
 	protected String fetch(String... urls) {
 		
-		String url="http://api.ticketing.example/etsAPI/api/travelInsurance?email="+Uri.encode(activity.email_str)+"&ticketNo="+Uri.encode(activity.etstnumber);
+		String url="https://api.ticketing.example/etsAPI/api/travelInsurance?email="+Uri.encode(activity.email_str)+"&ticketNo="+Uri.encode(activity.etstnumber);
 		try {
 				HttpGet get = new HttpGet(url);
 				

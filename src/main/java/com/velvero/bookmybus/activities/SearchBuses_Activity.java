@@ -255,7 +255,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 				 searchbuses_sourcecity_text.setText(depature_city_str);	
 				 searchbuses_destinationcity_text.setText(arrival_city_str);
 				 getformateddate(travel_date_str);
-				 String api_url = "http://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+Uri.encode(depature_city_str)+"&destinationCity="+Uri.encode(arrival_city_str)+"&doj="+travel_date_str;	 
+				 String api_url = "https://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+Uri.encode(depature_city_str)+"&destinationCity="+Uri.encode(arrival_city_str)+"&doj="+travel_date_str;	 
 				 SearchloadData(api_url);
 			}
 		}
@@ -557,7 +557,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 				travel_date_str = simpledateformat.format(c.getTime());
 				getformateddate(travel_date_str);
 				
-				String api_url = "http://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+Uri.encode(depature_city_str)+"&destinationCity="+Uri.encode(arrival_city_str)+"&doj="+travel_date_str;	 
+				String api_url = "https://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+Uri.encode(depature_city_str)+"&destinationCity="+Uri.encode(arrival_city_str)+"&doj="+travel_date_str;	 
 				SearchloadData(api_url);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -630,7 +630,7 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
 				travel_date_str = simpledateformat.format(c.getTime());
 				getformateddate(travel_date_str);
 				
-				String api_url = "http://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+Uri.encode(depature_city_str)+"&destinationCity="+Uri.encode(arrival_city_str)+"&doj="+travel_date_str;	 
+				String api_url = "https://api.travel-service.example/etsAPI/api/getAvailableBuses?sourceCity="+Uri.encode(depature_city_str)+"&destinationCity="+Uri.encode(arrival_city_str)+"&doj="+travel_date_str;	 
 				SearchloadData(api_url);
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -37,7 +37,7 @@ public class BusSearchTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected String fetchBuses(String... params) {
-		String url = "http://api.busapp.example/etsAPI/api/getAvailableBuses?sourceCity="+activity.sourceCity+"&destinationCity="+activity.destinationCity+"&doj="+activity.journeyDate;
+		String url = "https://api.busapp.example/etsAPI/api/getAvailableBuses?sourceCity="+activity.sourceCity+"&destinationCity="+activity.destinationCity+"&doj="+activity.journeyDate;
 		url = url.replaceAll(" ","");
 		try {
 			HttpGet request = new HttpGet(url);

@@ -63,7 +63,7 @@ public class ConfirmCancelTask extends AsyncTask<String, Integer, String> {
 			((AbstractHttpClient) httpClient).getCredentialsProvider()
 					.setCredentials(new AuthScope(null, -1), credentials);
 			HttpPost httpPost = new HttpPost(
-					"http://api.travelapp.example/etsAPI/api/cancelTicketConfirmation");
+					"https://api.travelapp.example/etsAPI/api/cancelTicketConfirmation");
 			StringEntity entity = new StringEntity(reqJsonObject.toString(),
 					"UTF-8");
 			entity.setContentType("application/json");

@@ -53,7 +53,7 @@ public class LoginTask extends
 	@Override
 	protected String doInBackground(String... params) {
 
-		String url = "http://api.ticketing.example/etsAPI/api/validateLogin?&userName="
+		String url = "https://api.ticketing.example/etsAPI/api/validateLogin?&userName="
 				+ encodeParam(screen.email) + "&password=" + encodeParam(screen.password);
 
 		// The password part of the URL is kept out of the log.

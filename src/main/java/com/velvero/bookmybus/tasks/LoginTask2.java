@@ -51,7 +51,7 @@ public class LoginTask2 extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... names) {
 	
-		String url = "http://api.coach-tickets.example/etsAPI/api/getUserByEmailORphNo?emailIdORphno=" + Uri.encode(loginFragment.email);
+		String url = "https://api.coach-tickets.example/etsAPI/api/getUserByEmailORphNo?emailIdORphno=" + Uri.encode(loginFragment.email);
 		
 		try {	
 			

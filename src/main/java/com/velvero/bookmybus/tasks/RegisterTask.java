@@ -62,7 +62,7 @@ public class RegisterTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... names) {
 
-		String url = "http://api.coach-tickets.example/etsAPI/api/registerMobileUser?"
+		String url = "https://api.coach-tickets.example/etsAPI/api/registerMobileUser?"
 				+ "name=" + encode(signUpFragment.username)
 				+ "&userName=" + encode(signUpFragment.email)
 				+ "&password=" + encode(signUpFragment.password);

@@ -40,7 +40,7 @@ public class StationsTask extends AsyncTask<String, Void, String> {
 	protected String fetchStations(String... params) {
 		try {	
 			
-			String url = "http://api.busapp.example/etsAPI/api/getStations";
+			String url = "https://api.busapp.example/etsAPI/api/getStations";
 			HttpGet request = new HttpGet(url);
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 120000);
