@@ -2351,10 +2351,9 @@ public class BusLayout_Activity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onBackPressed() {
-		// The super call comes first, so the activity has already started finishing when
-		// onbackmethod runs.
-		super.onBackPressed();
+		// onbackmethod sets the result before the super call finishes the activity.
 		onbackmethod();
+		super.onBackPressed();
 	}
 
 	

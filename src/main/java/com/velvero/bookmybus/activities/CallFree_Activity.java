@@ -59,10 +59,9 @@ public class CallFree_Activity extends Activity
   @Override
   public void onBackPressed()
   {
-    // super.onBackPressed already finishes the activity; onbackmethod then sets result 565 and the
-    // exit animation.
-    super.onBackPressed();
+    // onbackmethod sets result 565 and the exit animation before super.onBackPressed finishes.
     onbackmethod();
+    super.onBackPressed();
   }
 
   @Override

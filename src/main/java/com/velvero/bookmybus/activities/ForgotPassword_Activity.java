@@ -126,8 +126,8 @@ public class ForgotPassword_Activity extends Activity implements View.OnClickLis
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		onbackmethod();
+		super.onBackPressed();
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class GeneralWebview_Activity extends Activity{
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		onbackmethod();
+		super.onBackPressed();
 	}
 }

@@ -215,8 +215,8 @@ public class GenerateOTP_Activity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		onbackmethod();
+		super.onBackPressed();
 	}
 
 	@Override

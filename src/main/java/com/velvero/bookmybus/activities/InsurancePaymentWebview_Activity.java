@@ -204,8 +204,8 @@ public class InsurancePaymentWebview_Activity extends Activity implements View.O
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		onbackmethod();
+		super.onBackPressed();
 	}
 
 	@Override
