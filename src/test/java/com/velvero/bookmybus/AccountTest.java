@@ -114,6 +114,18 @@ public class AccountTest {
 		assertTrue(server.mails.contains("password reset for ravi@mail.example"));
 	}
 
+	@Test
+	public void forgotPasswordKeepsAPlusInTheEmail() {
+		server.register("Asha Rao", "asha+trips@mail.example", "secret1");
+		MainActivity main = Screens.main(2);
+		main.findViewById(R.id.signin_forgotpassword_text).performClick();
+		ForgotPassword_Activity forgot = Robolectric.buildActivity(ForgotPassword_Activity.class, Screens.nextActivity(main))
+				.setup().get();
+		type(forgot.getWindow().getDecorView(), R.id.fp_emailid_edittext, "asha+trips@mail.example");
+		forgot.findViewById(R.id.fp_send_button).performClick();
+		assertEquals("A link to reset your password has been sent to asha+trips@mail.example", Screens.alert());
+	}
+
 	/** Each settings row holds its label and opens its page; change password only when signed in. */
 	@Test
 	public void settingsRowsShowTheirLabelsAndOpenTheirPages() {

@@ -35,6 +35,8 @@ public class ContactTest {
 		contact.findViewById(R.id.contactus_email_button).performClick();
 		Intent mail = Screens.nextActivity(contact);
 		assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+		Intent chosen = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("info@coachline.example", chosen.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
 	@Test

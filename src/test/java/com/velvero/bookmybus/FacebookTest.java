@@ -45,6 +45,15 @@ public class FacebookTest {
 	}
 
 	@Test
+	public void anAccountThatSharesNoEmailIsTold() {
+		f.signInAs("{\"id\":\"1002\",\"name\":\"Meera Iyer\"}");
+		MainActivity main = Screens.main(2);
+		main.findViewById(R.id.signin_fblogin_button).performClick();
+		assertEquals("No Data.", Screens.alert());
+		assertFalse(AccountTest.signedIn());
+	}
+
+	@Test
 	public void withoutAFacebookAccountNothingHappens() {
 		MainActivity main = Screens.main(2);
 		int before = server.requests.size();
