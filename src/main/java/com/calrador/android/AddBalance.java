@@ -106,7 +106,7 @@ public class AddBalance extends Activity {
 				return;
 			}
 		} catch (Exception e) {
-			Toast.makeText(this, "something went wrong", 1).show();
+			Toast.makeText(this, "something went wrong", Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -154,7 +154,7 @@ public class AddBalance extends Activity {
 					dialog.dismiss();
 				e.printStackTrace();
 			} catch (Exception e2) {
-				Toast.makeText(this, "something went wrong", 1).show();
+				Toast.makeText(this, "something went wrong", Toast.LENGTH_LONG).show();
 			}
 
 		}

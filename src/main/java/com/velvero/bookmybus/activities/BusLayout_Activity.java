@@ -4611,7 +4611,7 @@ public class BusLayout_Activity extends Activity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		// keep the soft keyboard hidden when the screen comes back
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,8 +73,8 @@ public class CallFree_Activity extends Activity
       onbackmethod();
     if (view == this.freecalls_callme_button)
     {
-      // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, closing the keyboard before any alert shows.
-      getWindow().setSoftInputMode(3);
+      // Closes the keyboard before any alert shows.
+      getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       this.mno_str = this.freecalls_mobileno_edittext.getText().toString();
       // The literal text "null" is treated as empty.
       if ((this.mno_str != null) && (this.mno_str.length() > 0) && (!this.mno_str.equals("null")) && (!this.mno_str.equals("")))

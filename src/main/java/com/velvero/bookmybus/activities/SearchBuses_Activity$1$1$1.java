@@ -1,6 +1,7 @@
 package com.velvero.bookmybus.activities;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 class SearchBuses_Activity$1$1$1 extends AsyncTask<Void, Void, Void> {
     final SearchBuses_Activity$1$1 parent;
@@ -19,20 +20,19 @@ class SearchBuses_Activity$1$1$1 extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        // 8 is View.GONE and 0 is View.VISIBLE, so the list and the empty view are hidden while
-        // the progress spinner shows.
-        this.parent.parent.activity.searchbuses_listview.setVisibility(8);
-        this.parent.parent.activity.searchbues_nocontent.setVisibility(8);
-        this.parent.parent.activity.searchbues_progressbar_rl.setVisibility(0);
+        // The list and the empty view are hidden while the progress spinner shows.
+        this.parent.parent.activity.searchbuses_listview.setVisibility(View.GONE);
+        this.parent.parent.activity.searchbues_nocontent.setVisibility(View.GONE);
+        this.parent.parent.activity.searchbues_progressbar_rl.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void onPostExecute(Void voidR) {
         // Hides the spinner and shows the list. The no-content view stays hidden even if parsing
         // found nothing.
-        this.parent.parent.activity.searchbues_progressbar_rl.setVisibility(8);
-        this.parent.parent.activity.searchbues_nocontent.setVisibility(8);
-        this.parent.parent.activity.searchbuses_listview.setVisibility(0);
+        this.parent.parent.activity.searchbues_progressbar_rl.setVisibility(View.GONE);
+        this.parent.parent.activity.searchbues_nocontent.setVisibility(View.GONE);
+        this.parent.parent.activity.searchbuses_listview.setVisibility(View.VISIBLE);
         super.onPostExecute(voidR);
     }
 }

@@ -2,6 +2,7 @@ package com.velvero.bookmybus.activities;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -57,9 +58,8 @@ class SeatClickListener implements View.OnClickListener {
                            this.activity.buslayout_emailid_editext.setEnabled(true);
                            this.activity.buslayout_emailid_editext.setCursorVisible(true);
                            this.activity.buslayout_emailid_editext.requestFocus();
-                           // 5 is SOFT_INPUT_STATE_VISIBLE | SOFT_INPUT_ADJUST_UNSPECIFIED, which
-                           // opens the keyboard for the focused email field.
-                           this.activity.getWindow().setSoftInputMode(5);
+                           // Opens the keyboard for the focused email field.
+                           this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                         } else {
                            this.activity.buslayout_emailid_editext.setEnabled(false);
                         }
@@ -71,7 +71,7 @@ class SeatClickListener implements View.OnClickListener {
                         this.activity.buslayout_emailid_editext.setEnabled(true);
                         this.activity.buslayout_emailid_editext.setCursorVisible(true);
                         this.activity.buslayout_emailid_editext.requestFocus();
-                        this.activity.getWindow().setSoftInputMode(5);
+                        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                      }
                   }
 
@@ -293,14 +293,13 @@ class SeatClickListener implements View.OnClickListener {
                      // A null gender is passed on when no entry is marked "true", which can happen
                      // if seatscount and the region flags disagree.
                      this.activity.checkPsgr1Gender(gender1);
-                     // 0 is View.VISIBLE and 8 is View.GONE: only the first n passenger panels are
-                     // shown.
-                     this.activity.buslayout_passenger1_layout.setVisibility(0);
-                     this.activity.buslayout_passenger2_layout.setVisibility(8);
-                     this.activity.buslayout_passenger3_layout.setVisibility(8);
-                     this.activity.buslayout_passenger4_layout.setVisibility(8);
-                     this.activity.buslayout_passenger5_layout.setVisibility(8);
-                     this.activity.buslayout_passenger6_layout.setVisibility(8);
+                     // Only the first n passenger panels are shown.
+                     this.activity.buslayout_passenger1_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger2_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger3_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger4_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger5_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger6_layout.setVisibility(View.GONE);
                   } else if(this.activity.seatscount == 2) {
                      int selectedCount = 0;
                      String gender1 = null;
@@ -336,12 +335,12 @@ class SeatClickListener implements View.OnClickListener {
                      this.activity.clearpassengersdata4();
                      this.activity.checkPsgr1Gender(gender1);
                      this.activity.checkPsgr2Gender(gender2);
-                     this.activity.buslayout_passenger1_layout.setVisibility(0);
-                     this.activity.buslayout_passenger2_layout.setVisibility(0);
-                     this.activity.buslayout_passenger3_layout.setVisibility(8);
-                     this.activity.buslayout_passenger4_layout.setVisibility(8);
-                     this.activity.buslayout_passenger5_layout.setVisibility(8);
-                     this.activity.buslayout_passenger6_layout.setVisibility(8);
+                     this.activity.buslayout_passenger1_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger2_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger3_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger4_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger5_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger6_layout.setVisibility(View.GONE);
                   } else if(this.activity.seatscount == 3) {
                      int selectedCount = 0;
                      String gender1 = null;
@@ -384,12 +383,12 @@ class SeatClickListener implements View.OnClickListener {
                      this.activity.checkPsgr1Gender(gender1);
                      this.activity.checkPsgr2Gender(gender2);
                      this.activity.checkPsgr3Gender(gender3);
-                     this.activity.buslayout_passenger1_layout.setVisibility(0);
-                     this.activity.buslayout_passenger2_layout.setVisibility(0);
-                     this.activity.buslayout_passenger3_layout.setVisibility(0);
-                     this.activity.buslayout_passenger4_layout.setVisibility(8);
-                     this.activity.buslayout_passenger5_layout.setVisibility(8);
-                     this.activity.buslayout_passenger6_layout.setVisibility(8);
+                     this.activity.buslayout_passenger1_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger2_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger3_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger4_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger5_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger6_layout.setVisibility(View.GONE);
                   } else if(this.activity.seatscount == 4) {
                      int selectedCount = 0;
                      String gender1 = null;
@@ -440,12 +439,12 @@ class SeatClickListener implements View.OnClickListener {
                      this.activity.checkPsgr2Gender(gender2);
                      this.activity.checkPsgr3Gender(gender3);
                      this.activity.checkPsgr4Gender(gender4);
-                     this.activity.buslayout_passenger1_layout.setVisibility(0);
-                     this.activity.buslayout_passenger2_layout.setVisibility(0);
-                     this.activity.buslayout_passenger3_layout.setVisibility(0);
-                     this.activity.buslayout_passenger4_layout.setVisibility(0);
-                     this.activity.buslayout_passenger5_layout.setVisibility(8);
-                     this.activity.buslayout_passenger6_layout.setVisibility(8);
+                     this.activity.buslayout_passenger1_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger2_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger3_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger4_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger5_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger6_layout.setVisibility(View.GONE);
                   } else if(this.activity.seatscount == 5) {
                      int selectedCount = 0;
                      String gender1 = null;
@@ -506,12 +505,12 @@ class SeatClickListener implements View.OnClickListener {
                      this.activity.checkPsgr3Gender(gender3);
                      this.activity.checkPsgr4Gender(gender4);
                      this.activity.checkPsgr5Gender(gender5);
-                     this.activity.buslayout_passenger1_layout.setVisibility(0);
-                     this.activity.buslayout_passenger2_layout.setVisibility(0);
-                     this.activity.buslayout_passenger3_layout.setVisibility(0);
-                     this.activity.buslayout_passenger4_layout.setVisibility(0);
-                     this.activity.buslayout_passenger5_layout.setVisibility(0);
-                     this.activity.buslayout_passenger6_layout.setVisibility(8);
+                     this.activity.buslayout_passenger1_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger2_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger3_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger4_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger5_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger6_layout.setVisibility(View.GONE);
                   } else if(this.activity.seatscount == 6) {
                      int selectedCount = 0;
                      String gender1 = null;
@@ -583,19 +582,19 @@ class SeatClickListener implements View.OnClickListener {
                      this.activity.checkPsgr4Gender(gender4);
                      this.activity.checkPsgr5Gender(gender5);
                      this.activity.checkPsgr6Gender(gender6);
-                     this.activity.buslayout_passenger1_layout.setVisibility(0);
-                     this.activity.buslayout_passenger2_layout.setVisibility(0);
-                     this.activity.buslayout_passenger3_layout.setVisibility(0);
-                     this.activity.buslayout_passenger4_layout.setVisibility(0);
-                     this.activity.buslayout_passenger5_layout.setVisibility(0);
-                     this.activity.buslayout_passenger6_layout.setVisibility(0);
+                     this.activity.buslayout_passenger1_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger2_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger3_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger4_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger5_layout.setVisibility(View.VISIBLE);
+                     this.activity.buslayout_passenger6_layout.setVisibility(View.VISIBLE);
                   } else {
-                     this.activity.buslayout_passenger1_layout.setVisibility(8);
-                     this.activity.buslayout_passenger2_layout.setVisibility(8);
-                     this.activity.buslayout_passenger3_layout.setVisibility(8);
-                     this.activity.buslayout_passenger4_layout.setVisibility(8);
-                     this.activity.buslayout_passenger5_layout.setVisibility(8);
-                     this.activity.buslayout_passenger6_layout.setVisibility(8);
+                     this.activity.buslayout_passenger1_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger2_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger3_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger4_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger5_layout.setVisibility(View.GONE);
+                     this.activity.buslayout_passenger6_layout.setVisibility(View.GONE);
                      this.activity.clearpassengersdata();
                   }
                }
