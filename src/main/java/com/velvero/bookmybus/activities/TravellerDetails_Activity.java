@@ -1107,13 +1107,11 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 						if (total <= busfare_int) {
 							flag = true;
 						}
-						int aa = busfare_int - total;	
 					} else {
 						int total = rewards_int + couponvalue_int;
 						if (total <= busfare_int) {
 							flag = true;
 						}
-						int aa = busfare_int - total;	
 					}
 
 				} else {
@@ -1123,7 +1121,6 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 					if (rewards_int <= busfare_int) {
 						flag = true;
 					}
-					int aa = busfare_int - rewards_int;	
 				}
 			} else {
 
@@ -1133,7 +1130,6 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 
 					if (couponresponsevalue_str.contains("-")) {
 
-						int aa = busfare_int + couponvalue_int;
 						
 						// For a negative coupon only its size is compared with the fare. For
 						// example, "-100" against a fare of 80 fails.
@@ -1147,7 +1143,6 @@ public class TravellerDetails_Activity extends Activity implements View.OnClickL
 							flag = true;
 						}
 
-						int aa = busfare_int - couponvalue_int;
 					}
 				} else {
 					flag = true;
