@@ -88,8 +88,8 @@ public class AddBalance extends Activity {
 
 			returnUrl = baseUrl + "mobilePaymentResponse.do";
 			// The query values are URL-encoded; a null extra becomes the text "null" in the URL.
-			returnUrl += "?userId="+PaymentOptionsSelector.encodeParam(buyerEmail)+"&param1="+PaymentOptionsSelector.encodeParam(mid)
-					+"&param2="+PaymentOptionsSelector.encodeParam(orderid)+"&param3="+PaymentOptionsSelector.encodeParam(amount)+"&version=4";
+			returnUrl += "?userId="+InputSanitizer.sanitize(buyerEmail)+"&param1="+InputSanitizer.sanitize(mid)
+					+"&param2="+InputSanitizer.sanitize(orderid)+"&param3="+InputSanitizer.sanitize(amount)+"&version=4";
 
 
 			if (buyerEmail.contains("@"))

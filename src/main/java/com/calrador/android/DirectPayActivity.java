@@ -211,8 +211,8 @@ public class DirectPayActivity extends Activity {
         if (PaymentOptionsSelector.isWallet) {
             String merchantId = getIntent().getStringExtra("mid");
             returnUrl = ServerConfig.getBaseUrl(sdkMode) + "mobilePaymentResponse.do";
-            returnUrl += "?userId=" + PaymentOptionsSelector.encodeParam(buyerEmail) + "&param1=" + PaymentOptionsSelector.encodeParam(merchantId)
-                    + "&param2=" + PaymentOptionsSelector.encodeParam(merchantOrderId) + "&param3=" + PaymentOptionsSelector.encodeParam(amount) + "&version=4";
+            returnUrl += "?userId=" + InputSanitizer.sanitize(buyerEmail) + "&param1=" + InputSanitizer.sanitize(merchantId)
+                    + "&param2=" + InputSanitizer.sanitize(merchantOrderId) + "&param3=" + InputSanitizer.sanitize(amount) + "&version=4";
         } else {
             returnUrl = CalraDorRequestHandler.pgResponseUrl;
         }

@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 
 import com.calrador.android.model.SavedCardResponse;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -344,8 +342,8 @@ public class PaymentOptionsSelector extends Activity {
             buyerFirstName = buyerEmail.substring(0, buyerEmail.indexOf("@"));
 
         returnUrl = ServerConfig.getBaseUrl(intent.getStringExtra("mode")) + "mobilePaymentResponse.do";
-        returnUrl += "?userId=" + encodeParam(buyerEmail) + "&param1=" + encodeParam(mid) + "&param2="
-                + encodeParam(orderId) + "&param3=" + encodeParam(amount);
+        returnUrl += "?userId=" + InputSanitizer.sanitize(buyerEmail) + "&param1=" + InputSanitizer.sanitize(mid) + "&param2="
+                + InputSanitizer.sanitize(orderId) + "&param3=" + InputSanitizer.sanitize(amount);
 
         intent.putExtra("pgAmount", amount);
         intent.putExtra("buyerFirstName", buyerFirstName);
@@ -363,14 +361,6 @@ public class PaymentOptionsSelector extends Activity {
         intent.putExtra(ServerConfig.REQUEST_CODE_KEY, getIntent().getIntExtra(ServerConfig.REQUEST_CODE_KEY, 0));
 
         setIntent(intent);
-    }
-
-    static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
     }
 
     final void cancelTransaction() {

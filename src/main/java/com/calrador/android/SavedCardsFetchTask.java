@@ -49,7 +49,7 @@ class SavedCardsFetchTask extends AsyncTask<Void, Void, String> {
 							.getToken(email, context)));
 		} else {
 			String url = CalraDorRequestHandler.fetchSavedCardUrl
-					+ "?email=" + PaymentOptionsSelector.encodeParam(email);
+					+ "?email=" + InputSanitizer.sanitize(email);
 			response = NetworkChecker.postRequest(
 					context.getApplicationContext(), url);
 		}
