@@ -1005,7 +1005,6 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
         adapter = new OptionListAdapter(SearchBuses_Activity.this, mOperators_arraylist, "bus_operator");
         if (mOperators_arraylist != null && mOperators_arraylist.size() > 0) {
         	
-        	adapter = new OptionListAdapter(SearchBuses_Activity.this, mOperators_arraylist, "bus_operator");
 			popup_list1_listview.setAdapter(adapter);
 			
         }
@@ -1138,7 +1137,6 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
         adapter = new OptionListAdapter(SearchBuses_Activity.this, mBustypes_arraylist, "bus_type");
         if (mBustypes_arraylist != null && mBustypes_arraylist.size() > 0) {
         	
-        	adapter = new OptionListAdapter(SearchBuses_Activity.this, mBustypes_arraylist, "bus_type");
 			popup_list1_listview.setAdapter(adapter);
 			
         }
@@ -1271,7 +1269,6 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
         adapter = new OptionListAdapter(SearchBuses_Activity.this, boardingPoints_arraylist, "bus_bp");
         if (boardingPoints_arraylist != null && boardingPoints_arraylist.size() > 0) {
         	
-        	adapter = new OptionListAdapter(SearchBuses_Activity.this, boardingPoints_arraylist, "bus_bp");
 			popup_list1_listview.setAdapter(adapter);
 			
         }
@@ -1459,7 +1456,6 @@ public class SearchBuses_Activity extends Activity implements OnClickListener, O
         adapter = new OptionListAdapter(SearchBuses_Activity.this, droppingPoints_arraylist, "bus_dp");
         if (droppingPoints_arraylist != null && droppingPoints_arraylist.size() > 0) {
         	
-        	adapter = new OptionListAdapter(SearchBuses_Activity.this, droppingPoints_arraylist, "bus_dp");
 			popup_list1_listview.setAdapter(adapter);
 			
         }
