@@ -23,7 +23,7 @@ class PaymentWebViewClient2 extends WebViewClient{
 	}
 
 	@Override
-	public void onPageFinished(final WebView view, final String url) {
+	public void onPageFinished(WebView view, final String url) {
 
 
 
@@ -91,7 +91,7 @@ class PaymentWebViewClient2 extends WebViewClient{
 					protected void applyPaymentStatus(Void extra) {
 						super.onPostExecute(extra);
 						if (fetchFailed) {
-							Toast.makeText(view.getContext(), "Unable to confirm payment status. Please check your connection.", Toast.LENGTH_LONG).show();
+							Toast.makeText(activity, "Unable to confirm payment status. Please check your connection.", Toast.LENGTH_LONG).show();
 							return;
 						}
 						try {
