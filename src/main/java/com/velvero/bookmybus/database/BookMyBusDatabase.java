@@ -397,10 +397,7 @@ public class BookMyBusDatabase {
                             if(i == 0 ) {
                                 // The operator name must match exactly; COLLATE NOCASE only
                                 // ignores ASCII case.
-                                if(operators.length == 1)
-                                    whereCondition = "(" + operatorNameColumn + " = '"+operators[i]+"' COLLATE NOCASE ";
-                                else
-                                    whereCondition = "(" + operatorNameColumn + " = '" + operators[i] + "' COLLATE NOCASE ";
+                                whereCondition = "(" + operatorNameColumn + " = '" + operators[i] + "' COLLATE NOCASE ";
                             }else
                                 whereCondition += " OR "+operatorNameColumn+" = '"+operators[i]+"' COLLATE NOCASE ";
                         }
@@ -420,10 +417,7 @@ public class BookMyBusDatabase {
                         if (busTypes != null && busTypes.length > 0) {
                             for (int i = 0; i < busTypes.length; i++) {
                                 if (i == 0)
-                                    if (busTypes.length == 1)
-                                        whereCondition += " AND ("+filterBusTypeColumn+" = '" + busTypes[i] + "' COLLATE NOCASE ";
-                                    else
-                                        whereCondition += " AND (" + filterBusTypeColumn + " = '" + busTypes[i] + "' COLLATE NOCASE ";
+                                    whereCondition += " AND (" + filterBusTypeColumn + " = '" + busTypes[i] + "' COLLATE NOCASE ";
                                 else
                                     whereCondition += " OR "+filterBusTypeColumn+" = '" + busTypes[i] + "' COLLATE NOCASE ";
                             }
@@ -437,10 +431,7 @@ public class BookMyBusDatabase {
                         if (busTypes != null && busTypes.length > 0) {
                             for (int i = 0; i < busTypes.length; i++) {
                                 if (i == 0) {
-                                    if (busTypes.length == 1)
-                                        whereCondition = "(" + filterBusTypeColumn + " = '" + busTypes[i] + "' COLLATE NOCASE ";
-                                    else
-                                        whereCondition = "(" + filterBusTypeColumn + " = '" + busTypes[i] + "' COLLATE NOCASE ";
+                                    whereCondition = "(" + filterBusTypeColumn + " = '" + busTypes[i] + "' COLLATE NOCASE ";
                                 }else
                                     whereCondition += " OR "+filterBusTypeColumn+" = '" + busTypes[i] + "' COLLATE NOCASE ";
                             }
@@ -460,10 +451,7 @@ public class BookMyBusDatabase {
                         if (boardingPoints != null && boardingPoints.length > 0) {
                             for (int i = 0; i < boardingPoints.length; i++) {
                                 if (i == 0)
-                                    if (boardingPoints.length == 1)
-                                        whereCondition += " AND ("+boardingPointsStrColumn+"  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
-                                    else
-                                        whereCondition += " AND (" + boardingPointsStrColumn + "  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
+                                    whereCondition += " AND (" + boardingPointsStrColumn + "  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
                                 else
                                     whereCondition += " OR "+boardingPointsStrColumn+"  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
                             }
@@ -477,10 +465,7 @@ public class BookMyBusDatabase {
                         if (boardingPoints != null && boardingPoints.length > 0) {
                             for (int i = 0; i < boardingPoints.length; i++) {
                                 if (i == 0) {
-                                    if (boardingPoints.length == 1)
-                                        whereCondition = "(" + boardingPointsStrColumn + "  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
-                                    else
-                                        whereCondition = "(" + boardingPointsStrColumn + "  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
+                                    whereCondition = "(" + boardingPointsStrColumn + "  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
                                 }else
                                     whereCondition += " OR "+boardingPointsStrColumn+"  like '%" + boardingPoints[i] + "%' COLLATE NOCASE ";
                             }
@@ -500,10 +485,7 @@ public class BookMyBusDatabase {
                         if (droppingPoints != null && droppingPoints.length > 0) {
                             for (int i = 0; i < droppingPoints.length; i++) {
                                 if (i == 0)
-                                    if (droppingPoints.length == 1)
-                                        whereCondition += " AND ("+droppingPointsStrColumn+"  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
-                                    else
-                                        whereCondition += " AND (" + droppingPointsStrColumn + "  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
+                                    whereCondition += " AND (" + droppingPointsStrColumn + "  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
                                 else
                                     whereCondition += " OR "+droppingPointsStrColumn+"  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
                             }
@@ -517,10 +499,7 @@ public class BookMyBusDatabase {
                         if (droppingPoints != null && droppingPoints.length > 0) {
                             for (int i = 0; i < droppingPoints.length; i++) {
                                 if (i == 0) {
-                                    if (droppingPoints.length == 1)
-                                        whereCondition = "(" + droppingPointsStrColumn + "  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
-                                    else
-                                        whereCondition = "(" + droppingPointsStrColumn + "  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
+                                    whereCondition = "(" + droppingPointsStrColumn + "  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
                                 }else
                                     whereCondition += " OR "+droppingPointsStrColumn+"  like '%" + droppingPoints[i] + "%' COLLATE NOCASE ";
                             }
