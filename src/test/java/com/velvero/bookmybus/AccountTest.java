@@ -96,13 +96,17 @@ public class AccountTest {
 		assertEquals("User already registered with meera@mail.example", Screens.alert());
 	}
 
+	/** The forgot-password screen as the sign-in page's link opens it. */
+	private static ForgotPassword_Activity forgotPassword() {
+		MainActivity main = Screens.main(2);
+		main.findViewById(R.id.signin_forgotpassword_text).performClick();
+		return Robolectric.buildActivity(ForgotPassword_Activity.class, Screens.nextActivity(main)).setup().get();
+	}
+
 	@Test
 	public void forgotPasswordSendsTheResetAndCloses() {
 		server.register("Ravi Kumar", "ravi@mail.example", "secret1");
-		MainActivity main = Screens.main(2);
-		main.findViewById(R.id.signin_forgotpassword_text).performClick();
-		ForgotPassword_Activity forgot = Robolectric.buildActivity(ForgotPassword_Activity.class, Screens.nextActivity(main))
-				.setup().get();
+		ForgotPassword_Activity forgot = forgotPassword();
 		type(forgot.getWindow().getDecorView(), R.id.fp_emailid_edittext, "nobody@mail.example");
 		forgot.findViewById(R.id.fp_send_button).performClick();
 		assertEquals("No user found with nobody@mail.example", Screens.alert());
@@ -117,10 +121,7 @@ public class AccountTest {
 	@Test
 	public void forgotPasswordKeepsAPlusInTheEmail() {
 		server.register("Asha Rao", "asha+trips@mail.example", "secret1");
-		MainActivity main = Screens.main(2);
-		main.findViewById(R.id.signin_forgotpassword_text).performClick();
-		ForgotPassword_Activity forgot = Robolectric.buildActivity(ForgotPassword_Activity.class, Screens.nextActivity(main))
-				.setup().get();
+		ForgotPassword_Activity forgot = forgotPassword();
 		type(forgot.getWindow().getDecorView(), R.id.fp_emailid_edittext, "asha+trips@mail.example");
 		forgot.findViewById(R.id.fp_send_button).performClick();
 		assertEquals("A link to reset your password has been sent to asha+trips@mail.example", Screens.alert());
