@@ -16,6 +16,10 @@ public class DatePickerFragment extends android.support.v4.app.DialogFragment  i
 	int year, month, day; 
 	final OneWayFragment activity;
 	
+	public DatePickerFragment() {
+		this.activity = null;
+	}
+	
 	public DatePickerFragment(OneWayFragment activity) {
 		this.activity = activity;
 	}
@@ -28,7 +32,7 @@ public class DatePickerFragment extends android.support.v4.app.DialogFragment  i
 		month = currentDate.get(Calendar.MONTH);
 		day = currentDate.get(Calendar.DAY_OF_MONTH);
 		
-		DatePickerDialog datePickerDialog = new DatePickerDialog(activity.context, this, year, month, day) {
+		DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day) {
 			@SuppressLint("NewApi")
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
