@@ -78,6 +78,15 @@ public class PaymentTest {
 				SearchResultsTest.rows(SearchResultsTest.open("Bangalore", "Chennai", date)).get(1));
 	}
 
+	@Test
+	public void aPaidPayUPaymentWhoseAnswerCannotBeReadSaysSo() throws Exception {
+		SeatPaymentWebview_Activity page = payUPage(SearchResultsTest.day(35), "L13");
+		server.answerNext("response.php", 500, "");
+		Trip.payOnGateway(page, page.getIntent().getStringExtra("browserkey"), true, server);
+		assertEquals("Unable to confirm payment status. Please check your connection.",
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The Paytm screen that the given one starts, once the test has or has not marked its order paid. */
 	static PaytmResponse_Activity paytm(android.app.Activity from, boolean paid, BookingServer server) {
 		Intent start = Screens.nextActivity(from);
