@@ -61,7 +61,7 @@ public class RegisterUserTask extends AsyncTask<String, Void, String>{
 
             DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
             Credentials defaultcreds = new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-            httpclient.getCredentialsProvider().setCredentials(new AuthScope(null, -1), defaultcreds);
+            httpclient.getCredentialsProvider().setCredentials(new AuthScope("api.ticketing.example", -1), defaultcreds);
             HttpResponse response = httpclient.execute(httpget);
 
             statusCode = response.getStatusLine().getStatusCode();

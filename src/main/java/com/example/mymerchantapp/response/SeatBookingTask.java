@@ -66,7 +66,7 @@ public class SeatBookingTask extends AsyncTask<Object, Object, Object> {
 			Credentials creds = new UsernamePasswordCredentials("android",
 					"API_PASSWORD_PLACEHOLDER");
 			((AbstractHttpClient) httpClient).getCredentialsProvider()
-					.setCredentials(AuthScope.ANY, creds);
+					.setCredentials(new AuthScope("api.ticketservice.example", AuthScope.ANY_PORT), creds);
 
 			HttpPost hPost = new HttpPost(url);
 			StringEntity entity;

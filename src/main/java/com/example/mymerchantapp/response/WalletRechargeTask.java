@@ -69,7 +69,7 @@ public class WalletRechargeTask extends AsyncTask<Object, Object, Object> {
 			Credentials creds = new UsernamePasswordCredentials("android",
 					"API_PASSWORD_PLACEHOLDER");
 			((AbstractHttpClient) httpClient).getCredentialsProvider()
-					.setCredentials(AuthScope.ANY, creds);
+					.setCredentials(new AuthScope("api.ticketservice.example", AuthScope.ANY_PORT), creds);
 
 			HttpPost hPost = new HttpPost(url);
 			StringEntity entity;

@@ -80,7 +80,7 @@ public class BlockTicketTask extends AsyncTask<String, Void, String> {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 120000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 120000);
 			DefaultHttpClient client = new DefaultHttpClient(httpParameters);
-			client.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT),
+			client.getCredentialsProvider().setCredentials(new AuthScope("api.ticketing.example", AuthScope.ANY_PORT),
 					new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD"));
 			HttpPost request = new HttpPost("https://api.ticketing.example/etsAPI/api/blockTicket");
 			StringEntity entity = new StringEntity(block.toString(), "UTF-8");

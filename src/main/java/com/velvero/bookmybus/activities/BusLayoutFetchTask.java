@@ -67,7 +67,7 @@ public class BusLayoutFetchTask extends AsyncTask<String, Void, String>{
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
 					"android", "YOUR_API_PASSWORD");
 			hc.getCredentialsProvider().setCredentials(
-					new AuthScope(null, -1), creds);
+					new AuthScope("api.ticketing.example", -1), creds);
 			HttpResponse res = hc.execute(h);
 			statusCode = res.getStatusLine().getStatusCode();
 

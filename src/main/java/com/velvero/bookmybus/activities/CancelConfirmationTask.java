@@ -91,7 +91,7 @@ public class CancelConfirmationTask extends AsyncTask <String, Void, String>
 			@SuppressWarnings("deprecation")
 			DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 			UsernamePasswordCredentials usernamepassword= new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-			client.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT),usernamepassword);
+			client.getCredentialsProvider().setCredentials(new AuthScope("api.busbooking.example", AuthScope.ANY_PORT),usernamepassword);
 			
 			HttpPost request = new HttpPost(url1);
 

@@ -87,7 +87,7 @@ public class CancelTicketTask extends AsyncTask <String, Void, String>
 			@SuppressWarnings("deprecation")
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 			UsernamePasswordCredentials usernamepassword= new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-			httpClient.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT),usernamepassword);
+			httpClient.getCredentialsProvider().setCredentials(new AuthScope("api.busbooking.example", AuthScope.ANY_PORT),usernamepassword);
 
 			System.out.println(" cancelTicket jsonObj.toString() is "+jsonObj.toString());
 			HttpPost httpostRequest = new HttpPost(url1);

@@ -51,7 +51,7 @@ public class ClickToCallTask extends AsyncTask<String, Void, String>{
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
 					"android", "YOUR_API_PASSWORD");
 			httpClient.getCredentialsProvider().setCredentials(
-					new AuthScope(null, -1), creds);
+					new AuthScope("www.knowlarity.com", -1), creds);
 			HttpResponse response = httpClient.execute(httpGet);
 			statusCode = response.getStatusLine().getStatusCode();
 			StringBuilder sb = new StringBuilder();

@@ -53,7 +53,7 @@ public class CouponVerifyTask extends AsyncTask{
 			HttpConnectionParams.setSoTimeout(params, timeout);
 			HttpClient httpclient = new DefaultHttpClient(params);
 			org.apache.http.auth.Credentials basicCredentials = new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-			((DefaultHttpClient) httpclient).getCredentialsProvider().setCredentials(new AuthScope(null, -1), basicCredentials);
+			((DefaultHttpClient) httpclient).getCredentialsProvider().setCredentials(new AuthScope("api.travel-service.example", -1), basicCredentials);
 			HttpPost httpPost = new HttpPost("https://api.travel-service.example/etsAPI/api/getCoupon");
 			// The request body is the activity's coupon_jsonobejct, which must be built before the
 			// task runs.

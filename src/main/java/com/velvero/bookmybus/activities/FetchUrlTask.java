@@ -66,7 +66,7 @@ public class FetchUrlTask extends AsyncTask <String, Void, String>
 			// This client has no timeout parameters, so the client defaults apply.
 			DefaultHttpClient client = new DefaultHttpClient();
 			UsernamePasswordCredentials usernamepassword= new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-			client.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT),usernamepassword);
+			client.getCredentialsProvider().setCredentials(new AuthScope(url.getHost(), AuthScope.ANY_PORT),usernamepassword);
 			HttpResponse response = client.execute(request);
 			statusCode = response.getStatusLine().getStatusCode();
 			StringBuilder responseLines = new StringBuilder();

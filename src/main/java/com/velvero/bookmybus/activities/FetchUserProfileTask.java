@@ -59,7 +59,7 @@ public class FetchUserProfileTask extends AsyncTask<Object, Object, Object> {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials ( "android", "YOUR_API_PASSWORD" );
-			httpClient.getCredentialsProvider().setCredentials( new AuthScope(null, -1), creds );
+			httpClient.getCredentialsProvider().setCredentials( new AuthScope("api.travel-service.example", -1), creds );
 			HttpResponse response = httpClient.execute(request);
 			String line = "";
 			statusCode = response.getStatusLine().getStatusCode();

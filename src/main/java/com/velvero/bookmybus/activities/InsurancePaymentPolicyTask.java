@@ -69,7 +69,7 @@ public class InsurancePaymentPolicyTask extends AsyncTask<String, Void, String> 
 
 			UsernamePasswordCredentials credentials = new UsernamePasswordCredentials("android","YOUR_API_PASSWORD");
 
-			httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,credentials);
+			httpClient.getCredentialsProvider().setCredentials(new AuthScope("api.travelportal.example", AuthScope.ANY_PORT),credentials);
 
 			HttpPost httpPost = new HttpPost(url);
 

@@ -55,7 +55,7 @@ public class InsuranceTask extends AsyncTask<String, Void, String> {
 				DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 				UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
 						"android", "YOUR_API_PASSWORD");
-				client.getCredentialsProvider().setCredentials(AuthScope.ANY,
+				client.getCredentialsProvider().setCredentials(new AuthScope("api.ticketing.example", AuthScope.ANY_PORT),
 						creds);
 
 				HttpResponse response = client.execute(get);

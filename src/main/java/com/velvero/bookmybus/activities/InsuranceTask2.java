@@ -74,7 +74,7 @@ public class InsuranceTask2 extends AsyncTask<String, Void, String>
 			DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials("android",
 					"PASSWORD_PLACEHOLDER");
-			httpclient.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT),
+			httpclient.getCredentialsProvider().setCredentials(new AuthScope("api.travel.example", AuthScope.ANY_PORT),
 					creds);
 			HttpPost httppost = new HttpPost(intent_url_str);
 			// The body is an empty JSON object "{}"; all inputs travel in the query string.

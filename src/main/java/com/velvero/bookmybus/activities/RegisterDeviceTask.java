@@ -41,7 +41,7 @@ public class RegisterDeviceTask extends AsyncTask{
 			// The credentials apply to any host and port (a null host and port -1), so every
 			// request from this client carries them.
 			org.apache.http.auth.Credentials basicCredentials = new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-			((DefaultHttpClient) httpclient).getCredentialsProvider().setCredentials(new AuthScope(null, -1), basicCredentials);
+			((DefaultHttpClient) httpclient).getCredentialsProvider().setCredentials(new AuthScope("api.travel-service.example", -1), basicCredentials);
 			HttpPost httpPost = new HttpPost("https://api.travel-service.example/etsAPI/api/saveMobileDeviceInfo");
 
 			JSONObject deviceObject = new JSONObject();

@@ -65,7 +65,7 @@ public class SaveSeatLayoutImageTask extends AsyncTask<String, String, String> {
 			DefaultHttpClient httpclient = new DefaultHttpClient(params);
 			String username = "android";
 			String password = "CHANGE_ME";
-			httpclient.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT), new UsernamePasswordCredentials(username, password));
+			httpclient.getCredentialsProvider().setCredentials(new AuthScope("api.ticketing.example", AuthScope.ANY_PORT), new UsernamePasswordCredentials(username, password));
 			 JSONObject jsonData = new JSONObject();
 			 if(AppSession.sessionKey!= null &&  AppSession.sessionKey.length > 0)
 			 {

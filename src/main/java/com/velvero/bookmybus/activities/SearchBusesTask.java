@@ -65,7 +65,7 @@ public class SearchBusesTask extends AsyncTask<String, String, String>{
 			DefaultHttpClient httpclient = new DefaultHttpClient(params);
 			String username = "android";
 			String password = "CHANGE_ME";
-			httpclient.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT), new UsernamePasswordCredentials(username, password));
+			httpclient.getCredentialsProvider().setCredentials(new AuthScope(outputURL.getHost(), AuthScope.ANY_PORT), new UsernamePasswordCredentials(username, password));
 
 			HttpResponse response = httpclient.execute(request);
 

@@ -56,7 +56,7 @@ public class SearchBusesTask2 extends AsyncTask<String, Void, String> {
 				DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 				UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
 						"android", "YOUR_API_PASSWORD");
-				client.getCredentialsProvider().setCredentials(AuthScope.ANY,
+				client.getCredentialsProvider().setCredentials(new AuthScope(url.getHost(), AuthScope.ANY_PORT),
 						creds);
 
 				HttpResponse response = client.execute(get);

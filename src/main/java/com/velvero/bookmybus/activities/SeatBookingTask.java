@@ -51,7 +51,7 @@ public class SeatBookingTask extends AsyncTask<String, Void, String> {
 				DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 				UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
 						"android", "YOUR_API_PASSWORD");
-				client.getCredentialsProvider().setCredentials(AuthScope.ANY,
+				client.getCredentialsProvider().setCredentials(new AuthScope("api.ticketing.example", AuthScope.ANY_PORT),
 						creds);
 				HttpPost httppost = new HttpPost(url1);
 				

@@ -60,7 +60,7 @@ public class SeatBookingTask3 extends AsyncTask {
 			String password = "YOUR_API_PASSWORD";
 
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials(username, password);
-			((AbstractHttpClient) client).getCredentialsProvider().setCredentials(new AuthScope(null, -1), creds);
+			((AbstractHttpClient) client).getCredentialsProvider().setCredentials(new AuthScope("api.ticketing.example", -1), creds);
 
 			HttpPost request = new HttpPost(URL);
 

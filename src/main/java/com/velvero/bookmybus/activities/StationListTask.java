@@ -57,7 +57,7 @@ public class StationListTask extends AsyncTask{
 			HttpConnectionParams.setSoTimeout(params, timeout);
 			HttpClient httpclient = new DefaultHttpClient(params);
 			org.apache.http.auth.Credentials basicCredentials = new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-			((DefaultHttpClient) httpclient).getCredentialsProvider().setCredentials(new AuthScope(null, -1), basicCredentials);
+			((DefaultHttpClient) httpclient).getCredentialsProvider().setCredentials(new AuthScope("api.travel-service.example", -1), basicCredentials);
 			HttpResponse response = httpclient.execute(httpGet);
 			statusCode = response.getStatusLine().getStatusCode();
 			StringBuilder builder = new StringBuilder();

@@ -48,7 +48,7 @@ public class UrlFetchTask extends AsyncTask<String, Void, String>{
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
 					"android", "YOUR_API_PASSWORD");
 			hc.getCredentialsProvider().setCredentials(
-					new AuthScope(null, -1), creds);
+					new AuthScope(url.getHost(), -1), creds);
 			HttpResponse res = hc.execute(h);
 			statusCode = res.getStatusLine().getStatusCode();
 

@@ -64,7 +64,7 @@ public class VerifyOtpTask2 extends AsyncTask<String, Void, String>
 			DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials("android",
 					"PASSWORD_PLACEHOLDER");
-			httpclient.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT),
+			httpclient.getCredentialsProvider().setCredentials(new AuthScope("api.travel.example", AuthScope.ANY_PORT),
 					creds);
 
 			HttpResponse response = httpclient.execute(httpget);

@@ -76,7 +76,7 @@ public class WalletRechargeTask extends AsyncTask {
 					username, password);
 
 			((AbstractHttpClient) client).getCredentialsProvider()
-					.setCredentials(new AuthScope(null, -1), creds);
+					.setCredentials(new AuthScope("api.ticketing.example", -1), creds);
 
 			HttpPost request = new HttpPost(URL);
 

@@ -46,7 +46,7 @@ public class BusSearchTask extends AsyncTask<String, Void, String> {
 			HttpConnectionParams.setSoTimeout(httpParameters, 2 * 60000);
 			DefaultHttpClient httpclient=new DefaultHttpClient(httpParameters);
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials("android", "API_PASSWORD");
-			httpclient.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT), creds);
+			httpclient.getCredentialsProvider().setCredentials(new AuthScope("api.busapp.example", AuthScope.ANY_PORT), creds);
 			
 			HttpResponse httpResponse = httpclient.execute(request);
 			statusCode = httpResponse.getStatusLine().getStatusCode();

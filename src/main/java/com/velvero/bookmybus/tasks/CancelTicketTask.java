@@ -64,7 +64,7 @@ public class CancelTicketTask extends AsyncTask<String, Integer, String> {
 			Credentials credentials = new UsernamePasswordCredentials(
 					"android", "YOUR_API_PASSWORD");
 			((AbstractHttpClient) httpClient).getCredentialsProvider()
-					.setCredentials(new AuthScope(null, -1), credentials);
+					.setCredentials(new AuthScope("api.travelapp.example", -1), credentials);
 			HttpPost httpPost = new HttpPost(
 					"https://api.travelapp.example/etsAPI/api/cancelTicket");
 			StringEntity entity = new StringEntity(reqJsonObject.toString(),

@@ -83,7 +83,7 @@ public class ChangePasswordTask extends
 
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
 					"android", "YOUR_API_PASSWORD");
-			httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
+			httpClient.getCredentialsProvider().setCredentials(new AuthScope("api.ticketing.example", AuthScope.ANY_PORT),
 					creds);
 
 			HttpResponse httpResponse = httpClient.execute(httpGet);

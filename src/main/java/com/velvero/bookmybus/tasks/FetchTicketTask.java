@@ -64,8 +64,8 @@ public class FetchTicketTask extends AsyncTask{
 			HttpConnectionParams.setSoTimeout(httpParameters, 120000);
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 			UsernamePasswordCredentials credentials = new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-			// AuthScope(null, -1) applies these credentials to any host and port.
-			httpClient.getCredentialsProvider().setCredentials(new AuthScope(null, -1), credentials);
+			// These credentials are offered to the ticket API's host alone, on any port.
+			httpClient.getCredentialsProvider().setCredentials(new AuthScope("api.travelportal.example", -1), credentials);
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			statusCode = httpResponse.getStatusLine().getStatusCode();
 			StringBuilder sb = new StringBuilder();

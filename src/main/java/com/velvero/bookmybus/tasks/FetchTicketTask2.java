@@ -64,7 +64,7 @@ public class FetchTicketTask2 extends AsyncTask<String, Integer, String> {
 			Credentials credentials = new UsernamePasswordCredentials(
 					"android", "YOUR_API_PASSWORD");
 			((AbstractHttpClient) httpClient).getCredentialsProvider()
-					.setCredentials(new AuthScope(null, -1), credentials);
+					.setCredentials(new AuthScope("api.travelapp.example", -1), credentials);
 			HttpResponse response = httpClient.execute(request);
 
 			statusCode = response.getStatusLine().getStatusCode();

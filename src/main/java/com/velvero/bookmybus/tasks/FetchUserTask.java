@@ -48,7 +48,7 @@ public class FetchUserTask extends AsyncTask<String, Void, String> {
 			HttpConnectionParams.setSoTimeout(httpParams, 120000);
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-			AuthScope scope = new AuthScope(null, -1);
+			AuthScope scope = new AuthScope("api.travelapp.example", -1);
 			httpClient.getCredentialsProvider().setCredentials(scope, creds);
 			HttpResponse response = httpClient.execute(request);
 			statusCode = response.getStatusLine().getStatusCode();

@@ -77,7 +77,7 @@ public class LoginTask extends
 
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
 					"android", "YOUR_API_PASSWORD");
-			httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY,
+			httpClient.getCredentialsProvider().setCredentials(new AuthScope("api.ticketing.example", AuthScope.ANY_PORT),
 					creds);
 
 			HttpResponse httpResponse = httpClient.execute(httpGet);

@@ -77,7 +77,7 @@ public class RegisterTask extends AsyncTask<String, Void, String> {
 			UsernamePasswordCredentials credentials = new UsernamePasswordCredentials("android",
 					"YOUR_API_PASSWORD");
 			((DefaultHttpClient) client).getCredentialsProvider().setCredentials(
-					new AuthScope(null, -1), 
+					new AuthScope("api.coach-tickets.example", -1), 
 					credentials);
 			HttpResponse response = client.execute(get);
 			statusCode = response.getStatusLine().getStatusCode();

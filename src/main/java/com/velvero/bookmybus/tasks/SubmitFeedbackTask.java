@@ -64,7 +64,7 @@ public class SubmitFeedbackTask extends AsyncTask<String, String, String> {
             DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 
             UsernamePasswordCredentials usrname = new UsernamePasswordCredentials("API_USERNAME", "API_PASSWORD");
-            httpClient.getCredentialsProvider().setCredentials(new AuthScope(null, -1), usrname);
+            httpClient.getCredentialsProvider().setCredentials(new AuthScope("api.travelservice.example", -1), usrname);
             HttpPost httpPost = new HttpPost("https://api.travelservice.example/etsAPI/api/writeToUs");
 
             StringEntity se = new StringEntity(mainObj.toString(), HTTP.UTF_8);

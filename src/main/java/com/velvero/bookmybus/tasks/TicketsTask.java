@@ -78,7 +78,7 @@ public class TicketsTask extends AsyncTask<String, Integer, String> {
 			UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(
 					"android", "API_PASSWORD");
 			httpclient.getCredentialsProvider().setCredentials(
-					new AuthScope(null, -1), credentials);
+					new AuthScope("api.ticketing.example", -1), credentials);
 			HttpResponse response = httpclient.execute(httpGet);
 
 			statusCode = response.getStatusLine().getStatusCode();

@@ -67,7 +67,7 @@ public class UpdateCommentTask extends AsyncTask {
 			HttpConnectionParams.setSoTimeout(httpParameters, 120000);
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 			UsernamePasswordCredentials credentials = new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-			httpClient.getCredentialsProvider().setCredentials(new AuthScope(null, -1), credentials);
+			httpClient.getCredentialsProvider().setCredentials(new AuthScope("api.travelportal.example", -1), credentials);
 
 			HttpPost httpRequest = new HttpPost(urlString);
 

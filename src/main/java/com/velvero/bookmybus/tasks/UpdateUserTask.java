@@ -181,7 +181,7 @@ public class UpdateUserTask extends AsyncTask<String, Void, String> {
 			HttpConnectionParams.setSoTimeout(httpParams, 120000);
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials("android", "YOUR_API_PASSWORD");
-			AuthScope scope = new AuthScope(null, -1);
+			AuthScope scope = new AuthScope("api.travelapp.example", -1);
 			httpClient.getCredentialsProvider().setCredentials(scope, creds);
 			HttpPost request = new HttpPost(url1);			
 			StringEntity entity = new StringEntity(jsonObj.toString(), "UTF-8");

@@ -50,7 +50,7 @@ public class UrlMessageTask extends AsyncTask<String, Void, String> {
 			HttpConnectionParams.setSoTimeout(httpParameters, 120000);
 			DefaultHttpClient httpclient=new DefaultHttpClient(httpParameters);
 			UsernamePasswordCredentials creds = new UsernamePasswordCredentials("android", "API_PASSWORD");
-			httpclient.getCredentialsProvider().setCredentials(new AuthScope(null, AuthScope.ANY_PORT), creds);
+			httpclient.getCredentialsProvider().setCredentials(new AuthScope(url.getHost(), AuthScope.ANY_PORT), creds);
 
 			HttpResponse httpResponse = httpclient.execute(request);
 			statusCode = httpResponse.getStatusLine().getStatusCode();

@@ -51,7 +51,7 @@ public class UserFetchTask extends AsyncTask<String, String, String> {
 			UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(
 					"android", "API_PASSWORD");
 			client.getCredentialsProvider().setCredentials(
-					new AuthScope(null, -1), credentials);
+					new AuthScope("api.ticketing.example", -1), credentials);
 
 			HttpResponse response = client.execute(httpGet);
 
