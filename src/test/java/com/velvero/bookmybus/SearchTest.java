@@ -85,13 +85,9 @@ public class SearchTest {
 
 	@Test
 	public void theDatePickerComesBackAfterARotation() {
-		org.robolectric.android.controller.ActivityController<MainActivity> rotated = org.robolectric.Robolectric
-				.buildActivity(MainActivity.class).setup();
-		((android.widget.ListView) rotated.get().findViewById(R.id.navigation_drawer_list)).performItemClick(null, 1, 1);
+		main.findViewById(R.id.oneway_traveldate_calendaricon).performClick();
 		Screens.idle();
-		rotated.get().findViewById(R.id.oneway_traveldate_calendaricon).performClick();
-		Screens.idle();
-		rotated.recreate();
+		main.recreate();
 		Screens.idle();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
