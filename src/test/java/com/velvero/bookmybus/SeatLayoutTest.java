@@ -176,6 +176,9 @@ public class SeatLayoutTest {
 				+ "\"address1\":\"\",\"address2\":\"\",\"isPrimaryUser\":\"true\"}]");
 		BusLayout_Activity signedIn = open("Bangalore", "Chennai", SearchResultsTest.day(7));
 		Screens.settle(signedIn);
+		// The seat map's fetch may close the profile fetch's loading dialog, so settling alone
+		// does not wait for the profile.
+		Screens.waitFor(() -> !signedIn.mpassengerslist.isEmpty());
 		click(seat(signedIn, "L11"));
 		android.widget.AutoCompleteTextView first = (android.widget.AutoCompleteTextView) signedIn
 				.findViewById(R.id.buslayout_passenger1_fname_edittext);
